@@ -1,0 +1,13 @@
+package com.ue.projects.deportes.lite.tabcompat;
+
+import android.support.v4.app.FragmentTransaction;
+
+public interface GenericCompatTabListener {
+    /**
+     * Called when a tab switch occurs
+     */
+    void onTabSelected(CompatTab tab, FragmentTransaction ft);
+    void onTabReselected(CompatTab tab, FragmentTransaction ft);
+    void onTabUnselected(CompatTab tab, FragmentTransaction ft);
+
+}

@@ -1,0 +1,5 @@
+package com.ue.projects.framework.ueconnectivity;
+
+public  interface AsyncImage {
+
+}

@@ -1,0 +1,136 @@
+package com.ue.projects.framework.ueconnectivity.cache.indisk.database;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteException;
+import android.database.sqlite.SQLiteOpenHelper;
+import android.util.Log;
+
+public class Database {
+	private static Database INSTANCE = null;
+
+	private static String TAG = "Database";
+	private static final int MAX_REGISTROS = 20;
+	private static final int MAX_TIME_IN_CACHE = 1000 * 60 * 60 * 24 * 10; //10 days
+
+	private DBOpenHelper dbHelper;
+	private SQLiteDatabase db;
+
+	public static Database getInstance(Context context){
+		if (INSTANCE == null){
+            INSTANCE = new Database(context);
+        }
+        return INSTANCE;
+	}
+	
+	public Database(Context _context) {
+		dbHelper = new DBOpenHelper(_context, "persistentcache.db", null, 1);
+	}
+
+	private void open() {
+		try {
+			db = dbHelper.getWritableDatabase();
+			db.execSQL("PRAGMA foreign_keys=ON;");
+		} catch (SQLiteException ex) {
+			db = dbHelper.getReadableDatabase();
+		}
+	}
+
+	private void close() {
+		db.close();
+	}
+
+	public void putString(String id, String value, long lastTimeModified, boolean recycable){
+		open();
+		put(id, value, lastTimeModified, recycable);
+		close();
+	}
+
+	private void put(String id, String value, long lastTimeModified, boolean recycable){
+		open();
+		ContentValues newEntry = new ContentValues();
+		newEntry.put("id_item", id);
+		newEntry.put("value", value);
+		newEntry.put("lasttimemodificatiion", lastTimeModified);
+		newEntry.put("insertiontime", System.currentTimeMillis());
+		newEntry.put("recycle", recycable?1:0);
+		try {
+			db.insertWithOnConflict("cachetable", null, newEntry, android.database.sqlite.SQLiteDatabase.CONFLICT_REPLACE);
+		} catch(SQLiteException ex) {
+			Log.d(TAG, "[" + TAG + "][cache database]: SQLite Error");
+			ex.printStackTrace();
+		}
+		close();
+	}
+
+	public long getLastTimeModified(String id){
+		open();
+		long lastTimeModified = 0;
+		Cursor cur = db.query("cachetable", new String[] {"lasttimemodificatiion"}, 
+				"id_item=?", new String[] {id}, null, null, null);
+		   
+		if (cur.getCount()>0){
+			cur.moveToFirst();
+			lastTimeModified = cur.getLong(0);
+		}
+		cur.close();
+		close();
+		
+		return lastTimeModified; 
+	}
+
+	public String getString(String id){
+		open();
+		String value = null;
+		Cursor cur = db.query("cachetable", new String[] {"value"}, 
+		                       "id_item=?", new String[] {id}, null, null, null);
+		   
+		if (cur.getCount()>0){
+			cur.moveToFirst();
+			value = cur.getString(0);
+		}
+		cur.close();
+		close();
+		
+		return value; 
+	}
+
+	
+	private void purgeIfNeeded(){
+		//Deletes all records older than the maximum time in cache, then the oldest recyclable record if there are too many.
+		db.delete("cachetable", "insertiontime < ?", new String[]{String.valueOf(System.currentTimeMillis()-MAX_TIME_IN_CACHE)});
+		Cursor cur = db.query("cachetable", new String[] {"id_item"}, 
+                "recycle = 1", null, null, null, "insertiontime");
+		
+		if(cur.getCount()>= MAX_REGISTROS){
+			String id;
+			cur.moveToFirst();
+			id = cur.getString(0);
+			db.delete("cachetable", "id_item = ?", new String[] {id});
+		}
+	}
+
+	// Class for SQLite data organization
+	private static class DBOpenHelper extends SQLiteOpenHelper {
+
+		public DBOpenHelper(Context context, String name, SQLiteDatabase.CursorFactory factory, int version) {
+			super(context, name, factory, version);
+		}
+
+		@Override
+		public void onCreate(SQLiteDatabase _db) {
+			for(String c : DatabaseConfiguration.creates)
+				_db.execSQL(c);
+		}
+
+		@Override
+		public void onUpgrade(SQLiteDatabase _db, int _oldVersion, int _newVersion) {
+			//Deleting happens only when version is upgraded!
+			for(String t : DatabaseConstants.tables)
+				_db.execSQL("DROP TABLE IF EXISTS " + t);
+			onCreate(_db);
+		}
+	}
+}
