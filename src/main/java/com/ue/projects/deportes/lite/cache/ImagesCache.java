@@ -1,7 +1,7 @@
 package com.ue.projects.deportes.lite.cache;
 
 import android.graphics.drawable.Drawable;
-import android.support.v4.util.LruCache;
+import androidx.collection.LruCache;
 
 /**
  * Utilidad para cargar imagenes con LRU

@@ -1,8 +1,8 @@
 package com.ue.projects.deportes.lite.tabcompat;
 
 import android.graphics.drawable.Drawable;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 public abstract class CompatTab {
 	final FragmentActivity mActivity;

@@ -1,6 +1,6 @@
 package com.ue.projects.deportes.lite.tabcompat;
 
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.FragmentTransaction;
 
 public interface GenericCompatTabListener {
     /**

@@ -1,7 +1,7 @@
 package com.ue.projects.deportes.lite.tabcompat;
 
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 
 public abstract class TabHelper {
 	protected FragmentActivity mActivity;

@@ -1,7 +1,7 @@
 package com.ue.projects.framework.ueconnectivity.cache.inmemory;
 
 import android.content.Context;
-import android.support.v4.util.LruCache;
+import androidx.collection.LruCache;
 
 import com.ue.projects.framework.ueconnectivity.cache.StringCache;
 
