@@ -47,7 +47,7 @@ public class ClasificacionBaloncestoFragment extends ClasificacionForListFragmen
 				mClasificacionAdapter = new ClasificacionBaloncestoArrayAdapterForGroups(
 						this.getActivity(), R.layout.jornada_list_item);
 
-				mClasificacionAdapter.addAll(this.currentClasificacion
+				mClasificacionAdapter.addAll((ArrayList) this.currentClasificacion
 						.getPosiciones());
 
 				mClasificacionAdapter.notifyDataSetChanged();

@@ -1,0 +1,475 @@
+// Stand-in for the Android device (the host program, not rebuilt here): Robolectric plays the device. This starts
+// the stand-in server, launches the manifest's launcher activity and does the host's part and no more: it runs the
+// main looper and lets the app's AsyncTasks finish until the screen settles, starts each activity the app asks for
+// with the app's own intent (for-result too, handing back the result the activity set), and prints each screen it
+// reaches. An optional steps file (-Dsteps=<file>) drives it, one step a line:
+//   tap <visible text> | item <menu title> | item home | back | page <n> | wait <seconds>
+//   push <mensaje> | <otrosDatosJson> | notification <n>
+// Run: mvn -q test-compile exec:exec [-Dsteps=<file>] [-Dfeed=<folder>]  (see README.md)
+package standin;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.Rect;
+import android.os.AsyncTask;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.CompoundButton;
+import android.widget.ExpandableListView;
+import android.widget.TabWidget;
+import android.widget.TextView;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.viewpager.widget.ViewPager;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.fakes.RoboMenu;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
+
+@RunWith(org.robolectric.RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h1600dp")
+public class Start {
+
+	/** Una actividad en la pila: su controlador y, si se abrió para un resultado, quién lo espera. */
+	private static class Entry {
+		ActivityController<? extends Activity> controller;
+		Activity caller;
+		int requestCode = -1;
+	}
+
+	private final Deque<Entry> stack = new ArrayDeque<>();
+	private final List<String> notificationsShown = new ArrayList<>();
+	private String lastScreen = "";
+
+	public static void main(String[] args) throws Exception {
+		StandInServer server = new StandInServer(new File(System.getProperty("feed", "stubs/feed"))).start();
+		Result result = JUnitCore.runClasses(Start.class);
+		result.getFailures().forEach(f -> System.out.println("FAILED: " + f.getTrace()));
+		server.stop();
+		System.exit(result.wasSuccessful() ? 0 : 1);
+	}
+
+	@Test
+	public void run() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+		ResolveInfo info = app.getPackageManager().queryIntentActivities(launcher, 0).get(0);
+		launcher.setClassName(app.getPackageName(), info.activityInfo.name);
+		launch(launcher, null, -1);
+		settle();
+		String steps = System.getProperty("steps", "");
+		if (!steps.isEmpty()) {
+			for (String line : Files.readAllLines(new File(steps).toPath(), StandardCharsets.UTF_8)) {
+				if (line.trim().isEmpty() || line.trim().startsWith("#") || stack.isEmpty()) {
+					continue;
+				}
+				System.out.println("\n> " + line.trim());
+				step(line.trim());
+				settle();
+			}
+		}
+	}
+
+	// ---------------------------------------------------------------- pasos
+
+	private void step(String line) throws Exception {
+		String[] parts = line.split("\\s+", 2);
+		String arg = parts.length > 1 ? parts[1].trim() : "";
+		Activity top = top();
+		switch (parts[0]) {
+			case "tap":
+				tap(arg);
+				break;
+			case "item":
+				menuItem(top, arg);
+				break;
+			case "back":
+				top.onBackPressed();
+				break;
+			case "page":
+				ViewPager pager = firstVisible(root(), ViewPager.class);
+				if (pager == null) {
+					throw new IllegalStateException("no visible ViewPager");
+				}
+				pager.setCurrentItem(Integer.parseInt(arg) - 1);
+				break;
+			case "wait":
+				long millis = (long) (Double.parseDouble(arg) * 1000);
+				for (long done = 0; done < millis; done += 1000) {
+					shadowMainLooper().idleFor(Duration.ofMillis(Math.min(1000, millis - done)));
+					waitForBackground();
+				}
+				break;
+			case "push":
+				String[] push = arg.split("\\|", 2);
+				Intent gcm = new Intent("com.google.android.c2dm.intent.RECEIVE").setPackage(top.getPackageName());
+				gcm.putExtra("mensaje", URLEncoder.encode(push[0].trim(), "UTF-8"));
+				gcm.putExtra("otrosDatosJson", push.length > 1 ? push[1].trim() : "");
+				RuntimeEnvironment.getApplication().sendBroadcast(gcm);
+				break;
+			case "notification":
+				List<Notification> posted = shadowOf((NotificationManager) top.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+				PendingIntent pending = posted.get(Integer.parseInt(arg) - 1).contentIntent;
+				if (shadowOf(pending).isActivity()) {
+					startRequested(shadowOf(pending).getSavedIntent(), null, -1);
+				} else {
+					pending.send();
+				}
+				break;
+			default:
+				throw new IllegalArgumentException("unknown step: " + line);
+		}
+	}
+
+	private void tap(String text) {
+		View root = root();
+		View view = findText(root, text, true);
+		if (view == null) {
+			view = findText(root, text, false);
+		}
+		if (view == null && text.matches("tab \\d+")) {
+			TabWidget tabs = firstVisible(root, TabWidget.class);
+			view = tabs == null ? null : tabs.getChildTabViewAt(Integer.parseInt(text.substring(4)) - 1);
+		}
+		if (view == null) {
+			throw new IllegalStateException("no visible view with text: " + text);
+		}
+		for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+			if (v.getParent() instanceof AdapterView) {
+				AdapterView<?> list = (AdapterView<?>) v.getParent();
+				int position = list.getPositionForView(v);
+				if (list instanceof ExpandableListView) {
+					// el ListView de debajo gestiona grupos e hijos con su posición plana
+					list.performItemClick(v, position, list.getItemIdAtPosition(position));
+				} else if (!v.isClickable()) {
+					list.performItemClick(v, position, list.getItemIdAtPosition(position));
+				} else {
+					v.performClick();
+				}
+				return;
+			}
+			if (v.isClickable()) {
+				v.performClick();
+				return;
+			}
+		}
+		throw new IllegalStateException("nothing clickable at: " + text);
+	}
+
+	private void menuItem(Activity activity, String title) {
+		if (title.equals("home")) {
+			activity.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
+			return;
+		}
+		RoboMenu menu = new RoboMenu(activity);
+		activity.onCreateOptionsMenu(menu);
+		activity.onPrepareOptionsMenu(menu);
+		for (int i = 0; i < menu.size(); i++) {
+			MenuItem item = menu.getItem(i);
+			if (title.equalsIgnoreCase(String.valueOf(item.getTitle()))) {
+				activity.onOptionsItemSelected(item);
+				return;
+			}
+		}
+		throw new IllegalStateException("no menu item: " + title);
+	}
+
+	// ---------------------------------------------------------------- actividades
+
+	private void launch(Intent intent, Activity caller, int requestCode) throws Exception {
+		Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+		Entry current = stack.peek();
+		if (current != null) {
+			current.controller.pause().stop();
+		}
+		Entry entry = new Entry();
+		entry.caller = caller;
+		entry.requestCode = requestCode;
+		entry.controller = Robolectric.buildActivity(cls, intent);
+		stack.push(entry);
+		entry.controller.setup();
+	}
+
+	/** Lo que la app pide abrir: una actividad suya, o algo de fuera (navegador, compartir), que sólo se anota. */
+	private void startRequested(Intent intent, Activity caller, int requestCode) throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		if (intent.getComponent() == null) {
+			ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
+			if (info == null || !info.activityInfo.packageName.equals(app.getPackageName())) {
+				Intent shown = Intent.ACTION_CHOOSER.equals(intent.getAction()) ? intent.getParcelableExtra(Intent.EXTRA_INTENT) : intent;
+				System.out.println("[outside the app] " + shown.getAction() + " " + (shown.getDataString() != null ? shown.getDataString() : "")
+						+ (shown.getExtras() != null ? " " + extrasText(shown) : ""));
+				return;
+			}
+			intent.setComponent(new ComponentName(app.getPackageName(), info.activityInfo.name));
+		}
+		String cls = intent.getComponent().getClassName();
+		ActivityInfo activityInfo = app.getPackageManager().getActivityInfo(intent.getComponent(), 0);
+		boolean clearTop = (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0;
+		boolean inStack = stack.stream().anyMatch(e -> e.controller.get().getClass().getName().equals(cls));
+		if (clearTop && inStack) {
+			while (!top().getClass().getName().equals(cls)) {
+				Entry gone = stack.pop();
+				gone.controller.pause().stop().destroy();
+			}
+		}
+		if ((clearTop && inStack) || (activityInfo.launchMode == ActivityInfo.LAUNCH_SINGLE_TOP && top().getClass().getName().equals(cls))) {
+			stack.peek().controller.newIntent(intent);
+			stack.peek().controller.restart().resume();
+			return;
+		}
+		launch(intent, caller, requestCode);
+	}
+
+	private static String extrasText(Intent intent) {
+		StringBuilder sb = new StringBuilder();
+		for (String key : intent.getExtras().keySet()) {
+			sb.append(key).append('=').append(intent.getExtras().get(key)).append(' ');
+		}
+		return sb.toString().trim();
+	}
+
+	private Activity top() {
+		return stack.peek().controller.get();
+	}
+
+	// ---------------------------------------------------------------- bucle principal
+
+	private static ShadowLooper shadowMainLooper() {
+		return shadowOf(Looper.getMainLooper());
+	}
+
+	private static boolean backgroundBusy() {
+		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		return pool.getActiveCount() > 0 || !pool.getQueue().isEmpty();
+	}
+
+	private static void waitForBackground() throws InterruptedException {
+		long deadline = System.currentTimeMillis() + 60000;
+		do {
+			shadowMainLooper().idle();
+			Thread.sleep(5);
+		} while ((backgroundBusy() || !shadowMainLooper().isIdle()) && System.currentTimeMillis() < deadline);
+	}
+
+	/**
+	 * Corre el looper principal y las tareas de fondo hasta que la pantalla se asienta: nada pendiente ahora y lo
+	 * siguiente programado a más de 4 s (los refrescos periódicos esperan a un paso wait). Atiende entretanto las
+	 * actividades que la app abre y cierra, e imprime cada pantalla nueva.
+	 */
+	private void settle() throws Exception {
+		long advanced = 0;
+		while (!stack.isEmpty()) {
+			waitForBackground();
+			if (handleActivities()) {
+				continue;
+			}
+			long next = shadowMainLooper().getNextScheduledTaskTime().toMillis();
+			long delay = next - SystemClock.uptimeMillis();
+			if (next > 0 && delay > 0 && delay <= 4000 && advanced < 10000) {
+				shadowMainLooper().idleFor(Duration.ofMillis(delay));
+				advanced += delay;
+				continue;
+			}
+			break;
+		}
+		printScreen();
+	}
+
+	/** Abre lo que se pidió y retira lo que terminó; true si cambió algo. */
+	private boolean handleActivities() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		ShadowActivity.IntentForResult started = shadowOf(app).getNextStartedActivityForResult();
+		if (started != null) {
+			printScreen();
+			startRequested(started.intent, top(), started.requestCode);
+			return true;
+		}
+		Entry entry = stack.peek();
+		if (entry.controller.get().isFinishing()) {
+			Activity finished = entry.controller.get();
+			printScreen();
+			stack.pop();
+			entry.controller.pause().stop().destroy();
+			if (!stack.isEmpty()) {
+				if (entry.caller != null && entry.requestCode >= 0 && stack.peek().controller.get() == entry.caller) {
+					ShadowActivity shadow = shadowOf(finished);
+					shadowOf(entry.caller).callOnActivityResult(entry.requestCode, shadow.getResultCode(), shadow.getResultIntent());
+				}
+				stack.peek().controller.restart().resume();
+			} else {
+				System.out.println("\n(the app closed)");
+			}
+			return true;
+		}
+		return false;
+	}
+
+	// ---------------------------------------------------------------- impresión
+
+	private View root() {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		if (dialog != null && dialog.isShowing() && dialog.getOwnerActivity() == top()) {
+			return dialog.getWindow().getDecorView();
+		}
+		return top().getWindow().getDecorView();
+	}
+
+	private void printScreen() {
+		Activity activity = top();
+		StringBuilder sb = new StringBuilder();
+		sb.append("=== ").append(activity.getClass().getSimpleName()).append('\n');
+		if (activity instanceof AppCompatActivity && ((AppCompatActivity) activity).getSupportActionBar() != null) {
+			ActionBar bar = ((AppCompatActivity) activity).getSupportActionBar();
+			sb.append("title: ").append(bar.getTitle());
+			if (bar.getSubtitle() != null) {
+				sb.append("  |  subtitle: ").append(bar.getSubtitle());
+			}
+			sb.append('\n');
+		}
+		TabWidget tabs = firstVisible(activity.getWindow().getDecorView(), TabWidget.class);
+		if (tabs != null) {
+			sb.append("tabs:");
+			for (int i = 0; i < tabs.getTabCount(); i++) {
+				View tab = tabs.getChildTabViewAt(i);
+				List<String> texts = new ArrayList<>();
+				collectTexts(tab, texts, null);
+				String name = texts.isEmpty() ? "tab " + (i + 1) : texts.get(0).replaceFirst("^@-?\\d+@", "");
+				sb.append(' ').append(tab.isSelected() ? "[" + name + "]" : name);
+			}
+			sb.append('\n');
+		}
+		List<String> texts = new ArrayList<>();
+		collectTexts(root(), texts, tabs);
+		for (String t : texts) {
+			sb.append("  ").append(t.replaceFirst("^@-?\\d+@", "")).append('\n');
+		}
+		NotificationManager nm = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+		List<String> notifications = new ArrayList<>();
+		for (Notification n : shadowOf(nm).getAllNotifications()) {
+			notifications.add(n.extras.getCharSequence(Notification.EXTRA_TITLE) + ": " + n.extras.getCharSequence(Notification.EXTRA_TEXT)
+					+ (n.extras.getCharSequence(Notification.EXTRA_SUMMARY_TEXT) != null ? " (" + n.extras.getCharSequence(Notification.EXTRA_SUMMARY_TEXT) + ")" : ""));
+		}
+		if (!notifications.equals(notificationsShown)) {
+			notificationsShown.clear();
+			notificationsShown.addAll(notifications);
+			sb.append("notifications:\n");
+			for (int i = 0; i < notifications.size(); i++) {
+				sb.append("  ").append(i + 1).append(". ").append(notifications.get(i)).append('\n');
+			}
+		}
+		String screen = sb.toString();
+		if (!screen.equals(lastScreen)) {
+			System.out.print("\n" + screen);
+			lastScreen = screen;
+		}
+	}
+
+	private static boolean onScreen(View v) {
+		return v.isShown() && v.getGlobalVisibleRect(new Rect());
+	}
+
+	private static void collectTexts(View v, List<String> out, View skip) {
+		if (v == skip || !onScreen(v) || v.getClass().getName().equals("androidx.appcompat.widget.ActionBarContainer")) {
+			return;
+		}
+		if (v instanceof TextView && ((TextView) v).getText().toString().trim().length() > 0) {
+			String text = ((TextView) v).getText().toString().trim().replace('\n', ' ');
+			if (v instanceof CompoundButton) {
+				text = (((CompoundButton) v).isChecked() ? "[x] " : "[ ] ") + text;
+			}
+			// los textos a la misma altura van en una línea, como se ven en la fila
+			Rect r = new Rect();
+			v.getGlobalVisibleRect(r);
+			String row = "@" + r.top + "@";
+			int last = out.size() - 1;
+			if (last >= 0 && out.get(last).startsWith(row)) {
+				out.set(last, out.get(last) + "  " + text);
+			} else {
+				out.add(row + text);
+			}
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				collectTexts(((ViewGroup) v).getChildAt(i), out, skip);
+			}
+		}
+	}
+
+	private static View findText(View v, String text, boolean exact) {
+		if (!onScreen(v)) {
+			return null;
+		}
+		if (v instanceof TextView) {
+			String t = ((TextView) v).getText().toString().trim().replace('\n', ' ');
+			if (exact ? t.equalsIgnoreCase(text) : t.toLowerCase().contains(text.toLowerCase())) {
+				return v;
+			}
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View found = findText(((ViewGroup) v).getChildAt(i), text, exact);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	private static <T extends View> T firstVisible(View v, Class<T> type) {
+		if (!onScreen(v)) {
+			return null;
+		}
+		if (type.isInstance(v)) {
+			return type.cast(v);
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				T found = firstVisible(((ViewGroup) v).getChildAt(i), type);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+}
