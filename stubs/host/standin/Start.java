@@ -291,27 +291,32 @@ public class Start {
 	}
 
 	/**
-	 * Corre el looper principal y las tareas de fondo hasta que la pantalla se asienta: nada pendiente ahora y lo
-	 * siguiente programado a más de 4 s (los refrescos periódicos esperan a un paso wait). Atiende entretanto las
-	 * actividades que la app abre y cierra, e imprime cada pantalla nueva.
+	 * Lo que el dispositivo hace entre dos gestos: corre el looper principal y las tareas de fondo, y adelanta el reloj
+	 * hasta lo siguiente programado mientras esté a 4 s o menos (10 s en total; los refrescos periódicos esperan a un
+	 * paso wait). Los tests lo usan también.
 	 */
-	private void settle() throws Exception {
+	public static void idleUntilSettled() throws InterruptedException {
 		long advanced = 0;
-		while (!stack.isEmpty()) {
+		while (true) {
 			waitForBackground();
-			if (handleActivities()) {
-				continue;
-			}
 			long next = shadowMainLooper().getNextScheduledTaskTime().toMillis();
 			long delay = next - SystemClock.uptimeMillis();
-			if (next > 0 && delay > 0 && delay <= 4000 && advanced < 10000) {
-				shadowMainLooper().idleFor(Duration.ofMillis(delay));
-				advanced += delay;
-				continue;
+			if (next <= 0 || delay <= 0 || delay > 4000 || advanced >= 10000) {
+				return;
 			}
-			break;
+			shadowMainLooper().idleFor(Duration.ofMillis(delay));
+			advanced += delay;
 		}
-		printScreen();
+	}
+
+	/** Asienta la pantalla atendiendo las actividades que la app abre y cierra, e imprime cada pantalla nueva. */
+	private void settle() throws Exception {
+		do {
+			idleUntilSettled();
+		} while (!stack.isEmpty() && handleActivities());
+		if (!stack.isEmpty()) {
+			printScreen();
+		}
 	}
 
 	/** Abre lo que se pidió y retira lo que terminó; true si cambió algo. */
