@@ -4,7 +4,7 @@
 // with the app's own intent (for-result too, handing back the result the activity set), and prints each screen it
 // reaches. An optional steps file (-Dsteps=<file>) drives it, one step a line:
 //   tap <visible text> | item <menu title> | item home | back | page <n> | wait <seconds>
-//   push <mensaje> | <otrosDatosJson> | notification <n>
+//   push <mensaje> | <otrosDatosJson> | notification <n> | network off|on | launch
 // Run: mvn -q test-compile exec:exec [-Dsteps=<file>] [-Dfeed=<folder>]  (see README.md)
 package standin;
 
@@ -21,7 +21,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -29,9 +33,9 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
-import android.widget.ExpandableListView;
 import android.widget.TabWidget;
 import android.widget.TextView;
 
@@ -52,6 +56,7 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.net.URLEncoder;
@@ -61,6 +66,7 @@ import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
+import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
 
@@ -73,11 +79,13 @@ public class Start {
 		ActivityController<? extends Activity> controller;
 		Activity caller;
 		int requestCode = -1;
+		boolean stopped;
 	}
 
 	private final Deque<Entry> stack = new ArrayDeque<>();
 	private final List<String> notificationsShown = new ArrayList<>();
 	private String lastScreen = "";
+	private Intent launcher;
 
 	public static void main(String[] args) throws Exception {
 		StandInServer server = new StandInServer(new File(System.getProperty("feed", "stubs/feed"))).start();
@@ -90,15 +98,15 @@ public class Start {
 	@Test
 	public void run() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
-		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+		launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
 		ResolveInfo info = app.getPackageManager().queryIntentActivities(launcher, 0).get(0);
 		launcher.setClassName(app.getPackageName(), info.activityInfo.name);
-		launch(launcher, null, -1);
+		launch(new Intent(launcher), null, -1);
 		settle();
 		String steps = System.getProperty("steps", "");
 		if (!steps.isEmpty()) {
 			for (String line : Files.readAllLines(new File(steps).toPath(), StandardCharsets.UTF_8)) {
-				if (line.trim().isEmpty() || line.trim().startsWith("#") || stack.isEmpty()) {
+				if (line.trim().isEmpty() || line.trim().startsWith("#") || (stack.isEmpty() && !line.trim().equals("launch"))) {
 					continue;
 				}
 				System.out.println("\n> " + line.trim());
@@ -113,8 +121,21 @@ public class Start {
 	private void step(String line) throws Exception {
 		String[] parts = line.split("\\s+", 2);
 		String arg = parts.length > 1 ? parts[1].trim() : "";
-		Activity top = top();
+		Activity top = stack.isEmpty() ? null : top();
 		switch (parts[0]) {
+			case "launch":
+				// el icono de la app en el lanzador: mismo proceso, mismas preferencias
+				launch(new Intent(launcher), null, -1);
+				break;
+			case "network":
+				// sin red el dispositivo no llega a ningún servidor (el sustituto deja de contestar) y avisa del cambio
+				boolean on = arg.equals("on");
+				System.setProperty(StandInServer.OFFLINE_PROPERTY, String.valueOf(!on));
+				ConnectivityManager cm = (ConnectivityManager) top.getSystemService(Context.CONNECTIVITY_SERVICE);
+				shadowOf(cm).setActiveNetworkInfo(on ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+						ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
+				RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+				break;
 			case "tap":
 				tap(arg);
 				break;
@@ -176,10 +197,8 @@ public class Start {
 			if (v.getParent() instanceof AdapterView) {
 				AdapterView<?> list = (AdapterView<?>) v.getParent();
 				int position = list.getPositionForView(v);
-				if (list instanceof ExpandableListView) {
-					// el ListView de debajo gestiona grupos e hijos con su posición plana
-					list.performItemClick(v, position, list.getItemIdAtPosition(position));
-				} else if (!v.isClickable()) {
+				if (!v.isClickable()) {
+					// la lista gestiona la fila (en un ExpandableListView, grupos e hijos con su posición plana)
 					list.performItemClick(v, position, list.getItemIdAtPosition(position));
 				} else {
 					v.performClick();
@@ -217,8 +236,9 @@ public class Start {
 	private void launch(Intent intent, Activity caller, int requestCode) throws Exception {
 		Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
 		Entry current = stack.peek();
-		if (current != null) {
+		if (current != null && !current.stopped) {
 			current.controller.pause().stop();
+			current.stopped = true;
 		}
 		Entry entry = new Entry();
 		entry.caller = caller;
@@ -248,15 +268,20 @@ public class Start {
 		if (clearTop && inStack) {
 			while (!top().getClass().getName().equals(cls)) {
 				Entry gone = stack.pop();
-				gone.controller.pause().stop().destroy();
+				destroy(gone);
 			}
 		}
 		if ((clearTop && inStack) || (activityInfo.launchMode == ActivityInfo.LAUNCH_SINGLE_TOP && top().getClass().getName().equals(cls))) {
 			stack.peek().controller.newIntent(intent);
 			stack.peek().controller.restart().resume();
+			stack.peek().stopped = false;
 			return;
 		}
 		launch(intent, caller, requestCode);
+	}
+
+	private static void destroy(Entry entry) {
+		(entry.stopped ? entry.controller : entry.controller.pause().stop()).destroy();
 	}
 
 	private static String extrasText(Intent intent) {
@@ -290,14 +315,34 @@ public class Start {
 		} while ((backgroundBusy() || !shadowMainLooper().isIdle()) && System.currentTimeMillis() < deadline);
 	}
 
+	/** El dispositivo dibuja un cuadro cada 16 ms mientras alguna ventana tenga algo por dibujar (p. ej. el cajón que se desliza). */
+	private static void drawFrames() {
+		Canvas canvas = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
+		for (int frame = 0; frame < 60; frame++) {
+			boolean dirty = false;
+			for (View root : WindowManagerGlobal.getInstance().getWindowViews()) {
+				if (root.isDirty()) {
+					root.draw(canvas);
+					dirty = true;
+				}
+			}
+			if (!dirty) {
+				return;
+			}
+			shadowMainLooper().idleFor(Duration.ofMillis(16));
+		}
+	}
+
 	/**
-	 * Lo que el dispositivo hace entre dos gestos: corre el looper principal y las tareas de fondo, y adelanta el reloj
+	 * Lo que el dispositivo hace entre dos gestos: corre el looper principal y las tareas de fondo, dibuja, y adelanta el reloj
 	 * hasta lo siguiente programado mientras esté a 4 s o menos (10 s en total; los refrescos periódicos esperan a un
 	 * paso wait). Los tests lo usan también.
 	 */
 	public static void idleUntilSettled() throws InterruptedException {
 		long advanced = 0;
 		while (true) {
+			waitForBackground();
+			drawFrames();
 			waitForBackground();
 			long next = shadowMainLooper().getNextScheduledTaskTime().toMillis();
 			long delay = next - SystemClock.uptimeMillis();
@@ -328,18 +373,30 @@ public class Start {
 			startRequested(started.intent, top(), started.requestCode);
 			return true;
 		}
+		// la que se cerró tras abrir otra (p. ej. el splash) no se queda debajo
+		for (Iterator<Entry> it = stack.iterator(); it.hasNext(); ) {
+			Entry below = it.next();
+			if (below != stack.peek() && below.controller.get().isFinishing()) {
+				it.remove();
+				destroy(below);
+			}
+		}
 		Entry entry = stack.peek();
 		if (entry.controller.get().isFinishing()) {
 			Activity finished = entry.controller.get();
 			printScreen();
 			stack.pop();
-			entry.controller.pause().stop().destroy();
+			destroy(entry);
 			if (!stack.isEmpty()) {
 				if (entry.caller != null && entry.requestCode >= 0 && stack.peek().controller.get() == entry.caller) {
 					ShadowActivity shadow = shadowOf(finished);
 					shadowOf(entry.caller).callOnActivityResult(entry.requestCode, shadow.getResultCode(), shadow.getResultIntent());
 				}
-				stack.peek().controller.restart().resume();
+				// la que se cierra al recibir el resultado ya no vuelve a primer plano
+				if (!stack.peek().controller.get().isFinishing()) {
+					stack.peek().controller.restart().resume();
+					stack.peek().stopped = false;
+				}
 			} else {
 				System.out.println("\n(the app closed)");
 			}

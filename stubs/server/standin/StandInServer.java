@@ -5,6 +5,7 @@
 // - push.example: the push-registration server that gcm/PrivateServer talks to: it records the devices
 //   registered and updated, stores the subscription list a device sends and gives it back.
 // It listens on port 80 of the address the hosts file (-Djdk.net.hosts.file, stubs/hosts) gives these names.
+// While the start has the device offline (its step network off) it answers nothing.
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -33,6 +34,8 @@ public class StandInServer {
 
 	public static final String FEED_HOST = "static.sports.example";
 	public static final String PUSH_HOST = "push.example";
+	/** Propiedad del sistema que el arranque pone a "true" mientras el dispositivo no tiene red: no se contesta nada. */
+	public static final String OFFLINE_PROPERTY = "standin.offline";
 
 	private final File root;
 	private HttpServer server;
@@ -58,6 +61,10 @@ public class StandInServer {
 	}
 
 	private void handle(HttpExchange ex) throws IOException {
+		if (Boolean.getBoolean(OFFLINE_PROPERTY)) {
+			ex.close();
+			return;
+		}
 		try {
 			String host = ex.getRequestHeaders().getFirst("Host");
 			host = host == null ? "" : host.replaceFirst(":\\d+$", "");
