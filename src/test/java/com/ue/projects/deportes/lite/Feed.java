@@ -3,8 +3,11 @@ package com.ue.projects.deportes.lite;
 import org.junit.rules.ExternalResource;
 import org.junit.rules.TemporaryFolder;
 
+import com.ue.projects.framework.ueconnectivity.cache.CacheManager;
+
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -22,6 +25,10 @@ public class Feed extends ExternalResource {
 
 	@Override
 	protected void before() throws Throwable {
+		// cada test es un arranque nuevo: la caché en memoria de la app (un singleton) empieza vacía
+		Field cache = CacheManager.class.getDeclaredField("INSTANCE");
+		cache.setAccessible(true);
+		cache.set(null, new CacheManager());
 		folder.create();
 		server = new StandInServer(folder.getRoot()).start();
 	}

@@ -1,13 +1,16 @@
 package com.ue.projects.deportes.lite.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.widget.ExpandableListView;
 
 import com.ue.projects.deportes.lite.Feed;
+import com.ue.projects.deportes.lite.R;
 import com.ue.projects.deportes.lite.datatypes.InitConfiguration;
 
 import org.junit.Rule;
@@ -16,6 +19,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class InitAppActivityTest {
@@ -41,5 +46,57 @@ public class InitAppActivityTest {
 		assertTrue(next.hasExtra("initconfiguration"));
 		InitConfiguration conf = new InitConfiguration(next.getBundleExtra("initconfiguration"));
 		assertEquals("La Liga", conf.getDeportes().get(0).getCompeticiones().get(0).getNombre());
+	}
+
+	@Test
+	public void sinConfiguracionCompeticionesAbreSinEllaYLaPideElla() throws Exception {
+		// el servidor no tiene competiciones.json cuando arranca el splash
+		ActivityController<InitAppActivity> splash = Robolectric.buildActivity(InitAppActivity.class).setup();
+		Feed.settle();
+		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(CompeticionesActivity.class.getName(), next.getComponent().getClassName());
+		assertFalse(next.hasExtra(CompeticionesActivity.INIT_CONFIGURATION_ARG));
+		assertTrue(splash.get().isFinishing());
+
+		feed.put("competiciones.json", conf(1, 1));
+		CompeticionesActivity main = Robolectric.buildActivity(CompeticionesActivity.class, next).setup().get();
+		Feed.settle();
+		ExpandableListView menu = main.findViewById(R.id.side_menu_listView);
+		assertEquals(1, menu.getExpandableListAdapter().getGroupCount());
+	}
+
+	@Test
+	public void versionDeDatosElAvisoContinuaYElBloqueoCierra() throws Exception {
+		for (int tipo : new int[] {MensajeDatosDesactualizadosDialogActivity.TIPO_AVISO_ADVERTENCIA, MensajeDatosDesactualizadosDialogActivity.TIPO_AVISO_BLOQUEO}) {
+			feed.put("competiciones.json", tipo == MensajeDatosDesactualizadosDialogActivity.TIPO_AVISO_ADVERTENCIA ? conf(2, 1) : conf(2, 2));
+			InitAppActivity splash = Robolectric.buildActivity(InitAppActivity.class).setup().get();
+			Feed.settle();
+			ShadowActivity shadow = shadowOf(splash);
+			Intent aviso = shadow.getNextStartedActivityForResult().intent;
+			shadow.clearNextStartedActivities();
+			assertEquals(tipo, aviso.getIntExtra(MensajeDatosDesactualizadosDialogActivity.TIPO_AVISO, -1));
+
+			MensajeDatosDesactualizadosDialogActivity dialogo = Robolectric.buildActivity(MensajeDatosDesactualizadosDialogActivity.class, aviso).setup().get();
+			dialogo.onBackPressed();
+			assertFalse(dialogo.isFinishing());
+			dialogo.findViewById(R.id.datos_button).performClick();
+			assertTrue(dialogo.isFinishing());
+			shadow.receiveResult(aviso, shadowOf(dialogo).getResultCode(), null);
+
+			Intent next = shadow.getNextStartedActivity();
+			if (tipo == MensajeDatosDesactualizadosDialogActivity.TIPO_AVISO_ADVERTENCIA) {
+				assertEquals(CompeticionesActivity.class.getName(), next.getComponent().getClassName());
+				assertTrue(next.hasExtra(CompeticionesActivity.INIT_CONFIGURATION_ARG));
+			} else {
+				assertEquals(null, next);
+			}
+			assertTrue(splash.isFinishing());
+		}
+	}
+
+	private static String conf(int versionDatos, int versionDatosMinima) {
+		return "{\"version_datos\":" + versionDatos + ",\"version_datos_minima\":" + versionDatosMinima + ",\"deportes\":[{\"id\":\"futbol\","
+				+ "\"nombre\":\"Fútbol\",\"competiciones\":[{\"id\":\"liga\",\"codigo\":\"5\",\"nombre\":\"La Liga\","
+				+ "\"ruta_base\":\"futbol/liga/\",\"descriptor\":\"json/competicion.json\"}]}]}";
 	}
 }
