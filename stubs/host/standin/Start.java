@@ -3,7 +3,7 @@
 // main looper and lets the app's AsyncTasks finish until the screen settles, starts each activity the app asks for
 // with the app's own intent (for-result too, handing back the result the activity set), and prints each screen it
 // reaches. An optional steps file (-Dsteps=<file>) drives it, one step a line:
-//   tap <visible text> | item <menu title> | item home | back | page <n> | wait <seconds>
+//   tap <visible text> | item <menu title> | item home | back | page <n> | wait <seconds> | touch <view id> <x 0..1>
 //   push <mensaje> | <otrosDatosJson> | notification <n>
 // Run: mvn -q test-compile exec:exec [-Dsteps=<file>] [-Dfeed=<folder>]  (see README.md)
 package standin;
@@ -27,11 +27,12 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
-import android.widget.ExpandableListView;
 import android.widget.TabWidget;
 import android.widget.TextView;
 
@@ -54,6 +55,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.ContentHandler;
+import java.net.URLConnection;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -63,6 +67,7 @@ import java.util.ArrayList;
 import java.util.Deque;
 import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
+import java.util.function.Predicate;
 
 @RunWith(org.robolectric.RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h1600dp")
@@ -89,6 +94,7 @@ public class Start {
 
 	@Test
 	public void run() throws Exception {
+		urlsComoAndroid();
 		Application app = RuntimeEnvironment.getApplication();
 		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
 		ResolveInfo info = app.getPackageManager().queryIntentActivities(launcher, 0).get(0);
@@ -105,6 +111,23 @@ public class Start {
 				step(line.trim());
 				settle();
 			}
+		}
+	}
+
+	/**
+	 * Como en Android, URL.getContent() da el InputStream de la respuesta sea cual sea su tipo (el JDK daría un
+	 * ImageProducer para las imágenes, y la app las lee con BitmapFactory.decodeStream). Una vez por JVM.
+	 */
+	public static void urlsComoAndroid() {
+		try {
+			URLConnection.setContentHandlerFactory(mime -> new ContentHandler() {
+				@Override
+				public Object getContent(URLConnection connection) throws IOException {
+					return connection.getInputStream();
+				}
+			});
+		} catch (Error yaPuesto) {
+			// ya lo puso otro test de esta JVM
 		}
 	}
 
@@ -130,6 +153,19 @@ public class Start {
 					throw new IllegalStateException("no visible ViewPager");
 				}
 				pager.setCurrentItem(Integer.parseInt(arg) - 1);
+				break;
+			case "touch":
+				// un toque (bajar y levantar el dedo) en la vista de ese id, a esa fracción de su ancho y a media altura
+				String[] touch = arg.split("\\s+");
+				int id = top.getResources().getIdentifier(touch[0], "id", top.getPackageName());
+				View touched = firstShown(root(), v -> v.getId() == id);
+				if (touched == null) {
+					throw new IllegalStateException("no visible view with id: " + touch[0]);
+				}
+				float x = touched.getWidth() * Float.parseFloat(touch[1]);
+				long now = SystemClock.uptimeMillis();
+				touched.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, touched.getHeight() / 2f, 0));
+				touched.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, touched.getHeight() / 2f, 0));
 				break;
 			case "wait":
 				long millis = (long) (Double.parseDouble(arg) * 1000);
@@ -176,10 +212,8 @@ public class Start {
 			if (v.getParent() instanceof AdapterView) {
 				AdapterView<?> list = (AdapterView<?>) v.getParent();
 				int position = list.getPositionForView(v);
-				if (list instanceof ExpandableListView) {
-					// el ListView de debajo gestiona grupos e hijos con su posición plana
-					list.performItemClick(v, position, list.getItemIdAtPosition(position));
-				} else if (!v.isClickable()) {
+				if (!v.isClickable()) {
+					// la lista atiende la fila (un ExpandableListView, grupos e hijos con su posición plana)
 					list.performItemClick(v, position, list.getItemIdAtPosition(position));
 				} else {
 					v.performClick();
@@ -199,13 +233,14 @@ public class Start {
 			activity.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
 			return;
 		}
+		// como la ventana del dispositivo: el panel de opciones reúne el menú de la actividad y el de sus fragments
 		RoboMenu menu = new RoboMenu(activity);
-		activity.onCreateOptionsMenu(menu);
-		activity.onPrepareOptionsMenu(menu);
+		activity.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);
+		activity.onPreparePanel(Window.FEATURE_OPTIONS_PANEL, null, menu);
 		for (int i = 0; i < menu.size(); i++) {
 			MenuItem item = menu.getItem(i);
 			if (title.equalsIgnoreCase(String.valueOf(item.getTitle()))) {
-				activity.onOptionsItemSelected(item);
+				activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, item);
 				return;
 			}
 		}
@@ -313,9 +348,48 @@ public class Start {
 	private void settle() throws Exception {
 		do {
 			idleUntilSettled();
+			if (!stack.isEmpty()) {
+				drawFrames();
+			}
 		} while (!stack.isEmpty() && handleActivities());
 		if (!stack.isEmpty()) {
 			printScreen();
+		}
+	}
+
+	/**
+	 * Los fotogramas que el dispositivo dibuja mientras algo se desliza (un ViewPager hasta su página, un cajón al abrirse):
+	 * aquí nada dibuja, así que cada 16 ms se da a cada vista su computeScroll, lo que hace el dibujo, mientras algo se
+	 * mueva (1 s como mucho).
+	 */
+	private void drawFrames() throws InterruptedException {
+		List<View> views = new ArrayList<>();
+		collectShown(top().getWindow().getDecorView(), views);
+		for (int frame = 0; frame < 60; frame++) {
+			shadowMainLooper().idleFor(Duration.ofMillis(16));
+			boolean moved = false;
+			for (View v : views) {
+				int x = v.getScrollX();
+				int left = v.getLeft();
+				v.computeScroll();
+				moved |= v.getScrollX() != x || v.getLeft() != left;
+			}
+			if (!moved) {
+				break;
+			}
+		}
+		idleUntilSettled();
+	}
+
+	private static void collectShown(View v, List<View> out) {
+		if (v.getVisibility() == View.GONE) {
+			return;
+		}
+		out.add(v);
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				collectShown(((ViewGroup) v).getChildAt(i), out);
+			}
 		}
 	}
 
@@ -461,15 +535,19 @@ public class Start {
 	}
 
 	private static <T extends View> T firstVisible(View v, Class<T> type) {
+		return type.cast(firstShown(v, type::isInstance));
+	}
+
+	private static View firstShown(View v, Predicate<View> wanted) {
 		if (!onScreen(v)) {
 			return null;
 		}
-		if (type.isInstance(v)) {
-			return type.cast(v);
+		if (wanted.test(v)) {
+			return v;
 		}
 		if (v instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				T found = firstVisible(((ViewGroup) v).getChildAt(i), type);
+				View found = firstShown(((ViewGroup) v).getChildAt(i), wanted);
 				if (found != null) {
 					return found;
 				}

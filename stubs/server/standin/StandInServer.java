@@ -1,7 +1,7 @@
 // Stand-in server (not the real one, which can't be had here) for the three hosts the app names, all on one port:
 // - static.sports.example: the live-data feed, the files of <root>/static.sports.example served by path,
 //   with Last-Modified from the file and 404 for a missing one;
-// - static.sportsapp.example: crests and icons, the files of <root>/static.sportsapp.example;
+// - static.sportsapp.example: crests and icons, the files of <root>/static.sportsapp.example (with their Content-Type);
 // - push.example: the push-registration server that gcm/PrivateServer talks to: it records the devices
 //   registered and updated, stores the subscription list a device sends and gives it back.
 // It listens on port 80 of the address the hosts file (-Djdk.net.hosts.file, stubs/hosts) gives these names.
@@ -19,6 +19,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -70,6 +71,11 @@ public class StandInServer {
 			if (host.isEmpty() || !file.isFile() || !file.getCanonicalPath().startsWith(root.getCanonicalPath())) {
 				reply(ex, 404, "Not found".getBytes(StandardCharsets.UTF_8), null);
 				return;
+			}
+			// el tipo, como lo da un servidor de verdad (las imágenes se leen con URL.getContent(), que lo pide)
+			String type = URLConnection.guessContentTypeFromName(file.getName());
+			if (type != null) {
+				ex.getResponseHeaders().set("Content-Type", type);
 			}
 			reply(ex, 200, Files.readAllBytes(file.toPath()), new Date(file.lastModified()));
 		} catch (RuntimeException e) {

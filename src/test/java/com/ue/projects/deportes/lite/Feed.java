@@ -24,6 +24,7 @@ public class Feed extends ExternalResource {
 	protected void before() throws Throwable {
 		folder.create();
 		server = new StandInServer(folder.getRoot()).start();
+		Start.urlsComoAndroid();
 	}
 
 	@Override
