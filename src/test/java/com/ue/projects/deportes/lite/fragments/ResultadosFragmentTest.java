@@ -129,7 +129,7 @@ public class ResultadosFragmentTest {
 	}
 
 	@Test
-	public void actualizarRecargaComoMuchoCadaCincoSegundosYSoloYaCadaMinutoSinEscudos() throws Exception {
+	public void actualizarRecargaComoMuchoCadaCincoSegundosYElTemporizadorCadaMinutoSinEscudos() throws Exception {
 		RuntimeEnvironment.getApplication().getSharedPreferences("deportesPreferences", 0).edit()
 				.putInt("tiempoRefrescoResultadoKey", 1).putBoolean("mostrarEscudosResultadosKey", false).commit();
 		competicion("futbol", 1, 1);
@@ -138,16 +138,16 @@ public class ResultadosFragmentTest {
 		View raiz = activity.getWindow().getDecorView();
 		assertEquals(View.GONE, activity.findViewById(R.id.partido_escudo_left).getVisibility());
 
+		Thread.sleep(5100);
 		jornada(1, partido("Norte", "Sur", "2", ""));
 		activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, new RoboMenuItem(R.id.resultados_menu_refresh));
 		Feed.settle();
-		assertEquals("1", texto(raiz, R.id.partido_puntuacion_local));
-		Thread.sleep(5100);
+		assertEquals("2", texto(raiz, R.id.partido_puntuacion_local));
+		jornada(1, partido("Norte", "Sur", "3", ""));
 		activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, new RoboMenuItem(R.id.resultados_menu_refresh));
 		Feed.settle();
 		assertEquals("2", texto(raiz, R.id.partido_puntuacion_local));
 
-		jornada(1, partido("Norte", "Sur", "3", ""));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
 		Feed.settle();
 		assertEquals("3", texto(raiz, R.id.partido_puntuacion_local));
