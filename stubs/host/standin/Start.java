@@ -3,7 +3,7 @@
 // main looper and lets the app's AsyncTasks finish until the screen settles, starts each activity the app asks for
 // with the app's own intent (for-result too, handing back the result the activity set), and prints each screen it
 // reaches. An optional steps file (-Dsteps=<file>) drives it, one step a line:
-//   tap <visible text> | item <menu title> | item home | back | page <n> | wait <seconds>
+//   tap <visible text> | item <menu title> | item home | back | page <n> | wait <seconds> | touch <view id> <x 0..1>
 //   push <mensaje> | <otrosDatosJson> | notification <n> | network off|on | launch
 // Run: mvn -q test-compile exec:exec [-Dsteps=<file>] [-Dfeed=<folder>]  (see README.md)
 package standin;
@@ -31,8 +31,10 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.WindowManagerGlobal;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
@@ -59,6 +61,9 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.ContentHandler;
+import java.net.URLConnection;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -69,6 +74,7 @@ import java.util.Deque;
 import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
+import java.util.function.Predicate;
 
 @RunWith(org.robolectric.RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h1600dp")
@@ -97,6 +103,7 @@ public class Start {
 
 	@Test
 	public void run() throws Exception {
+		urlsComoAndroid();
 		Application app = RuntimeEnvironment.getApplication();
 		launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
 		ResolveInfo info = app.getPackageManager().queryIntentActivities(launcher, 0).get(0);
@@ -113,6 +120,23 @@ public class Start {
 				step(line.trim());
 				settle();
 			}
+		}
+	}
+
+	/**
+	 * Como en Android, URL.getContent() da el InputStream de la respuesta sea cual sea su tipo (el JDK daría un
+	 * ImageProducer para las imágenes, y la app las lee con BitmapFactory.decodeStream). Una vez por JVM.
+	 */
+	public static void urlsComoAndroid() {
+		try {
+			URLConnection.setContentHandlerFactory(mime -> new ContentHandler() {
+				@Override
+				public Object getContent(URLConnection connection) throws IOException {
+					return connection.getInputStream();
+				}
+			});
+		} catch (Error yaPuesto) {
+			// ya lo puso otro test de esta JVM
 		}
 	}
 
@@ -151,6 +175,19 @@ public class Start {
 					throw new IllegalStateException("no visible ViewPager");
 				}
 				pager.setCurrentItem(Integer.parseInt(arg) - 1);
+				break;
+			case "touch":
+				// un toque (bajar y levantar el dedo) en la vista de ese id, a esa fracción de su ancho y a media altura
+				String[] touch = arg.split("\\s+");
+				int id = top.getResources().getIdentifier(touch[0], "id", top.getPackageName());
+				View touched = firstShown(root(), v -> v.getId() == id);
+				if (touched == null) {
+					throw new IllegalStateException("no visible view with id: " + touch[0]);
+				}
+				float x = touched.getWidth() * Float.parseFloat(touch[1]);
+				long now = SystemClock.uptimeMillis();
+				touched.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, touched.getHeight() / 2f, 0));
+				touched.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, touched.getHeight() / 2f, 0));
 				break;
 			case "wait":
 				long millis = (long) (Double.parseDouble(arg) * 1000);
@@ -218,13 +255,14 @@ public class Start {
 			activity.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
 			return;
 		}
+		// como la ventana del dispositivo: el panel de opciones reúne el menú de la actividad y el de sus fragments
 		RoboMenu menu = new RoboMenu(activity);
-		activity.onCreateOptionsMenu(menu);
-		activity.onPrepareOptionsMenu(menu);
+		activity.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);
+		activity.onPreparePanel(Window.FEATURE_OPTIONS_PANEL, null, menu);
 		for (int i = 0; i < menu.size(); i++) {
 			MenuItem item = menu.getItem(i);
 			if (title.equalsIgnoreCase(String.valueOf(item.getTitle()))) {
-				activity.onOptionsItemSelected(item);
+				activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, item);
 				return;
 			}
 		}
@@ -518,15 +556,19 @@ public class Start {
 	}
 
 	private static <T extends View> T firstVisible(View v, Class<T> type) {
+		return type.cast(firstShown(v, type::isInstance));
+	}
+
+	private static View firstShown(View v, Predicate<View> wanted) {
 		if (!onScreen(v)) {
 			return null;
 		}
-		if (type.isInstance(v)) {
-			return type.cast(v);
+		if (wanted.test(v)) {
+			return v;
 		}
 		if (v instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				T found = firstVisible(((ViewGroup) v).getChildAt(i), type);
+				View found = firstShown(((ViewGroup) v).getChildAt(i), wanted);
 				if (found != null) {
 					return found;
 				}

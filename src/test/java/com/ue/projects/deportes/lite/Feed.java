@@ -31,6 +31,7 @@ public class Feed extends ExternalResource {
 		cache.set(null, new CacheManager());
 		folder.create();
 		server = new StandInServer(folder.getRoot()).start();
+		Start.urlsComoAndroid();
 	}
 
 	@Override
