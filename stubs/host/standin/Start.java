@@ -3,8 +3,8 @@
 // main looper and lets the app's AsyncTasks finish until the screen settles, starts each activity the app asks for
 // with the app's own intent (for-result too, handing back the result the activity set), and prints each screen it
 // reaches. An optional steps file (-Dsteps=<file>) drives it, one step a line:
-//   tap <visible text> | item <menu title> | item home | back | page <n> | wait <seconds>
-//   push <mensaje> | <otrosDatosJson> | notification <n>
+//   tap <visible text> | tap <row text> / <description> | item <menu title> | item home | back | page <n>
+//   wait <seconds> | pause <seconds> | push <mensaje> | <otrosDatosJson> | notification <n> | launch
 // Run: mvn -q test-compile exec:exec [-Dsteps=<file>] [-Dfeed=<folder>]  (see README.md)
 package standin;
 
@@ -25,6 +25,7 @@ import android.graphics.Rect;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.service.notification.StatusBarNotification;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -54,6 +55,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.ContentHandler;
+import java.net.URLConnection;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -63,6 +67,7 @@ import java.util.ArrayList;
 import java.util.Deque;
 import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
+import java.util.function.Predicate;
 
 @RunWith(org.robolectric.RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h1600dp")
@@ -80,6 +85,7 @@ public class Start {
 	private String lastScreen = "";
 
 	public static void main(String[] args) throws Exception {
+		urlContentAsOnAndroid();
 		StandInServer server = new StandInServer(new File(System.getProperty("feed", "stubs/feed"))).start();
 		Result result = JUnitCore.runClasses(Start.class);
 		result.getFailures().forEach(f -> System.out.println("FAILED: " + f.getTrace()));
@@ -87,18 +93,31 @@ public class Start {
 		System.exit(result.wasSuccessful() ? 0 : 1);
 	}
 
+	/**
+	 * Como en Android, URL.getContent() da el flujo de la respuesta para cualquier tipo (el JDK da para las imágenes un
+	 * ImageProducer de AWT). Una vez por JVM; los tests lo piden también.
+	 */
+	public static synchronized void urlContentAsOnAndroid() {
+		try {
+			URLConnection.setContentHandlerFactory(mimeType -> new ContentHandler() {
+				@Override
+				public Object getContent(URLConnection connection) throws IOException {
+					return connection.getInputStream();
+				}
+			});
+		} catch (Error alreadySet) {
+			// ya puesto en esta JVM
+		}
+	}
+
 	@Test
 	public void run() throws Exception {
-		Application app = RuntimeEnvironment.getApplication();
-		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
-		ResolveInfo info = app.getPackageManager().queryIntentActivities(launcher, 0).get(0);
-		launcher.setClassName(app.getPackageName(), info.activityInfo.name);
-		launch(launcher, null, -1);
+		launchApp();
 		settle();
 		String steps = System.getProperty("steps", "");
 		if (!steps.isEmpty()) {
 			for (String line : Files.readAllLines(new File(steps).toPath(), StandardCharsets.UTF_8)) {
-				if (line.trim().isEmpty() || line.trim().startsWith("#") || stack.isEmpty()) {
+				if (line.trim().isEmpty() || line.trim().startsWith("#") || (stack.isEmpty() && !line.trim().matches("(launch|push|notification)\\b.*"))) {
 					continue;
 				}
 				System.out.println("\n> " + line.trim());
@@ -108,12 +127,28 @@ public class Start {
 		}
 	}
 
+	/** Abre la app desde su icono del lanzador, como al arrancarla. */
+	private void launchApp() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+		ResolveInfo info = app.getPackageManager().queryIntentActivities(launcher, 0).get(0);
+		launcher.setClassName(app.getPackageName(), info.activityInfo.name);
+		launch(launcher, null, -1);
+	}
+
 	// ---------------------------------------------------------------- pasos
 
 	private void step(String line) throws Exception {
 		String[] parts = line.split("\\s+", 2);
 		String arg = parts.length > 1 ? parts[1].trim() : "";
-		Activity top = top();
+		if (parts[0].equals("launch")) {
+			// el icono de la app en el lanzador: mismo proceso, mismas preferencias
+			launchApp();
+			return;
+		}
+		// con la app cerrada el dispositivo sigue recibiendo avisos y abriendo notificaciones
+		Activity top = stack.isEmpty() ? null : top();
+		Application app = RuntimeEnvironment.getApplication();
 		switch (parts[0]) {
 			case "tap":
 				tap(arg);
@@ -131,6 +166,10 @@ public class Start {
 				}
 				pager.setCurrentItem(Integer.parseInt(arg) - 1);
 				break;
+			case "pause":
+				// tiempo real, no del dispositivo: p. ej. para que cambie el feed en el servidor entre dos pasos
+				Thread.sleep((long) (Double.parseDouble(arg) * 1000));
+				break;
 			case "wait":
 				long millis = (long) (Double.parseDouble(arg) * 1000);
 				for (long done = 0; done < millis; done += 1000) {
@@ -140,14 +179,20 @@ public class Start {
 				break;
 			case "push":
 				String[] push = arg.split("\\|", 2);
-				Intent gcm = new Intent("com.google.android.c2dm.intent.RECEIVE").setPackage(top.getPackageName());
+				Intent gcm = new Intent("com.google.android.c2dm.intent.RECEIVE").setPackage(app.getPackageName());
 				gcm.putExtra("mensaje", URLEncoder.encode(push[0].trim(), "UTF-8"));
 				gcm.putExtra("otrosDatosJson", push.length > 1 ? push[1].trim() : "");
 				RuntimeEnvironment.getApplication().sendBroadcast(gcm);
 				break;
 			case "notification":
-				List<Notification> posted = shadowOf((NotificationManager) top.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
-				PendingIntent pending = posted.get(Integer.parseInt(arg) - 1).contentIntent;
+				NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+				Notification opened = shadowOf(nm).getAllNotifications().get(Integer.parseInt(arg) - 1);
+				PendingIntent pending = opened.contentIntent;
+				for (StatusBarNotification sbn : nm.getActiveNotifications()) {
+					if (sbn.getNotification() == opened && (opened.flags & Notification.FLAG_AUTO_CANCEL) != 0) {
+						nm.cancel(sbn.getTag(), sbn.getId());
+					}
+				}
 				if (shadowOf(pending).isActivity()) {
 					startRequested(shadowOf(pending).getSavedIntent(), null, -1);
 				} else {
@@ -161,6 +206,11 @@ public class Start {
 
 	private void tap(String text) {
 		View root = root();
+		int slash = text.lastIndexOf(" / ");
+		if (slash > 0) {
+			tapInRow(root, text.substring(0, slash).trim(), text.substring(slash + 3).trim());
+			return;
+		}
 		View view = findText(root, text, true);
 		if (view == null) {
 			view = findText(root, text, false);
@@ -192,6 +242,26 @@ public class Start {
 			}
 		}
 		throw new IllegalStateException("nothing clickable at: " + text);
+	}
+
+	/** Pulsa, en la fila que muestra ese texto, la vista cuyo contentDescription es description (p. ej. un icono). */
+	private void tapInRow(View root, String text, String description) {
+		View view = findText(root, text, true);
+		if (view == null) {
+			view = findText(root, text, false);
+		}
+		for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+			View described = firstVisible(v, (Predicate<View>) d -> d.getContentDescription() != null
+					&& description.equalsIgnoreCase(d.getContentDescription().toString()));
+			if (described != null) {
+				described.performClick();
+				return;
+			}
+			if (v.getParent() instanceof AdapterView) {
+				break;
+			}
+		}
+		throw new IllegalStateException("no visible row with text: " + text + " and a view described: " + description);
 	}
 
 	private void menuItem(Activity activity, String title) {
@@ -251,7 +321,7 @@ public class Start {
 				gone.controller.pause().stop().destroy();
 			}
 		}
-		if ((clearTop && inStack) || (activityInfo.launchMode == ActivityInfo.LAUNCH_SINGLE_TOP && top().getClass().getName().equals(cls))) {
+		if ((clearTop && inStack) || (activityInfo.launchMode == ActivityInfo.LAUNCH_SINGLE_TOP && !stack.isEmpty() && top().getClass().getName().equals(cls))) {
 			stack.peek().controller.newIntent(intent);
 			stack.peek().controller.restart().resume();
 			return;
@@ -322,6 +392,13 @@ public class Start {
 	/** Abre lo que se pidió y retira lo que terminó; true si cambió algo. */
 	private boolean handleActivities() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
+		// la que terminó al abrir otra (p. ej. la de carga) ya no está debajo
+		for (Entry below : new ArrayList<>(stack)) {
+			if (below != stack.peek() && below.controller.get().isFinishing()) {
+				stack.remove(below);
+				below.controller.destroy();
+			}
+		}
 		ShadowActivity.IntentForResult started = shadowOf(app).getNextStartedActivityForResult();
 		if (started != null) {
 			printScreen();
@@ -391,7 +468,8 @@ public class Start {
 		List<String> notifications = new ArrayList<>();
 		for (Notification n : shadowOf(nm).getAllNotifications()) {
 			notifications.add(n.extras.getCharSequence(Notification.EXTRA_TITLE) + ": " + n.extras.getCharSequence(Notification.EXTRA_TEXT)
-					+ (n.extras.getCharSequence(Notification.EXTRA_SUMMARY_TEXT) != null ? " (" + n.extras.getCharSequence(Notification.EXTRA_SUMMARY_TEXT) + ")" : ""));
+					+ (n.extras.getCharSequence(Notification.EXTRA_SUMMARY_TEXT) != null ? " (" + n.extras.getCharSequence(Notification.EXTRA_SUMMARY_TEXT) + ")" : "")
+					+ alerts(n));
 		}
 		if (!notifications.equals(notificationsShown)) {
 			notificationsShown.clear();
@@ -406,6 +484,13 @@ public class Start {
 			System.out.print("\n" + screen);
 			lastScreen = screen;
 		}
+	}
+
+	/** Cómo avisa el dispositivo de la notificación: luz, sonido y vibración. */
+	private static String alerts(Notification n) {
+		return "  [light " + ((n.defaults & Notification.DEFAULT_LIGHTS) != 0 ? "default" : String.format("#%08x", n.ledARGB))
+				+ ", sound " + ((n.defaults & Notification.DEFAULT_SOUND) != 0 ? "default" : n.sound != null ? n.sound : "none")
+				+ ", vibration " + ((n.defaults & Notification.DEFAULT_VIBRATE) != 0 ? "default" : "none") + "]";
 	}
 
 	private static boolean onScreen(View v) {
@@ -461,15 +546,19 @@ public class Start {
 	}
 
 	private static <T extends View> T firstVisible(View v, Class<T> type) {
+		return type.cast(firstVisible(v, (Predicate<View>) type::isInstance));
+	}
+
+	private static View firstVisible(View v, Predicate<View> match) {
 		if (!onScreen(v)) {
 			return null;
 		}
-		if (type.isInstance(v)) {
-			return type.cast(v);
+		if (match.test(v)) {
+			return v;
 		}
 		if (v instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				T found = firstVisible(((ViewGroup) v).getChildAt(i), type);
+				View found = firstVisible(((ViewGroup) v).getChildAt(i), match);
 				if (found != null) {
 					return found;
 				}

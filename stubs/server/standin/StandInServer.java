@@ -1,9 +1,10 @@
 // Stand-in server (not the real one, which can't be had here) for the three hosts the app names, all on one port:
 // - static.sports.example: the live-data feed, the files of <root>/static.sports.example served by path,
-//   with Last-Modified from the file and 404 for a missing one;
+//   with Last-Modified from the file, a Content-Type by its name, and 404 for a missing one;
 // - static.sportsapp.example: crests and icons, the files of <root>/static.sportsapp.example;
 // - push.example: the push-registration server that gcm/PrivateServer talks to: it records the devices
 //   registered and updated, stores the subscription list a device sends and gives it back.
+// Each request to push.example (with its answer) and to static.sportsapp.example is printed, as the server's log.
 // It listens on port 80 of the address the hosts file (-Djdk.net.hosts.file, stubs/hosts) gives these names.
 package standin;
 
@@ -19,6 +20,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -33,6 +35,7 @@ public class StandInServer {
 
 	public static final String FEED_HOST = "static.sports.example";
 	public static final String PUSH_HOST = "push.example";
+	public static final String IMAGES_HOST = "static.sportsapp.example";
 
 	private final File root;
 	private HttpServer server;
@@ -63,14 +66,22 @@ public class StandInServer {
 			host = host == null ? "" : host.replaceFirst(":\\d+$", "");
 			if (host.equals(PUSH_HOST)) {
 				String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-				reply(ex, 200, push(ex.getRequestURI().getPath(), form(body)).getBytes(StandardCharsets.UTF_8), null);
+				Map<String, String> params = form(body);
+				String answer = push(ex.getRequestURI().getPath(), params);
+				System.out.println("[push.example] " + ex.getRequestURI().getPath() + " " + params + " -> " + answer);
+				reply(ex, 200, answer.getBytes(StandardCharsets.UTF_8), null);
 				return;
 			}
 			File file = new File(new File(root, host), ex.getRequestURI().getPath());
+			if (host.equals(IMAGES_HOST)) {
+				System.out.println("[" + IMAGES_HOST + "] " + ex.getRequestURI().getPath() + (file.isFile() ? " 200" : " 404"));
+			}
 			if (host.isEmpty() || !file.isFile() || !file.getCanonicalPath().startsWith(root.getCanonicalPath())) {
 				reply(ex, 404, "Not found".getBytes(StandardCharsets.UTF_8), null);
 				return;
 			}
+			String type = URLConnection.guessContentTypeFromName(file.getName());
+			ex.getResponseHeaders().set("Content-Type", type != null ? type : "application/json; charset=utf-8");
 			reply(ex, 200, Files.readAllBytes(file.toPath()), new Date(file.lastModified()));
 		} catch (RuntimeException e) {
 			reply(ex, 500, String.valueOf(e).getBytes(StandardCharsets.UTF_8), null);

@@ -1,5 +1,5 @@
 // Stand-in for Google Play services ads (not available here): a full-screen ad. There is no ad service here, so
-// every load answers "no fill" through the caller's AdListener, posted on the main looper.
+// every load is printed and answers "no fill" through the caller's AdListener, posted on the main looper.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -29,6 +29,7 @@ public final class InterstitialAd {
 	}
 
 	public void loadAd(AdRequest adRequest) {
+		System.out.println("[ad service] interstitial " + adUnitId + ": no fill");
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {

@@ -1,5 +1,5 @@
 // Stand-in for Google Play services ads (not available here): the DFP banner view. There is no ad service here, so
-// every load answers "no fill" through the caller's AdListener, posted on the main looper; a destroyed view answers
+// every load is printed and answers "no fill" through the caller's AdListener, posted on the main looper; a destroyed view answers
 // nothing. The view stays empty.
 package com.google.android.gms.ads.doubleclick;
 
@@ -39,6 +39,7 @@ public final class PublisherAdView extends ViewGroup {
 	}
 
 	public void loadAd(PublisherAdRequest request) {
+		System.out.println("[ad service] banner " + adUnitId + " " + java.util.Arrays.toString(adSizes) + ": no fill");
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
