@@ -134,7 +134,7 @@ public class NewLocalNotification {
                 .setLargeIcon(picture)
                 .setTicker(ticker);
         
-        builder.setContentIntent(PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT));
+        builder.setContentIntent(PendingIntent.getActivity(context, idNotificacion, intent, PendingIntent.FLAG_UPDATE_CURRENT));
         if (deleteIntent != null) {
         	builder.setDeleteIntent(PendingIntent.getBroadcast(context, 1, deleteIntent, PendingIntent.FLAG_CANCEL_CURRENT));
         }

@@ -80,8 +80,8 @@ public class Database {
 	 */
 	public boolean deleteAllNotifications(String idCompeticion) {
 		db.delete(DatabaseConstants.NOTIFICACIONES_TABLE,
-				DatabaseConstants.NOTIFICACIONES_COMPETICION_KEY + " like ?",
-				new String[]{"%" + idCompeticion + "%"});
+				DatabaseConstants.NOTIFICACIONES_COMPETICION_KEY + " = ?",
+				new String[]{idCompeticion});
 		return true;
 	}
 	
@@ -117,8 +117,8 @@ public class Database {
 	public List<DatosAdjuntosNotification> getNotificacionesFromIdCompeticion(String idCompeticion) {
 		ArrayList<DatosAdjuntosNotification> notificaciones = new ArrayList<DatosAdjuntosNotification>();
 		Cursor cur = db.query(DatabaseConstants.NOTIFICACIONES_TABLE, null,
-				DatabaseConstants.NOTIFICACIONES_COMPETICION_KEY + " like ?",
-				new String[]{"%" + idCompeticion + "%"}, null, null,
+				DatabaseConstants.NOTIFICACIONES_COMPETICION_KEY + " = ?",
+				new String[]{idCompeticion}, null, null,
 				null);
 		cur.moveToFirst();
 		while (!cur.isAfterLast()) {
@@ -135,8 +135,8 @@ public class Database {
 	 */
 	public int getNotificacionesCountFromIdCompeticion(String idCompeticion) {
 		Cursor cur = db.query(DatabaseConstants.NOTIFICACIONES_TABLE, null,
-				DatabaseConstants.NOTIFICACIONES_COMPETICION_KEY + " like ?",
-				new String[]{"%" + idCompeticion + "%"}, null, null,
+				DatabaseConstants.NOTIFICACIONES_COMPETICION_KEY + " = ?",
+				new String[]{idCompeticion}, null, null,
 				null);
 		try {
 			return cur.getCount();
