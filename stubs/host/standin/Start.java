@@ -179,10 +179,7 @@ public class Start {
 				break;
 			case "push":
 				String[] push = arg.split("\\|", 2);
-				Intent gcm = new Intent("com.google.android.c2dm.intent.RECEIVE").setPackage(app.getPackageName());
-				gcm.putExtra("mensaje", URLEncoder.encode(push[0].trim(), "UTF-8"));
-				gcm.putExtra("otrosDatosJson", push.length > 1 ? push[1].trim() : "");
-				RuntimeEnvironment.getApplication().sendBroadcast(gcm);
+				push(push[0].trim(), push.length > 1 ? push[1].trim() : "");
 				break;
 			case "notification":
 				NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -202,6 +199,15 @@ public class Start {
 			default:
 				throw new IllegalArgumentException("unknown step: " + line);
 		}
+	}
+
+	/** Entrega a la app un mensaje de datos de GCM como lo hace el dispositivo. Los tests lo usan también. */
+	public static void push(String mensaje, String otrosDatosJson) throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		Intent gcm = new Intent("com.google.android.c2dm.intent.RECEIVE").setPackage(app.getPackageName());
+		gcm.putExtra("mensaje", URLEncoder.encode(mensaje, "UTF-8"));
+		gcm.putExtra("otrosDatosJson", otrosDatosJson);
+		app.sendBroadcast(gcm);
 	}
 
 	private void tap(String text) {

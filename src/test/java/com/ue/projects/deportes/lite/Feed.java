@@ -59,6 +59,12 @@ public class Feed extends ExternalResource {
 		return file;
 	}
 
+	/** Un mensaje de datos de GCM, entregado como lo hace el dispositivo (el paso push del arranque), y lo que la app hace con él. */
+	public static void push(String mensaje, String otrosDatosJson) throws Exception {
+		Start.push(mensaje, otrosDatosJson);
+		settle();
+	}
+
 	/** Deja que la app termine lo que hace: looper principal, tareas de fondo y esperas cortas. */
 	public static void settle() throws InterruptedException {
 		Start.idleUntilSettled();
