@@ -43,7 +43,7 @@ public class GekaServerTest {
 
 		assertNull(GekaServer.getCompeticionService(context, "futbol/liga/", "json/no_esta.json"));
 		feed.server.stop();
-		assertNull(GekaServer.getCompeticionService(context, "futbol/copa/", "json/competicion.json"));
+		assertNull(GekaServer.getCompeticionService(context, "futbol/sin_servidor/", "json/competicion.json"));
 	}
 
 	@Test
