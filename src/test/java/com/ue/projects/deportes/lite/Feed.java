@@ -29,9 +29,9 @@ public class Feed extends ExternalResource {
 		Field cache = CacheManager.class.getDeclaredField("INSTANCE");
 		cache.setAccessible(true);
 		cache.set(null, new CacheManager());
+		Start.urlContentAsOnAndroid();
 		folder.create();
 		server = new StandInServer(folder.getRoot()).start();
-		Start.urlsComoAndroid();
 	}
 
 	@Override
@@ -64,6 +64,12 @@ public class Feed extends ExternalResource {
 		lastModified += 1000;
 		file.setLastModified(lastModified);
 		return file;
+	}
+
+	/** Un mensaje de datos de GCM, entregado como lo hace el dispositivo (el paso push del arranque), y lo que la app hace con él. */
+	public static void push(String mensaje, String otrosDatosJson) throws Exception {
+		Start.push(mensaje, otrosDatosJson);
+		settle();
 	}
 
 	/** Deja que la app termine lo que hace: looper principal, tareas de fondo y esperas cortas. */
