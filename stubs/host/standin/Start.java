@@ -3,7 +3,7 @@
 // main looper and lets the app's AsyncTasks finish until the screen settles, starts each activity the app asks for
 // with the app's own intent (for-result too, handing back the result the activity set), and prints each screen it
 // reaches. An optional steps file (-Dsteps=<file>) drives it, one step a line:
-//   tap <visible text> | item <menu title> | item home | back | page <n> | wait <seconds>
+//   tap <visible text> | tap image <n> | item <menu title> | item home | back | page <n> | wait <seconds>
 //   push <mensaje> | <otrosDatosJson> | notification <n>
 // Run: mvn -q test-compile exec:exec [-Dsteps=<file>] [-Dfeed=<folder>]  (see README.md)
 package standin;
@@ -29,9 +29,11 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.ExpandableListView;
+import android.widget.ImageView;
 import android.widget.TabWidget;
 import android.widget.TextView;
 
@@ -54,6 +56,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.ContentHandler;
+import java.net.URLConnection;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -80,11 +85,29 @@ public class Start {
 	private String lastScreen = "";
 
 	public static void main(String[] args) throws Exception {
+		urlContentAsStream();
 		StandInServer server = new StandInServer(new File(System.getProperty("feed", "stubs/feed"))).start();
 		Result result = JUnitCore.runClasses(Start.class);
 		result.getFailures().forEach(f -> System.out.println("FAILED: " + f.getTrace()));
 		server.stop();
 		System.exit(result.wasSuccessful() ? 0 : 1);
+	}
+
+	/**
+	 * Como en Android, URL.getContent() da el flujo de la respuesta sea cual sea su tipo (la JVM haría de image/png un
+	 * productor de imágenes de AWT, y la app lo lee como InputStream). Una vez por JVM; los tests lo piden desde Feed.
+	 */
+	public static void urlContentAsStream() {
+		try {
+			URLConnection.setContentHandlerFactory(type -> new ContentHandler() {
+				@Override
+				public Object getContent(URLConnection connection) throws IOException {
+					return connection.getInputStream();
+				}
+			});
+		} catch (Error yaPuesta) {
+			// la JVM sólo admite una fábrica: ya está
+		}
 	}
 
 	@Test
@@ -169,6 +192,12 @@ public class Start {
 			TabWidget tabs = firstVisible(root, TabWidget.class);
 			view = tabs == null ? null : tabs.getChildTabViewAt(Integer.parseInt(text.substring(4)) - 1);
 		}
+		if (view == null && text.matches("image \\d+")) {
+			List<View> images = new ArrayList<>();
+			collectClickableImages(root, images);
+			int n = Integer.parseInt(text.substring(6)) - 1;
+			view = n < images.size() ? images.get(n) : null;
+		}
 		if (view == null) {
 			throw new IllegalStateException("no visible view with text: " + text);
 		}
@@ -199,13 +228,14 @@ public class Start {
 			activity.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
 			return;
 		}
+		// como el dispositivo: el menú de la actividad y el de sus fragments
 		RoboMenu menu = new RoboMenu(activity);
-		activity.onCreateOptionsMenu(menu);
-		activity.onPrepareOptionsMenu(menu);
+		activity.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);
+		activity.onPreparePanel(Window.FEATURE_OPTIONS_PANEL, null, menu);
 		for (int i = 0; i < menu.size(); i++) {
 			MenuItem item = menu.getItem(i);
 			if (title.equalsIgnoreCase(String.valueOf(item.getTitle()))) {
-				activity.onOptionsItemSelected(item);
+				activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, item);
 				return;
 			}
 		}
@@ -435,6 +465,20 @@ public class Start {
 		if (v instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
 				collectTexts(((ViewGroup) v).getChildAt(i), out, skip);
+			}
+		}
+	}
+
+	private static void collectClickableImages(View v, List<View> out) {
+		if (!onScreen(v)) {
+			return;
+		}
+		if (v instanceof ImageView && v.isClickable()) {
+			out.add(v);
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				collectClickableImages(((ViewGroup) v).getChildAt(i), out);
 			}
 		}
 	}

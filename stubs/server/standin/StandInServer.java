@@ -19,6 +19,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -70,6 +71,11 @@ public class StandInServer {
 			if (host.isEmpty() || !file.isFile() || !file.getCanonicalPath().startsWith(root.getCanonicalPath())) {
 				reply(ex, 404, "Not found".getBytes(StandardCharsets.UTF_8), null);
 				return;
+			}
+			// como un servidor web: el tipo según la extensión (image/png para las imágenes)
+			String tipo = URLConnection.guessContentTypeFromName(file.getName());
+			if (tipo != null) {
+				ex.getResponseHeaders().set("Content-Type", tipo);
 			}
 			reply(ex, 200, Files.readAllBytes(file.toPath()), new Date(file.lastModified()));
 		} catch (RuntimeException e) {

@@ -22,6 +22,7 @@ public class Feed extends ExternalResource {
 
 	@Override
 	protected void before() throws Throwable {
+		Start.urlContentAsStream();
 		folder.create();
 		server = new StandInServer(folder.getRoot()).start();
 	}
