@@ -70,7 +70,8 @@ public class HighLightsView extends RelativeLayout implements View.OnClickListen
 	@Override
 	protected void onAttachedToWindow() {
 		if (mainLayoutLite != null) {
-			generateViews(mainLayoutLite.getMeasuredWidth());
+			// al unirse a la ventana aun no esta medida: se generan tras el layout
+			post(new Runnable() { public void run() { generateViews(mainLayoutLite.getMeasuredWidth()); } });
 		}
 		refreshState();
 		super.onAttachedToWindow();

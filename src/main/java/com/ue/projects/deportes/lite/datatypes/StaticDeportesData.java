@@ -237,7 +237,7 @@ public abstract class StaticDeportesData {
 					res = r.getString(R.string.marcador_estado_no_comenzado);
 					break;
 				case 1:
-					res = ((EnvivoDatosFutbol) data).getMinuto() + "'";
+					res = (int) ((EnvivoDatosFutbol) data).getMinuto() + "'";
 					break;
 				case 2:
 					res = r.getString(R.string.marcador_estado_descanso);
