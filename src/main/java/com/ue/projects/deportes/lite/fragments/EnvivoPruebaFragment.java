@@ -140,13 +140,18 @@ public abstract class EnvivoPruebaFragment extends Fragment {
 	}
 
 	/**
-	 * Texto con los tres primeros puestos de la prueba (para compartir)
+	 * Texto con los tres primeros puestos de la prueba (para compartir); los que estan fuera no tienen puesto
 	 */
 	public String getPodio() {
 		String podio = "";
 		if (pruebaDatos != null && pruebaDatos.getLineas() != null) {
-			for (int i = 0; i < 3 && i < pruebaDatos.getLineas().size(); i++) {
+			int puestos = 0;
+			for (int i = 0; puestos < 3 && i < pruebaDatos.getLineas().size(); i++) {
 				DetailJornadaLineCarreras linea = pruebaDatos.getLineas().get(i);
+				if (linea.isOutOfRace()) {
+					continue;
+				}
+				puestos++;
 				podio += linea.getPosicion() + ". " + linea.getNombre();
 				if (!TextUtils.isEmpty(linea.getEquipo())) {
 					podio += " (" + linea.getEquipo() + ")";

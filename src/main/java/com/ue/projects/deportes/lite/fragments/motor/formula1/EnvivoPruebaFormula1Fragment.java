@@ -244,7 +244,6 @@ public class EnvivoPruebaFormula1Fragment extends EnvivoPruebaFragment {
 					}
 				}
 				tiemposBlock.setVisibility(View.GONE);
-				stopsHeader.setVisibility(View.GONE);
 				boxes.setVisibility(View.GONE);
 				abandono.setVisibility(View.VISIBLE);
 				
