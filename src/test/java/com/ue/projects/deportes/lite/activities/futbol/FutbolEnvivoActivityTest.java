@@ -22,6 +22,7 @@ import com.ue.projects.deportes.lite.R;
 import com.ue.projects.deportes.lite.activities.AlineacionLeyendaDialogActivity;
 import com.ue.projects.deportes.lite.activities.EstadisticasJugador;
 import com.ue.projects.deportes.lite.activities.Pantalla;
+import com.ue.projects.deportes.lite.datatypes.StaticDeportesData;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -49,7 +50,9 @@ public class FutbolEnvivoActivityTest {
 		return abrir("456", "789");
 	}
 
+	/** Como llega desde la jornada: CompeticionesActivity ya ha elegido el deporte de la competición */
 	private static FutbolEnvivoActivity abrir(String local, String visitante) throws Exception {
+		StaticDeportesData.setDeporteSelected("futbol");
 		FutbolEnvivoActivity a = (FutbolEnvivoActivity) Robolectric.buildActivity(FutbolEnvivoActivity.class,
 				Pantalla.partido("futbol", local, visitante)).setup().get();
 		Feed.settle();
