@@ -382,7 +382,8 @@ public class Start {
 
 	private View root() {
 		Dialog dialog = ShadowDialog.getLatestDialog();
-		if (dialog != null && dialog.isShowing() && dialog.getOwnerActivity() == top()) {
+		if (dialog != null && dialog.isShowing() && (dialog.getOwnerActivity() == top() || dialog.getOwnerActivity() == null)) {
+			// un Dialog creado con new Dialog(actividad) no tiene dueño: se ve sobre la actividad de arriba
 			return dialog.getWindow().getDecorView();
 		}
 		return top().getWindow().getDecorView();
