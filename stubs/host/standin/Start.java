@@ -3,9 +3,9 @@
 // main looper and lets the app's AsyncTasks finish until the screen settles, starts each activity the app asks for
 // with the app's own intent (for-result too, handing back the result the activity set), and prints each screen it
 // reaches. An optional steps file (-Dsteps=<file>) drives it, one step a line:
-//   tap <visible text> | tap <row text> / <description> | item <menu title> | item home | back | page <n>
-//   touch <view id> <x 0..1> | wait <seconds> | pause <seconds> | push <mensaje> | <otrosDatosJson> | notification <n>
-//   network off|on | launch
+//   tap <visible text> | tap <row text> / <description> | tap image <n> | item <menu title> | item home | back
+//   page <n> | touch <view id> <x 0..1> | wait <seconds> | pause <seconds> | push <mensaje> | <otrosDatosJson>
+//   notification <n> | network off|on | launch
 // Run: mvn -q test-compile exec:exec [-Dsteps=<file>] [-Dfeed=<folder>]  (see README.md)
 package standin;
 
@@ -40,6 +40,7 @@ import android.view.Window;
 import android.view.WindowManagerGlobal;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
+import android.widget.ImageView;
 import android.widget.TabWidget;
 import android.widget.TextView;
 
@@ -256,6 +257,12 @@ public class Start {
 		if (view == null && text.matches("tab \\d+")) {
 			TabWidget tabs = firstVisible(root, TabWidget.class);
 			view = tabs == null ? null : tabs.getChildTabViewAt(Integer.parseInt(text.substring(4)) - 1);
+		}
+		if (view == null && text.matches("image \\d+")) {
+			List<View> images = new ArrayList<>();
+			collectClickableImages(root, images);
+			int n = Integer.parseInt(text.substring(6)) - 1;
+			view = n < images.size() ? images.get(n) : null;
 		}
 		if (view == null) {
 			throw new IllegalStateException("no visible view with text: " + text);
@@ -504,7 +511,8 @@ public class Start {
 
 	private View root() {
 		Dialog dialog = ShadowDialog.getLatestDialog();
-		if (dialog != null && dialog.isShowing() && dialog.getOwnerActivity() == top()) {
+		if (dialog != null && dialog.isShowing() && (dialog.getOwnerActivity() == top() || dialog.getOwnerActivity() == null)) {
+			// un Dialog creado con new Dialog(actividad) no tiene dueño: se ve sobre la actividad de arriba
 			return dialog.getWindow().getDecorView();
 		}
 		return top().getWindow().getDecorView();
@@ -595,6 +603,20 @@ public class Start {
 		if (v instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
 				collectTexts(((ViewGroup) v).getChildAt(i), out, skip);
+			}
+		}
+	}
+
+	private static void collectClickableImages(View v, List<View> out) {
+		if (!onScreen(v)) {
+			return;
+		}
+		if (v instanceof ImageView && v.isClickable()) {
+			out.add(v);
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				collectClickableImages(((ViewGroup) v).getChildAt(i), out);
 			}
 		}
 	}
