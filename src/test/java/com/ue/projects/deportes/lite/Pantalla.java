@@ -11,15 +11,19 @@ import android.widget.TextView;
 
 import com.ue.projects.deportes.lite.activities.CompeticionesActivity;
 import com.ue.projects.deportes.lite.connections.GekaServer;
+import com.ue.projects.deportes.lite.datatypes.DetailJornadaPartidos;
+import com.ue.projects.deportes.lite.datatypes.StaticDeportesData;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.Predicate;
 
 /**
- * La pantalla principal de los tests: se abre con la configuración como la abre InitAppActivity, y se lee y se toca
- * como el usuario (sólo lo que está a la vista).
+ * Las pantallas de los tests: la principal se abre con la configuración como la abre InitAppActivity, un directo con
+ * los extras que pone CompeticionesActivity; se leen y se tocan como el usuario (sólo lo que está a la vista).
  */
 public final class Pantalla {
 
@@ -61,6 +65,45 @@ public final class Pantalla {
 		if (v instanceof ViewGroup)
 			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
 				juntarTextos(((ViewGroup) v).getChildAt(i), sb);
+	}
+
+	/** Los textos a la vista, uno a uno y en orden. */
+	public static List<String> textosEnOrden(View v) {
+		List<String> textos = new ArrayList<>();
+		for (String t : textos(v).split(" \\| ")) {
+			if (!t.trim().isEmpty()) {
+				textos.add(t.trim());
+			}
+		}
+		return textos;
+	}
+
+	/** La fila a la vista de la lista que contiene el texto. */
+	public static View fila(AdapterView<?> lista, String texto) {
+		for (int i = 0; i < lista.getChildCount(); i++) {
+			if (textosEnOrden(lista.getChildAt(i)).contains(texto)) {
+				return lista.getChildAt(i);
+			}
+		}
+		throw new AssertionError("sin fila con " + texto + " en " + textos(lista));
+	}
+
+	/** Los extras que pone CompeticionesActivity.onPartidoClick al tocar un partido en directo. */
+	public static Intent partido(String deporte, String local, String visitante) {
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), StaticDeportesData.getEnvivoActivityClass(deporte));
+		i.putExtra("iddeporte", deporte);
+		i.putExtra("idcompeticion", "liga");
+		i.putExtra("rutabase", deporte + "/liga/");
+		i.putExtra("fasejornada", "1");
+		i.putExtra("numerojornada", "2");
+		i.putExtra("idlocal", local);
+		i.putExtra("idvisitante", visitante);
+		i.putExtra("nombredeporte", "Deporte");
+		i.putExtra("nombrecompeticion", "La Liga");
+		i.putExtra("nombrejornada", "Jornada 2");
+		i.putExtra("narracionenvivosalternativa", true);
+		i.putExtra("detailjornada", new DetailJornadaPartidos("Jornada 2", "2", "1", null).getBundle());
+		return i;
 	}
 
 	/** La primera vista a la vista de ese id. */

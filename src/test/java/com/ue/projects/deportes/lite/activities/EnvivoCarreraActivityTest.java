@@ -1,6 +1,6 @@
 package com.ue.projects.deportes.lite.activities;
 
-import static com.ue.projects.deportes.lite.activities.Pantalla.textos;
+import static com.ue.projects.deportes.lite.Pantalla.textosEnOrden;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +16,7 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.ue.projects.deportes.lite.Feed;
+import com.ue.projects.deportes.lite.Pantalla;
 import com.ue.projects.deportes.lite.R;
 import com.ue.projects.deportes.lite.activities.motos.motogp.MotoGPEnvivoActivity;
 import com.ue.projects.deportes.lite.connections.GekaServer;
@@ -92,7 +93,7 @@ public class EnvivoCarreraActivityTest {
 		EnvivoCarreraActivity a = abrir("formula1");
 
 		assertEquals("Montmeló", ((TextView) a.findViewById(R.id.envivos_info_gp_text)).getText().toString());
-		assertEquals(Arrays.asList("L1", "L2", "L3", "CALIF.", "CARRERA"), textos(tabs(a).getTabWidget()));
+		assertEquals(Arrays.asList("L1", "L2", "L3", "CALIF.", "CARRERA"), textosEnOrden(tabs(a).getTabWidget()));
 		assertEquals(3, tabs(a).getCurrentTab());
 		assertEquals("Calificación", a.getSupportActionBar().getTitle());
 	}
@@ -105,22 +106,22 @@ public class EnvivoCarreraActivityTest {
 		StaticDeportesData.PARADAS_FORMULA1 = true;
 		try {
 			EnvivoCarreraActivity a = abrir("formula1");
-			assertTrue(textos(prueba(a)).containsAll(Arrays.asList("Rojo", "Q3: 1:17.6", "Q2: 1:18.2", "Q1: 1:18.9")));
+			assertTrue(textosEnOrden(prueba(a)).containsAll(Arrays.asList("Rojo", "Q3: 1:17.6", "Q2: 1:18.2", "Q1: 1:18.9")));
 
-			Pantalla.pulsarTab(a, 4);
+			Pantalla.pestana(a, 4);
 			Feed.settle();
 			View carrera = prueba(a);
 			assertEquals(R.drawable.ic_sun, shadowOf(((ImageView) carrera.findViewById(R.id.jornada_carreras_tiempo)).getDrawable()).getCreatedFromResId());
-			assertTrue(textos(carrera).containsAll(Arrays.asList("Carrera", "12/05 14:00", "40 / 66", "Paradas")));
+			assertTrue(textosEnOrden(carrera).containsAll(Arrays.asList("Carrera", "12/05 14:00", "40 / 66", "Paradas")));
 			ListView lista = carrera.findViewById(R.id.jornada_list);
-			assertEquals(Arrays.asList("1", "Rojo", "Equipo Rojo", "1:32:10.2", "2"), textos(Pantalla.fila(lista, "Rojo")));
-			assertEquals(Arrays.asList("2", "Azul", "Equipo Azul", "+ 4.1", "1"), textos(Pantalla.fila(lista, "Azul")));
-			assertEquals(Arrays.asList("Gris", "Equipo Gris", "Avería 12"), textos(Pantalla.fila(lista, "Gris")));
+			assertEquals(Arrays.asList("1", "Rojo", "Equipo Rojo", "1:32:10.2", "2"), textosEnOrden(Pantalla.fila(lista, "Rojo")));
+			assertEquals(Arrays.asList("2", "Azul", "Equipo Azul", "+ 4.1", "1"), textosEnOrden(Pantalla.fila(lista, "Azul")));
+			assertEquals(Arrays.asList("Gris", "Equipo Gris", "Avería 12"), textosEnOrden(Pantalla.fila(lista, "Gris")));
 
-			Pantalla.pulsarTab(a, 2);
+			Pantalla.pestana(a, 2);
 			Feed.settle();
 			assertEquals(Arrays.asList("Libres 3", "11/05 11:00", "Vueltas", "-", "Pos.", "Piloto", "Tiempo",
-					"Aún no hay resultados de esta prueba"), textos(prueba(a)));
+					"Aún no hay resultados de esta prueba"), textosEnOrden(prueba(a)));
 		} finally {
 			StaticDeportesData.PARADAS_FORMULA1 = false;
 		}
@@ -136,7 +137,7 @@ public class EnvivoCarreraActivityTest {
 		tiempo.performClick();
 		Intent i = shadowOf(a).getNextStartedActivity();
 		F1WeatherLeyendaDialogActivity leyenda = Robolectric.buildActivity(F1WeatherLeyendaDialogActivity.class, i).setup().get();
-		assertTrue(textos(leyenda.getWindow().getDecorView()).contains("Tiempo atmosférico"));
+		assertTrue(textosEnOrden(leyenda.getWindow().getDecorView()).contains("Tiempo atmosférico"));
 		leyenda.findViewById(android.R.id.content).performClick();
 		assertTrue(leyenda.isFinishing());
 	}
@@ -151,12 +152,12 @@ public class EnvivoCarreraActivityTest {
 		feed.put(JORNADAS + "3/5.json", CARRERA.replace("Rojo", "Verde"));
 		a.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, new RoboMenuItem(R.id.envivo_menu_refresh));
 		Feed.settle();
-		assertTrue(textos(prueba(a)).contains("Verde"));
+		assertTrue(textosEnOrden(prueba(a)).contains("Verde"));
 
 		feed.put(JORNADAS + "3/5.json", CARRERA.replace("Rojo", "Negro"));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
 		Feed.settle();
-		assertTrue(textos(prueba(a)).contains("Negro"));
+		assertTrue(textosEnOrden(prueba(a)).contains("Negro"));
 
 		a.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, new RoboMenuItem(R.id.envivo_menu_share));
 		Intent compartir = shadowOf(a).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
@@ -172,8 +173,8 @@ public class EnvivoCarreraActivityTest {
 				.replace("{\"id\":\"5\"", "{\"id\":\"11\",\"nombre\":\"Libres 4\"},{\"id\":\"5\""));
 
 		assertEquals(MotoGPEnvivoActivity.class, a.getClass());
-		assertEquals(Arrays.asList("L1", "L2", "L3", "L4", "CALIF.", "CARRERA"), textos(tabs(a).getTabWidget()));
+		assertEquals(Arrays.asList("L1", "L2", "L3", "L4", "CALIF.", "CARRERA"), textosEnOrden(tabs(a).getTabWidget()));
 		assertEquals(3, tabs(a).getCurrentTab());
-		assertTrue(textos(prueba(a)).containsAll(Arrays.asList("Libres 4", "Uno", "1:38.1", "Tres", "Accidente 3")));
+		assertTrue(textosEnOrden(prueba(a)).containsAll(Arrays.asList("Libres 4", "Uno", "1:38.1", "Tres", "Accidente 3")));
 	}
 }

@@ -1,6 +1,6 @@
 package com.ue.projects.deportes.lite.activities.baloncesto;
 
-import static com.ue.projects.deportes.lite.activities.Pantalla.textos;
+import static com.ue.projects.deportes.lite.Pantalla.textosEnOrden;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -8,8 +8,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.ue.projects.deportes.lite.Feed;
+import com.ue.projects.deportes.lite.Pantalla;
 import com.ue.projects.deportes.lite.R;
-import com.ue.projects.deportes.lite.activities.Pantalla;
 import com.ue.projects.deportes.lite.datatypes.StaticDeportesData;
 
 import org.junit.Rule;
@@ -71,14 +71,14 @@ public class BaloncestoEnvivoActivityTest {
 	@Test
 	public void lasEstadisticasMuestranTitularesBanquilloYTotalesPorEquipo() throws Exception {
 		BaloncestoEnvivoActivity a = abrir();
-		Pantalla.pulsarTab(a, 1);
+		Pantalla.pestana(a, 1);
 		Feed.settle();
 
-		List<String> nombres = textos(a.findViewById(R.id.estadisticas_baloncesto_names_block));
+		List<String> nombres = textosEnOrden(a.findViewById(R.id.estadisticas_baloncesto_names_block));
 		// titulares por puesto (de 5 a 1), luego el banquillo por minutos, luego los totales; después el visitante
 		assertEquals(Arrays.asList("Canasta", "8", "Local5", "7", "Local4", "6", "Local3", "5", "Local2", "4", "Local1",
 				"15", "Suplente", "12", "Banquillo", "Totales", "Tiro"), nombres.subList(0, 17));
-		List<String> valores = textos(a.findViewById(R.id.estadisticas_baloncesto_items_block));
+		List<String> valores = textosEnOrden(a.findViewById(R.id.estadisticas_baloncesto_items_block));
 		assertTrue(valores.containsAll(Arrays.asList("15:00", "08:10", "3/4", "42", "2/3 (66.7%)")));
 	}
 }

@@ -1,6 +1,6 @@
 package com.ue.projects.deportes.lite.activities.futbol;
 
-import static com.ue.projects.deportes.lite.activities.Pantalla.textos;
+import static com.ue.projects.deportes.lite.Pantalla.textosEnOrden;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,10 +18,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ue.projects.deportes.lite.Feed;
+import com.ue.projects.deportes.lite.Pantalla;
 import com.ue.projects.deportes.lite.R;
 import com.ue.projects.deportes.lite.activities.AlineacionLeyendaDialogActivity;
 import com.ue.projects.deportes.lite.activities.EstadisticasJugador;
-import com.ue.projects.deportes.lite.activities.Pantalla;
 import com.ue.projects.deportes.lite.datatypes.StaticDeportesData;
 
 import org.junit.Rule;
@@ -90,9 +90,9 @@ public class FutbolEnvivoActivityTest {
 		FutbolEnvivoActivity a = abrir();
 
 		ListView lista = a.findViewById(R.id.comentarios_list);
-		assertTrue(textos(lista).contains("Ruiz 12'"));
+		assertTrue(textosEnOrden(lista).contains("Ruiz 12'"));
 		View fila = Pantalla.fila(lista, "21:12");
-		assertTrue(textos(fila).containsAll(java.util.Arrays.asList("Primera parte", "Redaccion", "Gol de Ruiz")));
+		assertTrue(textosEnOrden(fila).containsAll(java.util.Arrays.asList("Primera parte", "Redaccion", "Gol de Ruiz")));
 		Spanned texto = (Spanned) ((TextView) fila.findViewById(R.id.comentarios_item_text)).getText();
 		assertEquals("http://x.example/r", texto.getSpans(0, texto.length(), URLSpan.class)[0].getURL());
 
@@ -116,7 +116,7 @@ public class FutbolEnvivoActivityTest {
 	private FutbolEnvivoActivity abrirEnTab(String extra, int tab) throws Exception {
 		feed.put(ENVIVOS + "datos_00456_00789.json", datos(3, 22, extra));
 		FutbolEnvivoActivity a = abrir();
-		Pantalla.pulsarTab(a, tab);
+		Pantalla.pestana(a, tab);
 		Feed.settle();
 		return a;
 	}
@@ -130,7 +130,7 @@ public class FutbolEnvivoActivityTest {
 		FutbolEnvivoActivity a = abrirEnTab(ALINEACIONES, 1);
 
 		ListView lista = a.findViewById(R.id.alineaciones_list);
-		assertTrue(textos(lista).containsAll(java.util.Arrays.asList("Luis Mora", "4-4-2", "Ana Vidal", "En banquillo")));
+		assertTrue(textosEnOrden(lista).containsAll(java.util.Arrays.asList("Luis Mora", "4-4-2", "Ana Vidal", "En banquillo")));
 		View ruiz = Pantalla.fila(lista, "Ruiz");
 		ShapeDrawable dorsal = (ShapeDrawable) ruiz.findViewById(R.id.alineaciones_item_numero).getBackground();
 		assertEquals(a.getResources().getColor(R.color.envivos_alineaciones_delanteros), dorsal.getPaint().getColor());
@@ -148,7 +148,7 @@ public class FutbolEnvivoActivityTest {
 	@Test
 	public void tocarUnJugadorAbreSusEstadisticas() throws Exception {
 		FutbolEnvivoActivity a = abrirEnTab(ALINEACIONES, 1);
-		Pantalla.pulsarFila((ListView) a.findViewById(R.id.alineaciones_list), "Ruiz");
+		Pantalla.tocarFila((ListView) a.findViewById(R.id.alineaciones_list), "Ruiz");
 
 		Intent i = shadowOf(a).getNextStartedActivity();
 		EstadisticasJugador jugador = Robolectric.buildActivity(EstadisticasJugador.class, i).setup().get();
