@@ -3,10 +3,6 @@ package com.ue.projects.deportes.lite.fragments;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.content.Context;
-import android.content.res.Resources;
-import android.graphics.Canvas;
-import android.graphics.ColorFilter;
-import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import androidx.fragment.app.Fragment;
@@ -16,7 +12,6 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.ue.projects.deportes.lite.R;
-import com.ue.projects.deportes.lite.cache.ImagesCache;
 import com.ue.projects.deportes.lite.connections.GekaServer;
 import com.ue.projects.deportes.lite.datatypes.DetailClasificacion;
 import com.ue.projects.deportes.lite.datatypes.DetailCompeticionClasificacionColor;
@@ -24,7 +19,6 @@ import com.ue.projects.deportes.lite.datatypes.DetailCompeticionClasificacionEst
 import com.ue.projects.deportes.lite.datatypes.StaticDeportesData;
 import com.ue.projects.deportes.lite.util.ImageUtils;
 
-import java.lang.ref.WeakReference;
 import java.util.HashMap;
 
 /**
@@ -259,90 +253,7 @@ public abstract class ClasificacionFragment extends Fragment implements View.OnC
 			showError();
 	}
 
-	//Carga de imagenes en segundo plano con cache
 	public void loadEscudo(String url, ImageView imageView) {
-		Drawable d = ImagesCache.get(url);
-		if (d != null) {
-			imageView.setImageDrawable(d);
-		} else if (cancelPotentialWork(url, imageView)) {
-			final BitmapWorkerTask task = new BitmapWorkerTask(imageView);
-			final AsyncDrawable asyncDrawable = new AsyncDrawable(getResources(), null, task);
-			imageView.setImageDrawable(asyncDrawable);
-			try {
-				task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, url);
-			} catch (Exception e) {
-				Log.e("UE", "Error on Thread Pool Executor");
-			}
-		}
-	}
-
-	static class AsyncDrawable extends Drawable {
-		private final WeakReference<BitmapWorkerTask> bitmapWorkerTaskReference;
-
-		public AsyncDrawable(Resources res, Drawable d, BitmapWorkerTask bitmapWorkerTask) {
-			bitmapWorkerTaskReference = new WeakReference<BitmapWorkerTask>(bitmapWorkerTask);
-		}
-
-		public BitmapWorkerTask getBitmapWorkerTask() {
-			return bitmapWorkerTaskReference.get();
-		}
-
-		@Override
-		public void draw(Canvas canvas) {}
-		@Override
-		public void setAlpha(int alpha) {}
-		@Override
-		public void setColorFilter(ColorFilter cf) {}
-		@Override
-		public int getOpacity() {return 0;}
-	}
-
-	private static class BitmapWorkerTask extends AsyncTask<String, Void, Drawable> {
-		private String url = "";
-		private final WeakReference<ImageView> imageViewReference;
-
-		public BitmapWorkerTask(ImageView imageView) {
-			imageViewReference = new WeakReference<ImageView>(imageView);
-		}
-
-		@Override
-		protected Drawable doInBackground(String... params) {
-			url = params[0];
-			return ImageUtils.LoadImageFromWebOperations(url);
-		}
-
-		@Override
-		protected void onPostExecute(Drawable d) {
-			if (isCancelled())
-				d = null;
-			if (d != null) {
-				final ImageView imageView = imageViewReference.get();
-				if (imageView != null && this == getBitmapWorkerTask(imageView)) {
-					imageView.setImageDrawable(d);
-					ImagesCache.put(url, d);
-				}
-			}
-		}
-	}
-
-	private static boolean cancelPotentialWork(String url, ImageView imageView) {
-		final BitmapWorkerTask bitmapWorkerTask = getBitmapWorkerTask(imageView);
-		if (bitmapWorkerTask != null) {
-			if (!bitmapWorkerTask.url.equals(url)) {
-				bitmapWorkerTask.cancel(true);
-			} else {
-				return false;
-			}
-		}
-		return true;
-	}
-
-	private static BitmapWorkerTask getBitmapWorkerTask(ImageView imageView) {
-		if (imageView != null) {
-			final Drawable drawable = imageView.getDrawable();
-			if (drawable instanceof AsyncDrawable)
-				return ((AsyncDrawable) drawable).getBitmapWorkerTask();
-		}
-		return null;
+		ImageUtils.loadEscudo(url, imageView);
 	}
 }

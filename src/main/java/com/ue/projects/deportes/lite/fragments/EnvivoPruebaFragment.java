@@ -1,15 +1,8 @@
 package com.ue.projects.deportes.lite.fragments;
 
-import android.annotation.TargetApi;
-import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
-import android.graphics.drawable.Drawable;
-import android.os.AsyncTask;
-import android.os.Build;
 import android.os.Bundle;
 import androidx.fragment.app.Fragment;
 import android.text.TextUtils;
-import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,7 +10,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ue.projects.deportes.lite.R;
-import com.ue.projects.deportes.lite.cache.ImagesCache;
 import com.ue.projects.deportes.lite.controls.sectionablelist.SectionableListView;
 import com.ue.projects.deportes.lite.datatypes.DetailJornadaLineCarreras;
 import com.ue.projects.deportes.lite.datatypes.EnvivoCarrerasPrueba;
@@ -26,7 +18,6 @@ import com.ue.projects.deportes.lite.fragments.motor.formula1.EnvivoPruebaFormul
 import com.ue.projects.deportes.lite.fragments.motor.motos.EnvivoPruebaMotosFragment;
 import com.ue.projects.deportes.lite.util.ImageUtils;
 
-import java.lang.ref.WeakReference;
 
 /**
  * Fragmento con la clasificacion en directo de una prueba (libres, calificacion, carrera)
@@ -187,84 +178,7 @@ public abstract class EnvivoPruebaFragment extends Fragment {
 		listaPosiciones.setVisibility(View.GONE);
 	}
 
-	// Carga de escudos (banderas) sin bloquear la lista, con cache de imagenes
-
-	@TargetApi(11)
 	public void loadEscudo(String img_url, ImageView img_view) {
-		Drawable d = ImagesCache.get(img_url);
-		if (d != null) {
-			img_view.setImageDrawable(d);
-		} else if (cancelPotentialWork(img_url, img_view)) {
-			final EscudoWorkerTask task = new EscudoWorkerTask(img_view, img_url);
-			img_view.setImageDrawable(new AsyncDrawable(task));
-
-			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-				try {
-					task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, img_url);
-				} catch (Exception e) {
-					Log.e("UE", "Error on Thread Pool Executor");
-				}
-			} else {
-				task.execute(img_url);
-			}
-		}
-	}
-
-	private static boolean cancelPotentialWork(String url, ImageView img_view) {
-		final EscudoWorkerTask task = getEscudoWorkerTask(img_view);
-		if (task != null) {
-			if (!TextUtils.equals(task.url, url)) {
-				task.cancel(true);
-			} else {
-				return false;
-			}
-		}
-		return true;
-	}
-
-	private static EscudoWorkerTask getEscudoWorkerTask(ImageView img_view) {
-		if (img_view != null && img_view.getDrawable() instanceof AsyncDrawable) {
-			return ((AsyncDrawable) img_view.getDrawable()).getEscudoWorkerTask();
-		}
-		return null;
-	}
-
-	private static class AsyncDrawable extends ColorDrawable {
-		private final WeakReference<EscudoWorkerTask> taskReference;
-
-		public AsyncDrawable(EscudoWorkerTask task) {
-			super(Color.TRANSPARENT);
-			taskReference = new WeakReference<EscudoWorkerTask>(task);
-		}
-
-		public EscudoWorkerTask getEscudoWorkerTask() {
-			return taskReference.get();
-		}
-	}
-
-	private static class EscudoWorkerTask extends AsyncTask<String, Void, Drawable> {
-		private final String url;
-		private final WeakReference<ImageView> imageViewReference;
-
-		public EscudoWorkerTask(ImageView imageView, String url) {
-			this.url = url;
-			imageViewReference = new WeakReference<ImageView>(imageView);
-		}
-
-		@Override
-		protected Drawable doInBackground(String... params) {
-			return ImageUtils.LoadImageFromWebOperations(url);
-		}
-
-		@Override
-		protected void onPostExecute(Drawable drawable) {
-			if (!isCancelled() && drawable != null) {
-				ImagesCache.put(url, drawable);
-				final ImageView imageView = imageViewReference.get();
-				if (imageView != null && this == getEscudoWorkerTask(imageView)) {
-					imageView.setImageDrawable(drawable);
-				}
-			}
-		}
+		ImageUtils.loadEscudo(img_url, img_view);
 	}
 }
