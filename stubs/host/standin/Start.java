@@ -5,7 +5,7 @@
 // reaches. An optional steps file (-Dsteps=<file>) drives it, one step a line:
 //   tap <visible text> | tap <row text> / <description> | tap image <n> | item <menu title> | item home | back
 //   page <n> | touch <view id> <x 0..1> | wait <seconds> | pause <seconds> | push <mensaje> | <otrosDatosJson>
-//   notification <n> | network off|on | launch
+//   notification <n> | network off|on | launch | library json <url> <none|volatile|persistent> | library image <url>
 // Run: mvn -q test-compile exec:exec [-Dsteps=<file>] [-Dfeed=<folder>]  (see README.md)
 package standin;
 
@@ -25,6 +25,8 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.AsyncTask;
@@ -47,6 +49,11 @@ import android.widget.TextView;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager.widget.ViewPager;
+
+import com.ue.projects.framework.ueconnectivity.Connections;
+import com.ue.projects.framework.ueconnectivity.cache.CacheManager;
+import com.ue.projects.framework.ueconnectivity.cache.StringCache;
+import com.ue.projects.framework.ueconnectivity.cache.indisk.PersistentStringsCache;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -229,9 +236,40 @@ public class Start {
 					pending.send();
 				}
 				break;
+			case "library":
+				library(arg.split("\\s+"));
+				break;
 			default:
 				throw new IllegalArgumentException("unknown step: " + line);
 		}
+	}
+
+	/**
+	 * Un llamante de las llamadas públicas de la librería ueconnectivity, dentro del proceso de la app (la app no usa la
+	 * caché persistente ni AsyncImageLoad): "json <url> <caché>" con la política de fecha de modificación, "image <url>".
+	 */
+	private void library(String[] call) throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		if (call[0].equals("json")) {
+			CacheManager.CacheType cacheType = CacheManager.CacheType.valueOf(call[2].toUpperCase());
+			System.out.println("[library] " + Connections.getJSONFromURLConnection(app, call[1], cacheType, Connections.CachePolicy.MODIFICATION_TIME_CHECK, true));
+			if (cacheType == CacheManager.CacheType.PERSISTENT) {
+				StringCache nueva = new PersistentStringsCache();
+				System.out.println("[library] a new PersistentStringsCache: " + nueva.getString(app, call[1]) + " (last modified " + nueva.getLastTimeModified(app, call[1]) + ")");
+			}
+			return;
+		}
+		ImageView image = new ImageView(app);
+		String[] result = {null};
+		Connections.loadDrawableFromUrlConnection(call[1], image, new ColorDrawable(), CacheManager.CacheType.VOLATILE, (url, view, loadResult) -> result[0] = loadResult.toString());
+		long deadline = System.currentTimeMillis() + 30000;
+		while (result[0] == null && System.currentTimeMillis() < deadline) {
+			shadowMainLooper().idle();
+			Thread.sleep(5);
+		}
+		Drawable shown = image.getDrawable();
+		System.out.println("[library] " + result[0] + ", the view shows " + (shown == null ? "nothing" : shown.getIntrinsicWidth() + "x" + shown.getIntrinsicHeight())
+				+ ", in the image cache: " + (CacheManager.getInstance().getImageCacheInstance(CacheManager.CacheType.VOLATILE).getImage(app, call[1]) != null));
 	}
 
 	/** Entrega a la app un mensaje de datos de GCM como lo hace el dispositivo. Los tests lo usan también. */
