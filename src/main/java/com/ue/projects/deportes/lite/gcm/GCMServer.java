@@ -53,7 +53,8 @@ public abstract class GCMServer {
 	}
 
 	/**
-	 * Registro desde cero: obtiene un ID de registro de GCM, lo almacena y lo registra en el Servidor.
+	 * Registro desde cero: obtiene un ID de registro de GCM, lo almacena y lo registra en el Servidor. Si habia otro ID
+	 * almacenado (p.ej. con otra version de la aplicacion), el Servidor lo cambia por el nuevo y conserva las suscripciones.
 	 *
 	 * @return true si el Servidor acepta el registro
 	 */
@@ -65,7 +66,11 @@ public abstract class GCMServer {
 			Log.d(TAG, "Error en el registro GCM: " + e.getMessage());
 			return false;
 		}
+		String regidAntiguo = getGCMPreferences(context).getString(PROPERTY_REG_ID, "");
 		storeRegistrationId(context, regid);
+		if (regidAntiguo.length() != 0 && !regidAntiguo.equals(regid)) {
+			return PrivateServer.update(context, regidAntiguo, regid);
+		}
 		return register(context, regid);
 	}
 

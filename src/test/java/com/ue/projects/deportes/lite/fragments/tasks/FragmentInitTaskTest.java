@@ -6,11 +6,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 
 import com.ue.projects.deportes.lite.Feed;
 import com.ue.projects.deportes.lite.activities.InitAppActivity;
+import com.ue.projects.deportes.lite.datatypes.RegistroNotificacionLite;
+import com.ue.projects.deportes.lite.datatypes.StaticDeportesData;
 import com.ue.projects.deportes.lite.gcm.GCMServer;
+import com.ue.projects.deportes.lite.gcm.PrivateServer;
 
+import org.json.JSONArray;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,17 +23,21 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Arrays;
+
 @RunWith(RobolectricTestRunner.class)
 public class FragmentInitTaskTest {
 
 	@Rule
 	public Feed feed = new Feed();
 
+	private static final String COMPETICIONES = "{\"version_datos\":1,\"version_datos_minima\":1,\"deportes\":[{\"id\":\"futbol\","
+			+ "\"nombre\":\"Fútbol\",\"competiciones\":[{\"id\":\"liga\",\"codigo\":\"5\",\"nombre\":\"La Liga\","
+			+ "\"ruta_base\":\"futbol/liga/\",\"descriptor\":\"json/competicion.json\"}]}]}";
+
 	@Test
 	public void elArranqueRegistraElDispositivoYElSiguienteVuelveARegistrarElMismoId() throws Exception {
-		feed.put("competiciones.json", "{\"version_datos\":1,\"version_datos_minima\":1,\"deportes\":[{\"id\":\"futbol\","
-				+ "\"nombre\":\"Fútbol\",\"competiciones\":[{\"id\":\"liga\",\"codigo\":\"5\",\"nombre\":\"La Liga\","
-				+ "\"ruta_base\":\"futbol/liga/\",\"descriptor\":\"json/competicion.json\"}]}]}");
+		feed.put("competiciones.json", COMPETICIONES);
 		Application app = RuntimeEnvironment.getApplication();
 		Robolectric.buildActivity(InitAppActivity.class).setup();
 		Feed.settle();
@@ -43,5 +52,25 @@ public class FragmentInitTaskTest {
 		assertEquals(regid, GCMServer.getRegistrationId(app));
 		assertEquals(regid, feed.server.dispositivos.values().iterator().next());
 		assertTrue(shadowOf(app).getNextStartedActivity().hasExtra("initconfiguration"));
+	}
+
+	@Test
+	public void trasActualizarLaAppElServidorCambiaElIdYConservaLasSuscripciones() throws Exception {
+		feed.put("competiciones.json", COMPETICIONES);
+		Application app = RuntimeEnvironment.getApplication();
+		// un ID guardado con otra version de la aplicacion, con suscripciones en el Servidor
+		app.getSharedPreferences("gcmPreferences", Context.MODE_PRIVATE).edit()
+				.putString("registration_id", "APA91bANTIGUO").putInt("appVersion", 0).commit();
+		String dispositivo = StaticDeportesData.getUniqueDeviceId(app);
+		feed.server.dispositivos.put(dispositivo, "APA91bANTIGUO");
+		feed.server.suscripciones.put("APA91bANTIGUO", new JSONArray("[{\"competicion\":5},{\"competicion\":5,\"equipo\":12}]"));
+
+		Robolectric.buildActivity(InitAppActivity.class).setup();
+		Feed.settle();
+		String regid = GCMServer.getRegistrationId(app);
+		assertFalse(regid.isEmpty() || regid.equals("APA91bANTIGUO"));
+		assertEquals(regid, feed.server.dispositivos.get(dispositivo));
+		assertEquals(Arrays.asList(new RegistroNotificacionLite(null, 5), new RegistroNotificacionLite(12, 5)),
+				PrivateServer.getSubscriptions(app));
 	}
 }
