@@ -1,11 +1,13 @@
 // Stand-in for the Android device (the host program, not rebuilt here): Robolectric plays the device. This starts
 // the stand-in server, launches the manifest's launcher activity and does the host's part and no more: it runs the
 // main looper and lets the app's AsyncTasks finish until the screen settles, starts each activity the app asks for
-// with the app's own intent (for-result too, handing back the result the activity set), and prints each screen it
-// reaches. An optional steps file (-Dsteps=<file>) drives it, one step a line:
+// with the app's own intent (for-result too, handing back the result the activity set; one outside the app hands back
+// RESULT_CANCELED, as when the user backs out), and prints each screen it reaches. An optional steps file
+// (-Dsteps=<file>) drives it, one step a line:
 //   tap <visible text> | tap <row text> / <description> | tap image <n> | item <menu title> | item home | back
 //   page <n> | touch <view id> <x 0..1> | wait <seconds> | pause <seconds> | push <mensaje> | <otrosDatosJson>
 //   notification <n> | network off|on | launch | library json <url> <none|volatile|persistent> | library image <url>
+//   library ads <configuration url> <section id>
 // Run: mvn -q test-compile exec:exec [-Dsteps=<file>] [-Dfeed=<folder>]  (see README.md)
 package standin;
 
@@ -48,8 +50,13 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
+import com.ue.projects.framework.dfplibrary.dfp.InterstitialDFPFragment;
+import com.ue.projects.framework.dfplibrary.dfpparse.datatypes.UEAdItem;
+import com.ue.projects.framework.dfplibrary.dfpparse.utils.UEDFPHelper;
+import com.ue.projects.framework.dfplibrary.dfpparse.utils.UEDFPStructureContainer;
 import com.ue.projects.framework.ueconnectivity.Connections;
 import com.ue.projects.framework.ueconnectivity.cache.CacheManager;
 import com.ue.projects.framework.ueconnectivity.cache.StringCache;
@@ -80,6 +87,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Deque;
 import java.util.Iterator;
 import java.util.List;
@@ -135,7 +143,7 @@ public class Start {
 		String steps = System.getProperty("steps", "");
 		if (!steps.isEmpty()) {
 			for (String line : Files.readAllLines(new File(steps).toPath(), StandardCharsets.UTF_8)) {
-				if (line.trim().isEmpty() || line.trim().startsWith("#") || (stack.isEmpty() && !line.trim().matches("(launch|push|notification)\\b.*"))) {
+				if (line.trim().isEmpty() || line.trim().startsWith("#") || (stack.isEmpty() && !line.trim().matches("(launch|push|notification|pause|wait)\\b.*"))) {
 					continue;
 				}
 				System.out.println("\n> " + line.trim());
@@ -246,10 +254,15 @@ public class Start {
 
 	/**
 	 * Un llamante de las llamadas públicas de la librería ueconnectivity, dentro del proceso de la app (la app no usa la
-	 * caché persistente ni AsyncImageLoad): "json <url> <caché>" con la política de fecha de modificación, "image <url>".
+	 * caché persistente ni AsyncImageLoad): "json <url> <caché>" con la política de fecha de modificación, "image <url>";
+	 * y de la librería dfplibrary (los anuncios de la app salen del feed): "ads <url de configuración> <sección>".
 	 */
 	private void library(String[] call) throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
+		if (call[0].equals("ads")) {
+			ads(call[1], call[2]);
+			return;
+		}
 		if (call[0].equals("json")) {
 			CacheManager.CacheType cacheType = CacheManager.CacheType.valueOf(call[2].toUpperCase());
 			System.out.println("[library] " + Connections.getJSONFromURLConnection(app, call[1], cacheType, Connections.CachePolicy.MODIFICATION_TIME_CHECK, true));
@@ -270,6 +283,52 @@ public class Start {
 		Drawable shown = image.getDrawable();
 		System.out.println("[library] " + result[0] + ", the view shows " + (shown == null ? "nothing" : shown.getIntrinsicWidth() + "x" + shown.getIntrinsicHeight())
 				+ ", in the image cache: " + (CacheManager.getInstance().getImageCacheInstance(CacheManager.CacheType.VOLATILE).getImage(app, call[1]) != null));
+	}
+
+	/**
+	 * La configuración de publicidad de dfplibrary (síncrona), sus anuncios de lista para esa sección y su intersticial
+	 * sobre la actividad en pantalla, tras su retardo, con el tiempo entre anuncios antes y después.
+	 */
+	private void ads(String url, String section) throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		UEDFPHelper.init(app, url, true);
+		System.out.println("[library] structure available: " + UEDFPHelper.isDFPStructureAvailable());
+		UEDFPHelper helper = UEDFPHelper.getInstance();
+		List<UEAdItem> items = helper.getAdsItemsList(section, UEDFPStructureContainer.TYPE_LIST_ARRAY);
+		System.out.println("[library] " + section + ": " + (items.isEmpty() ? "no items" : items.size() + " list items"));
+		for (UEAdItem item : items) {
+			System.out.println("[library]   " + item.getId() + " position " + item.getPosition() + ": " + item.getAdUnitId()
+					+ " " + Arrays.toString(item.getSizes()) + ", time gap " + item.getTimeGap() + " s");
+		}
+		System.out.println("[library] list positions: " + Arrays.toString(helper.getAdsTypeListPositions(section)));
+		UEAdItem interstitial = helper.getCustomInOrder(section, "interstitial", 0);
+		if (interstitial == null) {
+			System.out.println("[library] no interstitial");
+			return;
+		}
+		UEDFPStructureContainer container = UEDFPStructureContainer.getInstance();
+		System.out.println("[library] interstitial " + interstitial.getAdUnitId() + " after " + interstitial.getDelay() + " s, time gap "
+				+ interstitial.getTimeGap() + " s; hasToShowAds: " + container.hasToShowAds(app, section, interstitial));
+		helper.showFullScreenAds((FragmentActivity) top(), interstitial, section, new InterstitialDFPFragment.OnInterstitialDFPFragmentListener() {
+			public void onInterstitialLoaded() {
+				System.out.println("[library] interstitial: loaded");
+			}
+			public void onInterstitialFailedToLoad(int errorCode) {
+				System.out.println("[library] interstitial: failed to load, error " + errorCode);
+			}
+			public void onInterstitialOpened() {
+				System.out.println("[library] interstitial: opened");
+			}
+			public void onInterstitialClosed() {
+				System.out.println("[library] interstitial: closed");
+			}
+			public void onInterstitialLeftApplication() {
+				System.out.println("[library] interstitial: left the application");
+			}
+		});
+		shadowMainLooper().idleFor(Duration.ofSeconds(interstitial.getDelay()));
+		idleUntilSettled();
+		System.out.println("[library] hasToShowAds after: " + container.hasToShowAds(app, section, interstitial));
 	}
 
 	/** Entrega a la app un mensaje de datos de GCM como lo hace el dispositivo. Los tests lo usan también. */
@@ -356,12 +415,13 @@ public class Start {
 		activity.onPreparePanel(Window.FEATURE_OPTIONS_PANEL, null, menu);
 		for (int i = 0; i < menu.size(); i++) {
 			MenuItem item = menu.getItem(i);
-			if (title.equalsIgnoreCase(String.valueOf(item.getTitle()))) {
+			// sólo lo que el panel muestra: un elemento oculto no se puede elegir
+			if (item.isVisible() && title.equalsIgnoreCase(String.valueOf(item.getTitle()))) {
 				activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, item);
 				return;
 			}
 		}
-		throw new IllegalStateException("no menu item: " + title);
+		throw new IllegalStateException("no visible menu item: " + title);
 	}
 
 	// ---------------------------------------------------------------- actividades
@@ -390,6 +450,10 @@ public class Start {
 				Intent shown = Intent.ACTION_CHOOSER.equals(intent.getAction()) ? intent.getParcelableExtra(Intent.EXTRA_INTENT) : intent;
 				System.out.println("[outside the app] " + shown.getAction() + " " + (shown.getDataString() != null ? shown.getDataString() : "")
 						+ (shown.getExtras() != null ? " " + extrasText(shown) : ""));
+				if (caller != null && requestCode >= 0) {
+					// como cuando el usuario vuelve atrás sin elegir nada: cancelado, sin datos
+					shadowOf(caller).callOnActivityResult(requestCode, Activity.RESULT_CANCELED, null);
+				}
 				return;
 			}
 			intent.setComponent(new ComponentName(app.getPackageName(), info.activityInfo.name));

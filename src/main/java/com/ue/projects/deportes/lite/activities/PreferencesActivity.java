@@ -118,10 +118,11 @@ public class PreferencesActivity extends BaseActivity {
 			return;
 		int deportePos = initConf.getDeportePosition(sp.getString(DEPORTE_INICIAL_KEY, null));
 		int competicionPos = -1;
-		if (deportePos == -1)
-			deportePos = 0;
-		else
+		if (deportePos != -1)
 			competicionPos = initConf.getCompeticionPositionForDeporte(deportePos, sp.getString(COMPETICION_INICIAL_KEY, null));
+		// Como CompeticionesActivity.restoreStatus: si no esta la competicion guardada, el primer deporte
+		if (competicionPos == -1)
+			deportePos = 0;
 		for (int i = 0; i < deportesNames.size(); i++) {
 			RadioButton rb = newRadioButton(deportesGroup, deportesNames.get(i), i);
 			rb.setOnClickListener(new View.OnClickListener() {

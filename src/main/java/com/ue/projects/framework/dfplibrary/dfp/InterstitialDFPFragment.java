@@ -135,7 +135,7 @@ public class InterstitialDFPFragment extends Fragment {
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        if (activity instanceof OnInterstitialDFPFragmentListener)
+        if (mListener == null && activity instanceof OnInterstitialDFPFragmentListener)
             mListener = (OnInterstitialDFPFragmentListener) activity;
     }
 

@@ -154,11 +154,13 @@ public class CompeticionesActivityTest {
 
 	@Test
 	public void ajustesQueYaNoEstanAbrenLaPrimeraYUnaCompeticionIlegibleDaSuError() throws Exception {
-		// la competición guardada se busca por id: con el código no hay ninguna
-		app.getSharedPreferences("deportesPreferences", 0).edit().putString("deporteInicialKey", "futbol")
-				.putString("competicionInicialKey", "2").commit();
+		// la competición guardada se busca por id: con el código no hay ninguna, y los ajustes marcan la que se abre
+		app.getSharedPreferences("deportesPreferences", 0).edit().putString("deporteInicialKey", "motor")
+				.putString("competicionInicialKey", "10").commit();
 		CompeticionesActivity main = abrir();
 		assertEquals("Fútbol - La Liga", main.getSupportActionBar().getSubtitle());
+		RadioGroup deportes = ajustes(main).findViewById(R.id.preferences_deportes_group);
+		assertEquals("Fútbol", ((TextView) deportes.findViewById(deportes.getCheckedRadioButtonId())).getText().toString());
 
 		// un fichero de competición sin clasificaciones no se puede mostrar
 		feed.put("liga/copa.json", FUTBOL.replaceFirst(",\"clasificaciones\".*", "}"));
