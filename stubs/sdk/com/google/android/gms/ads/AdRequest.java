@@ -8,6 +8,8 @@ import java.util.List;
 
 public final class AdRequest {
 
+	// Codigo de error "invalid request" del SDK: el pedido no es valido (p. ej. sin ad unit id)
+	public static final int ERROR_CODE_INVALID_REQUEST = 1;
 	// Codigo de error "no fill" del SDK: el servicio no tiene anuncio que servir
 	public static final int ERROR_CODE_NO_FILL = 3;
 

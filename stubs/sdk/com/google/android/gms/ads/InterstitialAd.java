@@ -20,6 +20,10 @@ public final class InterstitialAd {
 		this.adListener = adListener;
 	}
 
+	public AdListener getAdListener() {
+		return adListener;
+	}
+
 	public String getAdUnitId() {
 		return adUnitId;
 	}

@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.ue.projects.framework.dfplibrary.dfp.views.BannerDFPView;
 import com.ue.projects.framework.dfplibrary.dfp.views.OnBannerViewListener;
@@ -98,7 +99,9 @@ public class BannerDFPFragment extends Fragment {
     }
 
     public void setBackgroundResource(int resId) {
-        mBannerView.setBackgroundResource(resId);
+        mBackgroundColorResource = resId;
+        if (mBannerView != null)
+            mBannerView.setBackgroundResource(resId);
     }
 
     @Override
@@ -147,8 +150,10 @@ public class BannerDFPFragment extends Fragment {
                 public void run() {
                     try {
                         mBannerView.loadAd(mUEAdItem);
-                    } catch (IllegalArgumentException e) {
+                    } catch (IllegalStateException e) {
                         e.printStackTrace();
+                        if (mListener != null)
+                            mListener.onBannerFragmentAdFailedToLoad(AdRequest.ERROR_CODE_INVALID_REQUEST);
                     }
                     loadAdCalled = false;
                 }

@@ -112,6 +112,12 @@ public class InterstitialDFPFragment extends Fragment {
         if (interstitial != null) {
             if (mAdUnitId == null)
                 throw new IllegalStateException("AdUnitId not set");
+            if (interstitial.getAdUnitId() != null && !interstitial.getAdUnitId().equals(mAdUnitId)) {
+                // El ad unit id solo se fija una vez: otro id pide un intersticial nuevo
+                AdListener listener = interstitial.getAdListener();
+                interstitial = new InterstitialAd(getActivity());
+                interstitial.setAdListener(listener);
+            }
             if (interstitial.getAdUnitId() == null)
                 interstitial.setAdUnitId(mAdUnitId);
 
@@ -143,6 +149,8 @@ public class InterstitialDFPFragment extends Fragment {
     public void onDetach() {
         super.onDetach();
         mListener = null;
+        // Retenido entre rotaciones: el intersticial se rehace con la nueva Activity en onActivityCreated
+        interstitial = null;
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.ue.projects.deportes.lite.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -21,7 +22,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -30,6 +33,8 @@ public class CompeticionesActivityPublicidadTest {
 
 	@Rule
 	public Feed feed = new Feed();
+
+	private ActivityController<CompeticionesActivity> controlador;
 
 	@Test
 	public void losBannersDeLaListaPidenElAdunitDeLaCompeticionYSinAnuncioSeOcultan() throws Exception {
@@ -53,6 +58,18 @@ public class CompeticionesActivityPublicidadTest {
 		assertTrue(visible(activity.getWindow().getDecorView(), "Real Norte"));
 	}
 
+	@Test
+	public void alGirarLaPantallaElIntersticialRetenidoSueltaLaActividadAnterior() throws Exception {
+		WeakReference<CompeticionesActivity> anterior = new WeakReference<CompeticionesActivity>(abrirLiga());
+		controlador.recreate();
+		Feed.settle();
+		for (int i = 0; i < 20 && anterior.get() != null; i++) {
+			System.gc();
+			Thread.sleep(10);
+		}
+		assertNull(anterior.get());
+	}
+
 	/** La pantalla principal con la configuración, como la abre InitAppActivity, en una liga de una jornada. */
 	private CompeticionesActivity abrirLiga() throws Exception {
 		String conf = "{\"version_datos\":1,\"version_datos_minima\":1,\"publicidad_general_android_dfp\":\"deportes_general\","
@@ -69,7 +86,8 @@ public class CompeticionesActivityPublicidadTest {
 				+ "\"finalizado\":\"1\",\"comenzado\":\"1\",\"en_juego\":\"0\",\"envivo\":\"0\",\"golesLocal\":\"2\",\"golesVisitante\":\"1\"}]}");
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CompeticionesActivity.class)
 				.putExtra(CompeticionesActivity.INIT_CONFIGURATION_ARG, GekaServer.parseJSONToInitConfiguration(conf).getBundle());
-		CompeticionesActivity activity = Robolectric.buildActivity(CompeticionesActivity.class, intent).setup().get();
+		controlador = Robolectric.buildActivity(CompeticionesActivity.class, intent).setup();
+		CompeticionesActivity activity = controlador.get();
 		Feed.settle();
 		return activity;
 	}

@@ -21,6 +21,7 @@ import com.ue.projects.framework.dfplibrary.dfpparse.datatypes.UEAdItem;
 public class StaticAdsView extends RelativeLayout implements BannerView {
     public static final int ERROR_WEB_VIEW = -1;
     private boolean isLoaded = false;
+    private boolean hayError = false;
     private OnBannerViewListener mListener;
     private WebView mWebView;
     private String urlDestino, urlImagen;
@@ -55,6 +56,7 @@ public class StaticAdsView extends RelativeLayout implements BannerView {
         }
         if (mWebView != null) {
             if (!urlImagen.equals(mWebView.getUrl())) {
+                hayError = false;
                 mWebView.loadUrl(urlImagen);
             }
             mWebView.setOnTouchListener(new View.OnTouchListener() {
@@ -95,6 +97,7 @@ public class StaticAdsView extends RelativeLayout implements BannerView {
                 public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                     super.onReceivedError(view, request, error);
                     isLoaded = false;
+                    hayError = true;
                     if (mListener != null) {
                         mListener.onBannerViewAdFailedToLoad(ERROR_WEB_VIEW);
                     }
@@ -103,8 +106,8 @@ public class StaticAdsView extends RelativeLayout implements BannerView {
                 @Override
                 public void onPageFinished(WebView view, String url) {
                     super.onPageFinished(view, url);
-                    isLoaded = true;
-                    if (mListener != null) {
+                    isLoaded = !hayError;
+                    if (mListener != null && !hayError) {
                         mListener.onBannerViewAdLoaded();
                     }
                 }

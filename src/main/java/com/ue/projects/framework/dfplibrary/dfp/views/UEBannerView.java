@@ -79,6 +79,7 @@ public class UEBannerView extends RelativeLayout {
 
     public void setOnBannerViewListener(OnBannerViewListener listener) {
         mListener = listener;
+        if (mAdView != null) mAdView.setOnBannerViewListener(listener);
     }
 
     public boolean isLoaded() {

@@ -172,6 +172,7 @@ public class UEAdItem implements Parcelable {
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
 		dest.writeString(id);
+		dest.writeString(adUnitId);
 		dest.writeString(urlAds);
 		dest.writeString(adUnitFacebookId);
 		dest.writeInt(position);
@@ -195,6 +196,7 @@ public class UEAdItem implements Parcelable {
 	
 	private UEAdItem(Parcel in) {
 		id = in.readString();
+		adUnitId = in.readString();
 		urlAds = in.readString();
 		adUnitFacebookId = in.readString();
 		position = in.readInt();

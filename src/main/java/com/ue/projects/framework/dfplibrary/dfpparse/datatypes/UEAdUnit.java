@@ -96,7 +96,7 @@ public class UEAdUnit implements Parcelable {
 	public void writeToParcel(Parcel dest, int flags) {
 		dest.writeString(id);
 		dest.writeString(adUnitId);
-		dest.writeInt(items.length);
+		dest.writeInt(items != null ? items.length : 0);
 		dest.writeParcelableArray(items, flags);
 	}
 	

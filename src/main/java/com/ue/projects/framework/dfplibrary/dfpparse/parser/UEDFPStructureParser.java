@@ -89,7 +89,7 @@ public class UEDFPStructureParser {
 	public static UEDFPStructure getUEDFPStructure(String path){
 		UE_DFP_Error = 0;
 		String jsonDataDFP = getJSONFromUrlURLConnection(path); 
-		return getUEDFPStructureFromJson(jsonDataDFP);
+		return UE_DFP_Error == 1 ? null : getUEDFPStructureFromJson(jsonDataDFP);
 	}
 	
 	
@@ -109,6 +109,8 @@ public class UEDFPStructureParser {
 			} 
 		
 	    	retorno = new UEDFPStructure();
+	    	time_gap_default = 0;
+	    	delay_default = 0;
 	    	
 		    	/* global time */
 

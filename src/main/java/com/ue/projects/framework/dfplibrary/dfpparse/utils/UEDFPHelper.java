@@ -723,6 +723,7 @@ public class UEDFPHelper {
 
             if (nativeAdchoicesIconContainer != null && c!=null) {
                 // Add the AdChoices icon
+                nativeAdchoicesIconContainer.removeAllViews();
                 AdChoicesView adChoicesView = new AdChoicesView(c, nativeAd, true);
                 nativeAdchoicesIconContainer.addView(adChoicesView);
             }

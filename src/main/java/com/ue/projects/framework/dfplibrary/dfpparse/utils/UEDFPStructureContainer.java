@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import com.ue.projects.framework.dfplibrary.dfpparse.asynctask.UEGetDFPAsyncTask;
@@ -46,7 +47,7 @@ public class UEDFPStructureContainer implements UEGetDFPAsyncTask.OnDFPLoadedLis
 	public void onDFPLoadError(Context c, int error) {
 		if (error == 1) { //LOCAL_DFP_ERROR = Error al recuperar el fichero, intento recuperarlo en X segundos pues pueden estar datos olvidados
 			if (url != null) {
-				Handler mHandler = new Handler();				
+				Handler mHandler = new Handler(Looper.getMainLooper());				
 				Runnable runnable = new Runnable() {
 					  @Override
 					  public void run() {
@@ -68,7 +69,7 @@ public class UEDFPStructureContainer implements UEGetDFPAsyncTask.OnDFPLoadedLis
 	}
 
 	public boolean isRunningAsynTask(){
-		return mTask.isRunning();
+		return mTask != null && mTask.isRunning();
 	}
 		
 	public boolean isDFPStructureAvailable(){
@@ -115,7 +116,7 @@ public class UEDFPStructureContainer implements UEGetDFPAsyncTask.OnDFPLoadedLis
 		this.url = url;
 		
 		if(!isDFPStructureAvailable()){
-			if (mTask == null){
+			if (mTask == null || mTask.getStatus() == AsyncTask.Status.FINISHED){
 				mTask = new UEGetDFPAsyncTask(c, this);
 			}
 			if (!mTask.isRunning()){

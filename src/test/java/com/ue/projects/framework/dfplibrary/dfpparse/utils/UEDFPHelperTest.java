@@ -6,10 +6,15 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.os.Bundle;
+import android.os.Parcel;
 
+import com.ue.projects.deportes.lite.Feed;
 import com.ue.projects.framework.dfplibrary.dfpparse.datatypes.UEAdItem;
+import com.ue.projects.framework.dfplibrary.dfpparse.datatypes.UEAdUnit;
 import com.ue.projects.framework.dfplibrary.dfpparse.parser.UEDFPStructureParser;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,6 +26,9 @@ import java.util.List;
 /** Nada en la app llama a UEDFPHelper.init: se prueba con las llamadas publicas de la libreria. */
 @RunWith(RobolectricTestRunner.class)
 public class UEDFPHelperTest {
+
+	@Rule
+	public Feed feed = new Feed();
 
 	private final Context context = RuntimeEnvironment.getApplication();
 
@@ -61,9 +69,34 @@ public class UEDFPHelperTest {
 		dfp.resetLastShowMedia(context, "futbol", intersticial);
 		assertTrue(dfp.hasToShowAds(context, "futbol", lista.get(1)));
 
+		// las unidades y sus anuncios pasan por un Bundle con su ad unit, también una unidad aún sin anuncios
+		Bundle bundle = new Bundle();
+		bundle.putParcelable("unidad", dfp.getAdUnit("futbol", "banner_list"));
+		bundle.putParcelable("sinAnuncios", new UEAdUnit());
+		Parcel parcel = Parcel.obtain();
+		bundle.writeToParcel(parcel, 0);
+		parcel.setDataPosition(0);
+		Bundle leido = parcel.readBundle(UEAdUnit.class.getClassLoader());
+		assertEquals("/1234/futbol", ((UEAdUnit) leido.getParcelable("unidad")).getItem(0).getAdUnitId());
+		assertNull(((UEAdUnit) leido.getParcelable("sinAnuncios")).getItems());
+
 		assertNull(UEDFPStructureParser.getUEDFPStructureFromJson(""));
 		assertEquals(2, UEDFPStructureParser.getError());
 		assertNull(UEDFPStructureParser.getUEDFPStructureFromJson("{"));
 		assertEquals(3, UEDFPStructureParser.getError());
+	}
+
+	@Test
+	public void unaConfiguracionQueNoSeDescargaSeReintentaHastaCargarse() throws Exception {
+		UEDFPStructureContainer.INSTANCE = null; // un arranque nuevo, sin configuración
+		UEDFPStructureContainer dfp = UEDFPStructureContainer.getInstance();
+		dfp.setRetryTime(1000);
+		assertFalse(dfp.isRunningAsynTask());
+		UEDFPHelper.init(context, "http://static.sports.example/livedata/dfp.json", false);
+		Feed.settle(); // no está: falla por red y los reintentos siguen fallando
+		assertEquals(1, UEDFPStructureParser.getError());
+		feed.put("dfp.json", "{\"sections\":[{\"id\":\"futbol\",\"adunits\":[{\"id\":\"banner_list\",\"adunitid_android\":\"/1234/futbol\",\"aditems\":[{\"position\":0}]}]}]}");
+		Feed.settle();
+		assertTrue(UEDFPHelper.isDFPStructureAvailable());
 	}
 }
