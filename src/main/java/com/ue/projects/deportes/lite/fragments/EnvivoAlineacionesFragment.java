@@ -561,7 +561,7 @@ public class EnvivoAlineacionesFragment extends Fragment implements AdapterView.
 	}
 	
 	@Override public void onItemClick(AdapterView<?> parent,View view,int position,long id) {
-		Object jug =  alineacionesAdapter.getItem(position-1);
+		Object jug =  parent.getItemAtPosition(position);
 		if(jug instanceof EnvivoAlineacionJugadorFutbol){
 			//Stats for this jugador
 			EnvivoAlineacionJugadorFutbol jugador = (EnvivoAlineacionJugadorFutbol)jug;

@@ -374,6 +374,7 @@ public abstract class JornadaFragment extends Fragment implements SectionableLis
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	private void getJornadaAttempt() {
 		showProgress();
+		jornadasTimerHandler.removeCallbacks(mUpdateJornadaTask);
 		if(mGetJornadaTask == null){
 			mGetJornadaTask = new GetJornadaTask();
 			try{
@@ -383,6 +384,7 @@ public abstract class JornadaFragment extends Fragment implements SectionableLis
 					mGetJornadaTask.execute(new Void[0]);
 			}catch(Exception e){
 				Log.e("UE", "Error on Thread Pool Executor");
+				mGetJornadaTask = null;
 				onGetJornadaError();
 			}
 		}

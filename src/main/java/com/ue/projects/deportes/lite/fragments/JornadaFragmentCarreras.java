@@ -114,6 +114,7 @@ public abstract class JornadaFragmentCarreras extends JornadaFragment implements
 
 				String ta = currentJornadaCarreras.getTiempoAtmosferico();
 				if (ta != null && ta.length() != 0 && tiempoImageView != null) {
+					tiempoImageView.setVisibility(View.VISIBLE);
 					// Solar
 					if (ta.equals("11") || ta.equals("8")) {
 						tiempoImageView.setImageResource(R.drawable.ic_sun);

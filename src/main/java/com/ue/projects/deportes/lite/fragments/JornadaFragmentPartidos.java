@@ -142,7 +142,7 @@ public abstract class JornadaFragmentPartidos extends JornadaFragment implements
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-		DetailJornadaLinePartidos partido = (DetailJornadaLinePartidos) mPartidosAdapter.getItem(position - 1);
+		DetailJornadaLinePartidos partido = (DetailJornadaLinePartidos) parent.getItemAtPosition(position);
 
 		if (listener != null && partido != null && currentJornada != null)
 			listener.onPartidoClick(deporteId, this.base, partido.getFase(), partido.getJornada(), currentJornada.getNombreJornada(), partido.getCodigoLocal(), partido.getCodigoVisitante(), partido.getNarracionEnvivo(),

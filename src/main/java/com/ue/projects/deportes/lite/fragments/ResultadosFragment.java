@@ -121,7 +121,7 @@ public class ResultadosFragment extends Fragment implements ViewPager.OnPageChan
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        if (currentCompeticion != null) {
+        if (currentCompeticion != null && currentInitCompeticion != null) {
             outState.putBundle("currentCompeticion", currentCompeticion.getBundle());
             outState.putBundle("currentInitCompeticion", currentInitCompeticion.getBundle());
             outState.putBundle("currentInitDeporte", currentInitDeporte.getBundle());
@@ -468,7 +468,7 @@ public class ResultadosFragment extends Fragment implements ViewPager.OnPageChan
 
         @Override
         public int getCount() {
-            return currentCompeticion == null ? 0 : currentCompeticion.getJornadasCount();
+            return currentCompeticion == null || currentInitCompeticion == null ? 0 : currentCompeticion.getJornadasCount();
         }
 
         @Override

@@ -12,6 +12,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.Window;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -31,8 +32,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.time.Duration;
+import java.util.concurrent.RejectedExecutionException;
 
 @RunWith(RobolectricTestRunner.class)
 public class ResultadosFragmentTest {
@@ -139,12 +142,16 @@ public class ResultadosFragmentTest {
 		assertEquals(View.GONE, activity.findViewById(R.id.partido_escudo_left).getVisibility());
 
 		Thread.sleep(5100);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
 		jornada(1, partido("Norte", "Sur", "2", ""));
 		activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, new RoboMenuItem(R.id.resultados_menu_refresh));
 		Feed.settle();
 		assertEquals("2", texto(raiz, R.id.partido_puntuacion_local));
 		jornada(1, partido("Norte", "Sur", "3", ""));
 		activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, new RoboMenuItem(R.id.resultados_menu_refresh));
+		Feed.settle();
+		assertEquals("2", texto(raiz, R.id.partido_puntuacion_local));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31)); // el temporizador cuenta desde el último refresco
 		Feed.settle();
 		assertEquals("2", texto(raiz, R.id.partido_puntuacion_local));
 
@@ -154,10 +161,29 @@ public class ResultadosFragmentTest {
 	}
 
 	@Test
+	public void unaCargaQueElEjecutorRechazaNoDetieneElTemporizador() throws Exception {
+		RuntimeEnvironment.getApplication().getSharedPreferences("deportesPreferences", 0).edit().putInt("tiempoRefrescoResultadoKey", 1).commit();
+		competicion("futbol", 1, 1);
+		jornada(1, partido("Norte", "Sur", "1", ""));
+		View raiz = Pantalla.abrir(Pantalla.config("futbol", "liga", "")).getWindow().getDecorView();
+
+		ShadowPausedAsyncTask.overrideExecutor(tarea -> { throw new RejectedExecutionException(); });
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+		ShadowPausedAsyncTask.overrideExecutor(null);
+		jornada(1, partido("Norte", "Sur", "2", ""));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+		Feed.settle();
+		assertEquals("2", texto(raiz, R.id.partido_puntuacion_local));
+	}
+
+	@Test
 	public void unDirectoAbreSuPantallaConLosExtrasDeCompeticiones() throws Exception {
 		competicion("futbol", 1, 1);
 		jornada(1, partido("Norte", "Sur", "1", ",\"envivo\":\"1\""));
-		Pantalla.tocarFila(Pantalla.abrir(Pantalla.config("futbol", "liga", "")).getWindow().getDecorView(), "Norte");
+		View jornada = Pantalla.abrir(Pantalla.config("futbol", "liga", "")).getWindow().getDecorView();
+		ListView lista = (ListView) Pantalla.vista(jornada, R.id.jornada_list);
+		lista.performItemClick(null, lista.getCount() - 1, 0); // tocar el pie de la lista, bajo el último partido
+		Pantalla.tocarFila(jornada, "Norte");
 		Intent directo = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(FutbolEnvivoActivity.class.getName(), directo.getComponent().getClassName());
 		assertEquals("futbol | liga | comp/ | 1 | 2 | 1 | 2 | Deporte | Competición | Jornada 1", directo.getStringExtra("iddeporte") + " | "

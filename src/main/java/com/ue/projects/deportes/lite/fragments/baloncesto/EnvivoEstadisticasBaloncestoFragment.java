@@ -183,8 +183,8 @@ public class EnvivoEstadisticasBaloncestoFragment extends Fragment implements
 							.getJugadoresVisitante().get(i));
 			}
 
-			// Sorts the players after the first five by minutes played
-			Collections.sort(playersHome.subList(5, playersHome.size()),
+			// Sorts the players after the starters by minutes played
+			Collections.sort(playersHome.subList(currentEnvivoDatos.getJugadoresTitulares(true).size(), playersHome.size()),
 					new Comparator<EnvivoAlineacionJugadorBaloncesto>() {
 
 						@Override
@@ -198,7 +198,7 @@ public class EnvivoEstadisticasBaloncestoFragment extends Fragment implements
 
 					});
 
-			Collections.sort(playersAway.subList(5, playersAway.size()),
+			Collections.sort(playersAway.subList(currentEnvivoDatos.getJugadoresTitulares(false).size(), playersAway.size()),
 					new Comparator<EnvivoAlineacionJugadorBaloncesto>() {
 
 						@Override

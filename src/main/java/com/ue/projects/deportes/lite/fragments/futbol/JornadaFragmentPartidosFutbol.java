@@ -78,8 +78,12 @@ public class JornadaFragmentPartidosFutbol extends JornadaFragmentPartidos {
 			escudoVisitante.setVisibility(View.VISIBLE);
 			if (p.getCodigoLocal().length() > 0 && p.getCodigoLocal().charAt(0) != '-')
 				loadEscudo(StaticDeportesData.getUrlBaseEscudos(deporteId) + p.getCodigoLocal() + ".png", escudoLocal);
+			else
+				escudoLocal.setImageDrawable(null);
 			if (p.getCodigoVisitante().length() > 0 && p.getCodigoVisitante().charAt(0) != '-')
 				loadEscudo(StaticDeportesData.getUrlBaseEscudos(deporteId) + p.getCodigoVisitante() + ".png", escudoVisitante);
+			else
+				escudoVisitante.setImageDrawable(null);
 		} else {
 			escudoLocal.setVisibility(View.GONE);
 			escudoVisitante.setVisibility(View.GONE);

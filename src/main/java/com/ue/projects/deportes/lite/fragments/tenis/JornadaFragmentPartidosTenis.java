@@ -171,8 +171,12 @@ public class JornadaFragmentPartidosTenis extends JornadaFragmentPartidos{
 			escudoVisitante.setVisibility(View.VISIBLE);
 			if(!(p.getCodigoPaisLocal()==null || p.getCodigoPaisLocal().isEmpty()))
 				loadEscudo(StaticDeportesData.getUrlBaseEscudos(deporteId)+p.getCodigoPaisLocal()+".png", escudoLocal);
+			else
+				escudoLocal.setImageDrawable(null);
 			if(!(p.getCodigoPaisVisitante()==null || p.getCodigoPaisVisitante().isEmpty()))
 				loadEscudo(StaticDeportesData.getUrlBaseEscudos(deporteId)+p.getCodigoPaisVisitante()+".png", escudoVisitante);
+			else
+				escudoVisitante.setImageDrawable(null);
 		}
 		else{
 			escudoLocal.setVisibility(View.INVISIBLE);
@@ -267,7 +271,8 @@ public class JornadaFragmentPartidosTenis extends JornadaFragmentPartidos{
 				}else if(TextUtils.equals(item.getFase(), "02") && item.getPuestoQueSeJuegan() == 1){
 					puestoJuegan.setText(getResources().getString(R.string.jornada_cabecera_semifinal));
 					puestoJuegan.setVisibility(View.VISIBLE);
-				}
+				}else
+					puestoJuegan.setVisibility(View.GONE);
 			}else{
 				puestoJuegan.setVisibility(View.GONE);
 			}

@@ -44,12 +44,16 @@ public class BaloncestoEnvivoActivityTest {
 
 	/** Como llega desde la jornada: CompeticionesActivity ya ha elegido el deporte de la competición */
 	private BaloncestoEnvivoActivity abrir() throws Exception {
+		return abrir(quinteto("Visita"));
+	}
+
+	private BaloncestoEnvivoActivity abrir(String visitantes) throws Exception {
 		feed.put("baloncesto/liga/json/envivos/1/2/datos_00011_00022.json", "{\"equipo_local\":\"Canasta\","
 				+ "\"equipo_visitante\":\"Tiro\",\"puntos_local\":\"42\",\"puntos_visitante\":\"36\",\"minuto\":\"04:10\",\"estado\":3,"
 				+ "\"fecha\":\"Dom 13\",\"hora\":\"19:00\",\"estadio\":\"Central\",\"parciales\":[\"24-20\",\"18-16\"],"
 				+ "\"t1_intentados_local\":3,\"t1_conseguidos_local\":2,"
 				+ "\"jugadores_local\":[" + quinteto("Local") + jugador("12", "Banquillo", 4, "05:50", 0) + ","
-				+ jugador("15", "Suplente", 1, "08:10", 0) + "],\"jugadores_visitante\":[" + quinteto("Visita") + "]}");
+				+ jugador("15", "Suplente", 1, "08:10", 0) + "],\"jugadores_visitante\":[" + visitantes + "]}");
 		StaticDeportesData.setDeporteSelected("baloncesto");
 		BaloncestoEnvivoActivity a = (BaloncestoEnvivoActivity) Robolectric.buildActivity(BaloncestoEnvivoActivity.class,
 				Pantalla.partido("baloncesto", "11", "22")).setup().get();
@@ -80,5 +84,13 @@ public class BaloncestoEnvivoActivityTest {
 				"15", "Suplente", "12", "Banquillo", "Totales", "Tiro"), nombres.subList(0, 17));
 		List<String> valores = textosEnOrden(a.findViewById(R.id.estadisticas_baloncesto_items_block));
 		assertTrue(valores.containsAll(Arrays.asList("15:00", "08:10", "3/4", "42", "2/3 (66.7%)")));
+	}
+
+	@Test
+	public void unEquipoConMenosDeCincoJugadoresTambienMuestraSusEstadisticas() throws Exception {
+		BaloncestoEnvivoActivity a = abrir(jugador("4", "Solo", 1, "10:00", 1));
+		Pantalla.pestana(a, 1);
+
+		assertTrue(textosEnOrden(a.findViewById(R.id.estadisticas_baloncesto_names_block)).contains("Solo"));
 	}
 }

@@ -2,6 +2,7 @@ package com.ue.projects.deportes.lite.activities.futbol;
 
 import static com.ue.projects.deportes.lite.Pantalla.textosEnOrden;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -148,7 +149,10 @@ public class FutbolEnvivoActivityTest {
 	@Test
 	public void tocarUnJugadorAbreSusEstadisticas() throws Exception {
 		FutbolEnvivoActivity a = abrirEnTab(ALINEACIONES, 1);
-		Pantalla.tocarFila((ListView) a.findViewById(R.id.alineaciones_list), "Ruiz");
+		ListView lista = a.findViewById(R.id.alineaciones_list);
+		lista.performItemClick(null, 0, lista.getItemIdAtPosition(0)); // la cabecera de la leyenda no abre nada
+		assertNull(shadowOf(a).getNextStartedActivity());
+		Pantalla.tocarFila(lista, "Ruiz");
 
 		Intent i = shadowOf(a).getNextStartedActivity();
 		EstadisticasJugador jugador = Robolectric.buildActivity(EstadisticasJugador.class, i).setup().get();

@@ -108,6 +108,8 @@ public class JornadaFragmentFormula1 extends JornadaFragmentCarreras {
 			
 			if(c.getPais()!=null && !c.getPais().isEmpty())
 				loadEscudo(StaticDeportesData.getUrlBaseEscudos(deporteId) + c.getPais() + ".png", escudo);
+			else
+				escudo.setImageDrawable(null);
 
 			if((competicionId.equals("formula1") && StaticDeportesData.PARADAS_FORMULA1) || (competicionId.equals("moto2") && StaticDeportesData.PARADAS_MOTO2) || (competicionId.equals("moto3") && StaticDeportesData.PARADAS_MOTO3)) {
 				if((c.getBoxes() ==null) || c.getBoxes().length()==0) {
@@ -171,7 +173,7 @@ public class JornadaFragmentFormula1 extends JornadaFragmentCarreras {
 						tiempo1.setVisibility(View.VISIBLE);
 						tiempo2.setVisibility(View.GONE);
 						tiempo3.setVisibility(View.GONE);
-					} else if (c.getQ3().equals("")) {
+					} else if (c.getQ3().equals("") && !c.getQ2().equals("")) {
 						tiempo1.setText(Html.fromHtml("Q2: <strong>" + c.getQ2() + "</strong>"));
 						tiempo1.setVisibility(View.VISIBLE);
 						tiempo2.setText(Html.fromHtml("Q1: <strong>" + c.getQ1() + "</strong>"));

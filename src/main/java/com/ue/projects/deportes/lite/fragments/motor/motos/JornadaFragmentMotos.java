@@ -97,6 +97,8 @@ public class JornadaFragmentMotos extends JornadaFragmentCarreras {
 
 			if(c.getPais() != null && !c.getPais().isEmpty())
 				loadEscudo(StaticDeportesData.getUrlBaseEscudos(deporteId)+c.getPais()+".png", escudo);
+			else
+				escudo.setImageDrawable(null);
 
 			// Si es MotoGP se muestran Boxes
 			if(competicionId.equals("motogp") && StaticDeportesData.PARADAS_MOTOGP)
