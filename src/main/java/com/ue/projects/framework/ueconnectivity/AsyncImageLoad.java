@@ -23,6 +23,7 @@ import com.ue.projects.framework.ueconnectivity.cache.CacheManager.CacheType;
 
 import java.io.InputStream;
 import java.lang.ref.WeakReference;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.Executor;
@@ -246,6 +247,7 @@ class AsyncImageLoad
 	public static Bitmap loadBitmapFromWebOperations(String url,int maxTam)
 	{
 		Bitmap bm;
+		HttpURLConnection con = null;
 
 		try 
 		{
@@ -254,17 +256,25 @@ class AsyncImageLoad
 			if(maxTam!=UNLIMITED_MAX_TAM)
 			{
 				options.inJustDecodeBounds = true;
-				BitmapFactory.decodeStream((InputStream)new URL(url).getContent(),null,options);
+				con = (HttpURLConnection)new URL(url).openConnection();
+				BitmapFactory.decodeStream((InputStream)con.getContent(),null,options);
+				con.disconnect();
 				options.inSampleSize = calculateInSampleSize(options.outWidth, options.outHeight,maxTam);  
 			}
 
 			options.inJustDecodeBounds = false;
-			bm=BitmapFactory.decodeStream((InputStream)new URL(url).getContent(),null,options);
+			con = (HttpURLConnection)new URL(url).openConnection();
+			bm=BitmapFactory.decodeStream((InputStream)con.getContent(),null,options);
 
 		} 
 		catch (Exception | OutOfMemoryError e) 
 		{
 			bm=null;
+		}
+		finally
+		{
+			if(con!=null)
+				con.disconnect();
 		}
 
 
@@ -275,6 +285,7 @@ class AsyncImageLoad
 	public static Drawable loadImageFromWebOperations(String url,int maxTam)
 	{
 		BitmapDrawable bd;
+		HttpURLConnection con = null;
 
 		try 
 		{
@@ -285,20 +296,29 @@ class AsyncImageLoad
 			if(maxTam!=UNLIMITED_MAX_TAM)
 			{
 				options.inJustDecodeBounds = true;
-				BitmapFactory.decodeStream((InputStream)new URL(url).getContent(),null,options);
+				con = (HttpURLConnection)new URL(url).openConnection();
+				BitmapFactory.decodeStream((InputStream)con.getContent(),null,options);
+				con.disconnect();
 				options.inSampleSize = calculateInSampleSize(options.outWidth, options.outHeight,maxTam); 
 
 			}
 
 
 			options.inJustDecodeBounds = false;
-			bd = new BitmapDrawable(Resources.getSystem(),BitmapFactory.decodeStream((InputStream)new URL(url).getContent(),null,options));
+			con = (HttpURLConnection)new URL(url).openConnection();
+			Bitmap bm = BitmapFactory.decodeStream((InputStream)con.getContent(),null,options);
+			bd = bm != null ? new BitmapDrawable(Resources.getSystem(),bm) : null;
 
 
 		} 
 		catch (Exception | OutOfMemoryError e) 
 		{
 			bd=null;
+		}
+		finally
+		{
+			if(con!=null)
+				con.disconnect();
 		}
 
 
@@ -372,7 +392,7 @@ class AsyncImageLoad
 						// l'imageview puo essere gia stata raccolta dal GC
 						if (imageView != null)
 						{
-							CacheManager.getInstance().getImageCacheInstance(mCacheType).putImage(imageView.getContext(), url, d,0, true);
+							CacheManager.getInstance().getImageCacheInstance(mCacheType).putImage(imageView.getContext(), url, d,0L, true);
 						}
 
 					}else if(mCacheType==CacheManager.CacheType.NONE)
@@ -402,7 +422,7 @@ class AsyncImageLoad
 
 					}
 
-				}else
+				}else if (this == AsyncImageLoad.getBitmapWorkerTask(imageView))
 				{
 
 					if (imageView != null)

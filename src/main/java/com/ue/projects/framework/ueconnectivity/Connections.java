@@ -77,11 +77,12 @@ public class Connections {
 	 */
 	public static String getJSONFromURLConnection(Context applicationContext, String stringUrl, String codification, CacheManager.CacheType cacheType, CachePolicy cachePolicy, boolean recycle){
 		String data = null;
+		HttpURLConnection ucon = null;
 		
 		try {
 			StringCache cache = CacheManager.getInstance().getStringCacheInstance(cacheType);
 			URL url = new URL(stringUrl);
-			HttpURLConnection ucon = (HttpURLConnection)url.openConnection(java.net.Proxy.NO_PROXY);
+			ucon = (HttpURLConnection)url.openConnection(java.net.Proxy.NO_PROXY);
 			ucon.setConnectTimeout(10000);
 			ucon.setReadTimeout(20000);
 			
@@ -137,6 +138,10 @@ public class Connections {
 		} catch (Exception e) { 
 			e.printStackTrace();
 			data = null;
+		} finally {
+			if(ucon != null){
+				ucon.disconnect();
+			}
 		}
 		
 		return data;
@@ -180,15 +185,19 @@ public class Connections {
 	
 	public static InputStream getInputStreamFromUrlURLConnection(String url){
 		InputStream iStream = null;
+		HttpURLConnection con = null;
 		try {
 			URL uri = new URL(url);
-			HttpURLConnection con =(HttpURLConnection) uri.openConnection(java.net.Proxy.NO_PROXY);
+			con =(HttpURLConnection) uri.openConnection(java.net.Proxy.NO_PROXY);
 			con.setConnectTimeout(10000);
 			con.setReadTimeout(20000);
 			con.connect();
 			iStream =  new BufferedInputStream(con.getInputStream());
 		} catch (Exception e) {
 			e.printStackTrace();
+			if(con != null){
+				con.disconnect();
+			}
 		}
 		return iStream;
 	}

@@ -18,7 +18,7 @@ public interface ImageCache {
 	 * @param lastTimeModified fecha de ultima modificacion del recurso
 	 * @param hasToRecycle si la entrada se puede purgar
 	 */
-	public void putImage(Context context, String key, Drawable value, Integer lastTimeModified, Boolean hasToRecycle);
+	public void putImage(Context context, String key, Drawable value, Long lastTimeModified, Boolean hasToRecycle);
 
 	/**
 	 * @return la fecha de ultima modificacion guardada para la clave, 0 si no esta

@@ -120,13 +120,13 @@ public class VolatileImagesCache implements ImageCache {
 	 */
 	@Override
 	public void putImage(Context context, String key, Drawable value,
-			Integer lastTimeModified, Boolean hasToRecycle) {
+			Long lastTimeModified, Boolean hasToRecycle) {
 		if (drawableCache == null)
 			init();
 		// This in only for volatile data
 		drawableCache
 				.put(key, new VolatileObject<Drawable>(value,
-						lastTimeModified != null ? lastTimeModified.intValue() : 0));
+						lastTimeModified != null ? lastTimeModified : 0L));
 	}
 
 	/**

@@ -1,6 +1,7 @@
 package com.ue.projects.framework.ueconnectivity.cache.indisk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.content.Context;
 
@@ -16,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.util.concurrent.atomic.AtomicReference;
 
 /** Nada en la app usa la cache PERSISTENT: se prueba con las llamadas publicas de la libreria. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,5 +41,27 @@ public class PersistentStringsCacheTest {
 				Connections.CachePolicy.MODIFICATION_TIME_CHECK, true));
 		assertEquals("{\"v\":2}", new PersistentStringsCache().getString(context, url));
 		assertEquals(nuevo.lastModified(), new Database(context).getLastTimeModified(url));
+	}
+
+	@Test
+	public void dosHilosALaVezNoSeCierranLaBaseDeDatos() throws Exception {
+		Context context = RuntimeEnvironment.getApplication();
+		PersistentStringsCache cache = new PersistentStringsCache();
+		AtomicReference<Throwable> error = new AtomicReference<>();
+		Thread escritor = new Thread(() -> {
+			try {
+				for (int i = 0; i < 200; i++) {
+					cache.putString(context, "http://static.sports.example/a.json", "{}", 1L, true);
+				}
+			} catch (Throwable t) {
+				error.set(t);
+			}
+		});
+		escritor.start();
+		for (int i = 0; i < 200; i++) {
+			cache.getString(context, "http://static.sports.example/b.json");
+		}
+		escritor.join();
+		assertNull(error.get());
 	}
 }

@@ -42,7 +42,7 @@ public class Database {
 		db.close();
 	}
 
-	public void putString(String id, String value, long lastTimeModified, boolean recycable){
+	public synchronized void putString(String id, String value, long lastTimeModified, boolean recycable){
 		open();
 		put(id, value, lastTimeModified, recycable);
 		close();
@@ -58,6 +58,7 @@ public class Database {
 		newEntry.put("recycle", recycable?1:0);
 		try {
 			db.insertWithOnConflict("cachetable", null, newEntry, android.database.sqlite.SQLiteDatabase.CONFLICT_REPLACE);
+			purgeIfNeeded();
 		} catch(SQLiteException ex) {
 			Log.d(TAG, "[" + TAG + "][cache database]: SQLite Error");
 			ex.printStackTrace();
@@ -65,7 +66,7 @@ public class Database {
 		close();
 	}
 
-	public long getLastTimeModified(String id){
+	public synchronized long getLastTimeModified(String id){
 		open();
 		long lastTimeModified = 0;
 		Cursor cur = db.query("cachetable", new String[] {"lasttimemodificatiion"}, 
@@ -81,7 +82,7 @@ public class Database {
 		return lastTimeModified; 
 	}
 
-	public String getString(String id){
+	public synchronized String getString(String id){
 		open();
 		String value = null;
 		Cursor cur = db.query("cachetable", new String[] {"value"}, 
@@ -110,6 +111,7 @@ public class Database {
 			id = cur.getString(0);
 			db.delete("cachetable", "id_item = ?", new String[] {id});
 		}
+		cur.close();
 	}
 
 	// Class for SQLite data organization
