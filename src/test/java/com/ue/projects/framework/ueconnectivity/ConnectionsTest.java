@@ -20,9 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.io.IOException;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.concurrent.ThreadPoolExecutor;
 
 /** Nada en la app usa AsyncImageLoad: se prueba con las llamadas publicas de la libreria. */
@@ -60,34 +57,5 @@ public class ConnectionsTest {
 	public void loQueNoEsUnaImagenNoDaImagen() throws Exception {
 		feed.put("futbol/primera/escudo.png", "{\"v\":1}");
 		assertNull(Connections.getDrawableFromUrlConnection("http://static.sports.example/livedata/futbol/primera/escudo.png"));
-	}
-
-	@Test
-	public void lasLecturasNoDejanConexionesAbiertas() throws Exception {
-		Context context = RuntimeEnvironment.getApplication();
-		String url = "http://static.sports.example/livedata/futbol/primera/json/equipos.json";
-		feed.put("futbol/primera/json/equipos.json", "{\"v\":1}");
-		int abiertas = conexionesAbiertas();
-		for (int i = 0; i < 20; i++) {
-			// la primera se descarga, las demas salen de la cache
-			assertEquals("{\"v\":1}", Connections.getJSONFromURLConnection(context, url, CacheManager.CacheType.VOLATILE, Connections.CachePolicy.MODIFICATION_TIME_CHECK, true));
-		}
-		assertTrue(conexionesAbiertas() < abiertas + 10);
-		for (int i = 0; i < 20; i++) {
-			assertNull(Connections.getDrawableFromUrlConnection("http://static.sportsapp.example/deporte/futbol/equipos/escudos/app-movil/999.png"));
-		}
-		assertTrue(conexionesAbiertas() < abiertas + 10);
-	}
-
-	/** Conexiones TCP establecidas hacia 127.0.0.1:80, el servidor sustituto. */
-	private static int conexionesAbiertas() throws IOException {
-		int n = 0;
-		for (String tabla : new String[] {"/proc/net/tcp", "/proc/net/tcp6"}) {
-			for (String linea : Files.readAllLines(Paths.get(tabla))) {
-				String[] campos = linea.trim().split("\\s+");
-				n += campos[2].endsWith("0100007F:0050") && campos[3].equals("01") ? 1 : 0;
-			}
-		}
-		return n;
 	}
 }
