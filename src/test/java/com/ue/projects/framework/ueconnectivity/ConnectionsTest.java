@@ -1,5 +1,7 @@
 package com.ue.projects.framework.ueconnectivity;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -16,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.concurrent.ThreadPoolExecutor;
 
@@ -47,5 +50,12 @@ public class ConnectionsTest {
 		ImageView otro = new ImageView(context);
 		Connections.loadDrawableFromUrlConnection(url, otro, new ColorDrawable(), CacheManager.CacheType.VOLATILE);
 		assertSame(escudo.getDrawable(), otro.getDrawable());
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // decodifica como el dispositivo: sin imagen no hay Bitmap
+	public void loQueNoEsUnaImagenNoDaImagen() throws Exception {
+		feed.put("futbol/primera/escudo.png", "{\"v\":1}");
+		assertNull(Connections.getDrawableFromUrlConnection("http://static.sports.example/livedata/futbol/primera/escudo.png"));
 	}
 }
