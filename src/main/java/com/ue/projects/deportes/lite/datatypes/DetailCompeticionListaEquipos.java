@@ -79,7 +79,7 @@ public class DetailCompeticionListaEquipos {
 	
 	@Override
 	public boolean equals(Object o){
-		return equipos.equals(o);
+		return o instanceof DetailCompeticionListaEquipos && equipos.equals(((DetailCompeticionListaEquipos) o).equipos);
 	}
 
 	public DetailCompeticionListaEquiposItem get(int index) {

@@ -60,6 +60,7 @@ public class DetailJornadaCarreras extends DetailJornada {
                                  String vueltaActual, String vueltasTotales, String tiempoAtmosferico,
                                  ArrayList<DetailJornadaCarrerasPrueba> pruebas) {
         super(nombreCarrera, id, "", lineas);
+        this.id = id;
         this.nombreCarrera = nombreCarrera;
         this.nombreCircuito = nombreCircuito;
         this.fecha = fecha;
@@ -79,6 +80,7 @@ public class DetailJornadaCarreras extends DetailJornada {
 	 */
 	public DetailJornadaCarreras(Bundle b) {
 		super(b);
+		this.id = b.getString("id");
 		this.nombreCarrera = b.getString("nombreCarrera");
 		this.nombreCircuito = b.getString("nombreCircuito");
 		this.fecha = b.getString("fecha");
@@ -108,6 +110,7 @@ public class DetailJornadaCarreras extends DetailJornada {
 	@Override
 	public Bundle getBundle() {
 		final Bundle b = super.getBundle();
+		b.putString("id", id);
 		b.putString("nombreCarrera", nombreCarrera);
 		b.putString("nombreCircuito", nombreCircuito);
 		b.putString("fecha", fecha);

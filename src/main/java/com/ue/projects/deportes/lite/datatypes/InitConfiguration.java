@@ -93,19 +93,19 @@ public class InitConfiguration {
 	 * 
 	 */
 	public Integer getDeportePositionFromCompeticionCode(int compCode){
-		try{
-			for(int i=0; i<deportes.size(); i++){
-				
-				InitDeporte deporte = deportes.get(i);
-				for(int j=0; j<deporte.size(); j++){
+		for(int i=0; i<deportes.size(); i++){
+			
+			InitDeporte deporte = deportes.get(i);
+			for(int j=0; j<deporte.size(); j++){
+				try{
 					if(compCode == Integer.parseInt(deporte.get(j).getCodigo())){
 						return i;
 					}
 				}
+				catch(NumberFormatException nfe){
+					nfe.printStackTrace();
+				}
 			}
-		}
-		catch(NumberFormatException nfe){
-			nfe.printStackTrace();
 		}
 		return -1;
 	}
@@ -116,19 +116,19 @@ public class InitConfiguration {
 	 * 
 	 */
 	public InitDeporte getDeporteFromCompeticionCode(int compCode){
-		try{
-			for(int i=0; i<deportes.size(); i++){
-				
-				InitDeporte deporte = deportes.get(i);
-				for(int j=0; j<deporte.size(); j++){
+		for(int i=0; i<deportes.size(); i++){
+			
+			InitDeporte deporte = deportes.get(i);
+			for(int j=0; j<deporte.size(); j++){
+				try{
 					if(compCode == Integer.parseInt(deporte.get(j).getCodigo())){
 						return deporte;
 					}
 				}
+				catch(NumberFormatException nfe){
+					nfe.printStackTrace();
+				}
 			}
-		}
-		catch(NumberFormatException nfe){
-			nfe.printStackTrace();
 		}
 		return null;
 	}
@@ -142,16 +142,16 @@ public class InitConfiguration {
 		if(deportePosition == -1)
 			return -1;
 		
-		try{
-			InitDeporte deporte = get(deportePosition);
-			for(int i=0; i<deporte.size(); i++){
+		InitDeporte deporte = get(deportePosition);
+		for(int i=0; i<deporte.size(); i++){
+			try{
 				if(compCode == Integer.parseInt(deporte.get(i).getCodigo())){
 					return i;
 				}
 			}
-		}
-		catch(NumberFormatException nfe){
-			nfe.printStackTrace();
+			catch(NumberFormatException nfe){
+				nfe.printStackTrace();
+			}
 		}
 		return -1;
 	}
@@ -165,15 +165,15 @@ public class InitConfiguration {
 		if(dep == null)
 			return null;
 		
-		try{
-			for(InitCompeticion competicion : dep.getCompeticiones()){
+		for(InitCompeticion competicion : dep.getCompeticiones()){
+			try{
 				if(compCode == Integer.parseInt(competicion.getCodigo())){
 					return  competicion;
 				}
 			}
-		}
-		catch(NumberFormatException nfe){
-			nfe.printStackTrace();
+			catch(NumberFormatException nfe){
+				nfe.printStackTrace();
+			}
 		}
 		return null;
 	}
@@ -265,15 +265,15 @@ public class InitConfiguration {
 	
 	public boolean isNotificationAllowed(int id){
 		for(InitDeporte deporte : deportes){
-			try{
-				for(InitCompeticion competicion : deporte.getCompeticiones()){
+			for(InitCompeticion competicion : deporte.getCompeticiones()){
+				try{
 					if(Integer.parseInt(competicion.getCodigo()) == id){
 						return deporte.areNotificacionesAllowed();
 					}
 				}
-			}
-			catch(Exception e){
-				//do nothing
+				catch(Exception e){
+					//do nothing
+				}
 			}
 		}
 		return false;

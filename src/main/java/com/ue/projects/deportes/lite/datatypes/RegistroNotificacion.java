@@ -36,7 +36,7 @@ public class RegistroNotificacion implements Comparable<RegistroNotificacion> {
 	public RegistroNotificacion(Bundle b) {
 		this.type = b.getInt("type");
 		this.name = b.getString("name");
-		this.equipoId = b.getInt("equipoId");
+		this.equipoId = b.containsKey("equipoId") ? b.getInt("equipoId") : null;
 		this.equipoIdString = b.getString("equipoIdString");
 		this.deporteId = b.getString("deporteId");
 		this.deporteName = b.getString("deporteName");
@@ -49,7 +49,7 @@ public class RegistroNotificacion implements Comparable<RegistroNotificacion> {
 		Bundle b = new Bundle();
 		b.putInt("type", type);
 		b.putString("name", name);
-		b.putInt("equipoId", equipoId);
+		if (equipoId != null) b.putInt("equipoId", equipoId);
 		b.putString("equipoIdString", equipoIdString);
 		b.putString("deporteId", deporteId);
 		b.putString("deporteName", deporteName);
@@ -81,7 +81,7 @@ public class RegistroNotificacion implements Comparable<RegistroNotificacion> {
 		int competicionComparation = competicionName.compareTo(another.competicionName);
 		if (competicionComparation == 0) {
 			if (another.equipoId == null) {
-				res = 1;
+				res = equipoId == null ? 0 : 1;
 			} else if (equipoId == null) {
 				res = -1;
 			} else {
@@ -98,7 +98,7 @@ public class RegistroNotificacion implements Comparable<RegistroNotificacion> {
 	}
 
 	public String getUniqueId() {
-		return type == TYPE_EQUIPO ? "" + equipoId + competicionCodigo + "e" : competicionCodigo + "c";
+		return type == TYPE_EQUIPO ? equipoId + "-" + competicionCodigo + "e" : competicionCodigo + "c";
 	}
 
 	public String getUniqueCompeticionId() {

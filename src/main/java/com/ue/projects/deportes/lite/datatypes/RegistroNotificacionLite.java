@@ -61,7 +61,7 @@ public class RegistroNotificacionLite {
 	}
 
 	public String getUniqueId() {
-		return equipoId != null ? "" + equipoId + competicionId + "e" : competicionId + "c";
+		return equipoId != null ? equipoId + "-" + competicionId + "e" : competicionId + "c";
 	}
 
 	public String getUniqueCompeticionId() {

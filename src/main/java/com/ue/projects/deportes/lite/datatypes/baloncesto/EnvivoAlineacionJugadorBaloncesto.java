@@ -134,15 +134,15 @@ public class EnvivoAlineacionJugadorBaloncesto {
 		switch (getPosition()){
 			
 			case POSITION_BASE:
-				return R.string.estadisticas_jugador_portero_name;
+				return R.string.estadisticas_jugador_base_name;
 			case POSITION_ESCOLTA:
-				return R.string.estadisticas_jugador_defensa_name;
+				return R.string.estadisticas_jugador_escolta_name;
 			case POSITION_ALERO:
-				return R.string.estadisticas_jugador_medio_name;
+				return R.string.estadisticas_jugador_alero_name;
 			case POSITION_ALA_PIVOT:
-				return R.string.estadisticas_jugador_delantero_name;
+				return R.string.estadisticas_jugador_ala_pivot_name;
 			case POSITION_PIVOT:
-				return R.string.estadisticas_jugador_delantero_name;
+				return R.string.estadisticas_jugador_pivot_name;
 			default:
 				 return R.string.estadisticas_jugador_no_position;
 		}

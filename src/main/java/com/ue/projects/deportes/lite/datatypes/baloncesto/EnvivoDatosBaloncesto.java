@@ -52,6 +52,10 @@ public class EnvivoDatosBaloncesto extends EnvivoDatosPartidos {
 		if(jugadoresVisitante == null){
 			jugadoresVisitante = new ArrayList<EnvivoAlineacionJugadorBaloncesto>();
 		}
+		
+		if(parciales == null){
+			parciales = new ArrayList<String>();
+		}
 	}
 
 	public EnvivoDatosBaloncesto(String equipoLocal, String equipoVisitante, String golesLocal,

@@ -52,6 +52,8 @@ public class EnvivoDatosFutbol extends EnvivoDatosPartidos {
 		if (jugadoresCampoVisitante == null) jugadoresCampoVisitante = new ArrayList<EnvivoAlineacionJugadorFutbol>();
 		if (jugadoresBanquilloVisitante == null) jugadoresBanquilloVisitante = new ArrayList<EnvivoAlineacionJugadorFutbol>();
 		if (highLights == null) highLights = new ArrayList<HighLightItem>();
+		if (entrenadorLocal == null) entrenadorLocal = new EnvivoAlineacionEntrenador(null, null, true);
+		if (entrenadorVisitante == null) entrenadorVisitante = new EnvivoAlineacionEntrenador(null, null, false);
 	}
 	
 	public EnvivoDatosFutbol(String equipoLocal, String equipoVisitante,
@@ -201,24 +203,24 @@ public class EnvivoDatosFutbol extends EnvivoDatosPartidos {
 		b.putBundle("entrenadorLocal", this.entrenadorLocal.getBundle());
 		b.putBundle("entrenadorVisitante", this.entrenadorVisitante.getBundle());
 		
-		b.putFloat("posesionL", this.posesionL);
-		b.putFloat("posesionV", this.posesionV);	
-		b.putInt("tirosPuertaL", this.tirosPuertaL);
-		b.putInt("tirosPuertaV", this.tirosPuertaV);	
-		b.putInt("cornersL", this.cornersL);	
-		b.putInt("cornersV", this.cornersV);	
-		b.putInt("faltasCometidasL", this.faltasCometidasL);
-		b.putInt("faltasCometidasV", this.faltasCometidasV);
-		b.putInt("balonesPerdidosL", this.balonesPerdidosL);	
-		b.putInt("balonesPerdidosV", this.balonesPerdidosV);	
-		b.putInt("paradasL", this.paradasL);
-		b.putInt("paradasV", this.paradasV);
-		b.putInt("tarjetasAmarillasL", this.tarjetasAmarillasL);
-		b.putInt("tarjetasAmarillasV", this.tarjetasAmarillasV);
-		b.putInt("tarjetasRojasL", this.tarjetasRojasL);
-		b.putInt("tarjetasRojasV", this.tarjetasRojasV);	
-		b.putInt("balonesRecuperadosL", this.balonesRecuperadosL);
-		b.putInt("balonesRecuperadosV", this.balonesRecuperadosV);			
+		if (this.posesionL != null) b.putFloat("posesionL", this.posesionL);
+		if (this.posesionV != null) b.putFloat("posesionV", this.posesionV);	
+		if (this.tirosPuertaL != null) b.putInt("tirosPuertaL", this.tirosPuertaL);
+		if (this.tirosPuertaV != null) b.putInt("tirosPuertaV", this.tirosPuertaV);	
+		if (this.cornersL != null) b.putInt("cornersL", this.cornersL);	
+		if (this.cornersV != null) b.putInt("cornersV", this.cornersV);	
+		if (this.faltasCometidasL != null) b.putInt("faltasCometidasL", this.faltasCometidasL);
+		if (this.faltasCometidasV != null) b.putInt("faltasCometidasV", this.faltasCometidasV);
+		if (this.balonesPerdidosL != null) b.putInt("balonesPerdidosL", this.balonesPerdidosL);	
+		if (this.balonesPerdidosV != null) b.putInt("balonesPerdidosV", this.balonesPerdidosV);	
+		if (this.paradasL != null) b.putInt("paradasL", this.paradasL);
+		if (this.paradasV != null) b.putInt("paradasV", this.paradasV);
+		if (this.tarjetasAmarillasL != null) b.putInt("tarjetasAmarillasL", this.tarjetasAmarillasL);
+		if (this.tarjetasAmarillasV != null) b.putInt("tarjetasAmarillasV", this.tarjetasAmarillasV);
+		if (this.tarjetasRojasL != null) b.putInt("tarjetasRojasL", this.tarjetasRojasL);
+		if (this.tarjetasRojasV != null) b.putInt("tarjetasRojasV", this.tarjetasRojasV);	
+		if (this.balonesRecuperadosL != null) b.putInt("balonesRecuperadosL", this.balonesRecuperadosL);
+		if (this.balonesRecuperadosV != null) b.putInt("balonesRecuperadosV", this.balonesRecuperadosV);			
 		
 		b.putInt("jclc", jugadoresCampoLocal.size());
 		b.putInt("jblc", jugadoresBanquilloLocal.size());
@@ -250,7 +252,7 @@ public class EnvivoDatosFutbol extends EnvivoDatosPartidos {
 	public void autoFillDatos() {
 
 		entrenadorLocal = new EnvivoAlineacionEntrenador("4-4-2", "J. Mourinho", true);
-		entrenadorVisitante = new EnvivoAlineacionEntrenador("4-3-3", "J. Guardiola", true);
+		entrenadorVisitante = new EnvivoAlineacionEntrenador("4-3-3", "J. Guardiola", false);
 	
 		golesLocal = "4";
 		golesVisitante = "1";
