@@ -48,6 +48,8 @@ public class BidirectionalScrollDetector extends View {
 				listener.onFling((int) event.getX(), (int) event.getY(),
 						velocityTraker.getXVelocity(),
 						velocityTraker.getYVelocity());
+			velocityTraker.recycle();
+			velocityTraker = null;
 			stateScrolling = false;
 			break;
 		case MotionEvent.ACTION_MOVE:

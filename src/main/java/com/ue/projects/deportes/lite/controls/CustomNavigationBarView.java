@@ -177,7 +177,7 @@ public class CustomNavigationBarView extends RelativeLayout implements View.OnCl
 	 * Mostrar la linea de off de conectividad
 	 */
 	public void showConnectivityLine(boolean show){
-		if( show && conecctivityLine.getVisibility() != View.VISIBLE ){
+		if( show && (conecctivityLine.getVisibility() != View.VISIBLE || conecctivityLine.getAnimation() != null) ){
 			conecctivityLine.setVisibility(View.VISIBLE);
 			TranslateAnimation anim = new TranslateAnimation(Animation.RELATIVE_TO_SELF,
 					0, Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, -1,

@@ -135,9 +135,11 @@ public class HighLightsView extends RelativeLayout implements View.OnClickListen
 						if (item.hasHighPriority()) {
 							localLayoutLite.addView(itemViewLocalLite);
 							visitanteLayoutLite.addView(itemViewVisitanteLite);
+							++itemsAddedLite;
 						}
 						localLayoutFull.addView(itemViewLocalFull);
 						visitanteLayoutFull.addView(itemViewVisitanteFull);
+						++itemsAddedFull;
 					} else {
 						View dividerLLite = itemViewLocalLite.findViewById(R.id.custom_highlights_divider);
 						View dividerVLite = itemViewVisitanteLite.findViewById(R.id.custom_highlights_divider);

@@ -158,7 +158,7 @@ public class ObservableHorizontalScrollView extends HorizontalScrollView  {
 						v.destroyDrawingCache();
 						v.buildDrawingCache();
 						lastHeaderBitmap = v.getDrawingCache();
-						if (margin != 0) {
+						if (margin != 0 && lastHeaderBitmap != null) {
 							margin = lastHeaderBitmap.getHeight() - margin;
 						}
 						if (margin < 0) {
@@ -192,6 +192,9 @@ public class ObservableHorizontalScrollView extends HorizontalScrollView  {
 							v.destroyDrawingCache();
 							v.buildDrawingCache();
 							lastHeaderBitmap = v.getDrawingCache();
+							if (lastHeaderBitmap == null) {
+								return;
+							}
 						}
 					}
 					while (breaking) {

@@ -139,6 +139,8 @@ public class ObservableVerticalScrollView extends ScrollView {
 			                    previousRow.destroyDrawingCache(); // Clear
 			                    previousRow.buildDrawingCache();
 			                    lastHeaderBitmap = previousRow.getDrawingCache();
+			                    if (lastHeaderBitmap == null)
+			                    	return;
 						 }
 					}
 
@@ -197,7 +199,7 @@ public class ObservableVerticalScrollView extends ScrollView {
 	                    previousRow.buildDrawingCache();
 	                    lastHeaderBitmap = previousRow.getDrawingCache();
 	                    
-	                    if (distanceToTop != 0)
+	                    if (distanceToTop != 0 && lastHeaderBitmap != null)
 							distanceToTop = lastHeaderBitmap.getHeight() - distanceToTop;
 	                    
 	                    if (distanceToTop < 0)
@@ -237,7 +239,7 @@ public class ObservableVerticalScrollView extends ScrollView {
 	                    previousRow.buildDrawingCache();
 	                    lastHeaderBitmap = previousRow.getDrawingCache();
 	                    
-	                    if (distanceToTop != 0)
+	                    if (distanceToTop != 0 && lastHeaderBitmap != null)
 							distanceToTop = lastHeaderBitmap.getHeight() - distanceToTop;
 	                    
 	                    if (distanceToTop < 0)

@@ -142,6 +142,8 @@ public class SeekBarView extends View {
 				listener.onValueSelected(valueSelected);
 			return true;
 		case MotionEvent.ACTION_CANCEL:
+			if (listener != null)
+				listener.onValueSelected(valueSelected);
 			return true;
 		}
 		return super.onTouchEvent(event);

@@ -105,7 +105,8 @@ public class GenericTabHelper extends TabHelper implements TabHost.OnTabChangeLi
             int selected = mTabHost.getCurrentTab();
             setCurrentTab(0);
             FragmentTransaction ft = mActivity.getSupportFragmentManager().beginTransaction();
-            ft.remove(mTabs.get(tag).getFragment());
+            if (mTabs.get(tag).getFragment() != null)
+                ft.remove(mTabs.get(tag).getFragment());
             ft.commit();
             mActivity.getSupportFragmentManager().executePendingTransactions();
             mTabs.remove(tag);
@@ -131,7 +132,7 @@ public class GenericTabHelper extends TabHelper implements TabHost.OnTabChangeLi
     @Override
     public void changeTabName(String tag, String name) {
         CompatTab tab = mTabs.get(tag);
-        if (tab != null && !tab.getText().equals(name)) {
+        if (tab != null && !TextUtils.equals(tab.getText(), name)) {
             tab.setText(name);
             for (int i = 0; i < mTabSpecs.size(); i++) {
                 if (mTabSpecs.get(i).getTag().equals(tag)) {
@@ -148,7 +149,7 @@ public class GenericTabHelper extends TabHelper implements TabHost.OnTabChangeLi
         if (tab != null) {
             String lastText = tab.getText();
             tab.setText(resId);
-            if (!lastText.equals(tab.getText())) {
+            if (!TextUtils.equals(lastText, tab.getText())) {
                 for (int i = 0; i < mTabSpecs.size(); i++) {
                     if (mTabSpecs.get(i).getTag().equals(tag)) {
                         mTabSpecs.get(i).setIndicator(

@@ -49,6 +49,7 @@ public class ImageUtils {
 					task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, img_url);
 				} catch (Exception e) {
 					Log.e("UE", "Error on Thread Pool Executor");
+					img_view.setImageDrawable(null);
 				}
 			} else {
 				task.execute(img_url);

@@ -20,6 +20,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class ClasificacionesFragmentTest {
@@ -47,6 +48,15 @@ public class ClasificacionesFragmentTest {
 		return Pantalla.textos(activity.getWindow().getDecorView());
 	}
 
+	/** El dedo tira de la lista de la clasificación hacia abajo, de y=10 a y=hasta. */
+	private static void tirarHaciaAbajo(CompeticionesActivity activity, int hasta) throws Exception {
+		View lista = Pantalla.vista(activity.getWindow().getDecorView(), R.id.clasificacion_list);
+		long t = SystemClock.uptimeMillis();
+		lista.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		lista.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 10, hasta, 0));
+		Feed.settle();
+	}
+
 	@Test
 	public void laClasificacionDeFutbolPaginaSusGruposConColoresYLeyenda() throws Exception {
 		competicion("futbol", clasificacion("Grupo A", "clas/a.json", "{\"competicion\":\"Semifinales\",\"fondo\":\"1E50A0\",\"texto\":\"FFFFFF\",\"posiciones\":\"1\"}")
@@ -66,16 +76,27 @@ public class ClasificacionesFragmentTest {
 
 		// la leyenda aparece al tirar de la lista hacia abajo
 		assertTrue(!textos(activity).contains("Semifinales"));
-		View lista = Pantalla.vista(activity.getWindow().getDecorView(), R.id.clasificacion_list);
-		long t = SystemClock.uptimeMillis();
-		lista.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
-		lista.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 10, 60, 0));
-		Feed.settle();
+		tirarHaciaAbajo(activity, 60);
 		assertTrue(textos(activity), textos(activity).contains("Semifinales"));
 
 		pager.setCurrentItem(1, false);
 		Feed.settle();
 		assertTrue(textos(activity), textos(activity).contains("1 | Delta | 3"));
+	}
+
+	@Test
+	@Config(qualifiers = "land")
+	public void enHorizontalLaLeyendaQueLlenaLaListaDeGruposSeMuestraAlTirarHaciaAbajo() throws Exception {
+		String colores = "";
+		for (int i = 1; i <= 4; i++)
+			colores += (i > 1 ? "," : "") + "{\"competicion\":\"Zona " + i + "\",\"fondo\":\"1E50A0\",\"texto\":\"FFFFFF\",\"posiciones\":\"" + i + "\"}";
+		competicion("futbol", clasificacion("Grupos", "clas/g.json", colores));
+		feed.put("comp/clas/g.json", "{\"equipos\":[" + equipo("1", "Alfa").replace("\"grupo\":\"\"", "\"grupo\":\"A\"") + "]}");
+		CompeticionesActivity activity = Pantalla.abrir(Pantalla.config("futbol", "grupos", ""));
+		Pantalla.pestana(activity, 1);
+
+		tirarHaciaAbajo(activity, 400);
+		assertTrue(textos(activity), textos(activity).contains("Zona 1 | Zona 2 | Zona 3"));
 	}
 
 	@Test

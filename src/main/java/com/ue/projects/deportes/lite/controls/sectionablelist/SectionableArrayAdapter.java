@@ -196,6 +196,7 @@ public abstract class SectionableArrayAdapter<T> extends ArrayAdapter<T> {
 		this.items.addAll(collection);
 		// Recalcula de nuevo todos los indices
 		this.updateSectionCache();
+		notifyDataSetChanged();
 	}
 
 
@@ -203,6 +204,7 @@ public abstract class SectionableArrayAdapter<T> extends ArrayAdapter<T> {
 	public void add(T object) {
 		this.items.add(object);
 		this.updateSectionCache();
+		notifyDataSetChanged();
 	}
 	
 	@Override
@@ -213,6 +215,7 @@ public abstract class SectionableArrayAdapter<T> extends ArrayAdapter<T> {
 		}
 		// Recalcula de nuevo todos los indices
 		this.updateSectionCache();
+		notifyDataSetChanged();
 	}
 
 
@@ -220,12 +223,14 @@ public abstract class SectionableArrayAdapter<T> extends ArrayAdapter<T> {
 	public void remove(T object) {
 		this.items.remove(object);
 		this.updateSectionCache();
+		notifyDataSetChanged();
 	}
 
 	@Override
 	public void clear() {
 		this.items.clear();
 		this.updateSectionCache();
+		notifyDataSetChanged();
 	}
 
 

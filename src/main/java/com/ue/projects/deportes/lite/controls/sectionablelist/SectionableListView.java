@@ -109,7 +109,7 @@ public class SectionableListView extends ListView {
                 if (top<0)
                     top=0;
 
-                canvas.drawBitmap(
+                if (lastHeaderBitmap!=null) canvas.drawBitmap(
                         lastHeaderBitmap,
                         getPaddingLeft()+0, top, paint);
             }
@@ -148,6 +148,8 @@ public class SectionableListView extends ListView {
                         previousSection.destroyDrawingCache();
                         previousSection.buildDrawingCache();
                         lastHeaderBitmap = previousSection.getDrawingCache();
+                        if (lastHeaderBitmap==null)
+                            return;
                     }
                 }
 
@@ -192,7 +194,7 @@ public class SectionableListView extends ListView {
 
             // No hay bitmap válido: lo genera a partir de la sección anterior
             int yPosition = 0;
-            if (sectionableArrayAdapter.isSection(alooneFirstPosition+1)){
+            if (sectionableArrayAdapter.isSection(alooneFirstPosition+1) && getChildAt(1)!=null){
                 yPosition = getChildAt(1).getTop();
             }
 
@@ -220,6 +222,8 @@ public class SectionableListView extends ListView {
                 previousSection.destroyDrawingCache();
                 previousSection.buildDrawingCache();
                 lastHeaderBitmap = previousSection.getDrawingCache();
+                if (lastHeaderBitmap==null)
+                    return;
 
                 // Ajusta la posición de cierre
                 if (yPosition!=0)
@@ -243,7 +247,7 @@ public class SectionableListView extends ListView {
         }
         else{
             int yPosition = 0;
-            if (sectionableArrayAdapter.isSection(alooneFirstPosition+1)){
+            if (sectionableArrayAdapter.isSection(alooneFirstPosition+1) && getChildAt(1)!=null){
                 yPosition = getChildAt(1).getTop();
             }
 
@@ -276,6 +280,8 @@ public class SectionableListView extends ListView {
                 previousSection.destroyDrawingCache();
                 previousSection.buildDrawingCache();
                 lastHeaderBitmap = previousSection.getDrawingCache();
+                if (lastHeaderBitmap==null)
+                    return;
 
                 // Ajusta la posición de cierre
                 if (yPosition!=0)
