@@ -3,21 +3,28 @@
 //   with Last-Modified from the file, a Content-Type by its name, and 404 for a missing one;
 // - static.sportsapp.example: crests and icons, the files of <root>/static.sportsapp.example;
 // - push.example: the push-registration server that gcm/PrivateServer talks to: it records the devices
-//   registered and updated, stores the subscription list a device sends and gives it back.
+//   registered and updated, stores the subscription list a device sends and gives it back. Only over HTTPS, on
+//   port 443, with a certificate for push.example from the key store the JVM also trusts (javax.net.ssl.trustStore,
+//   made at build time in target/).
 // Each request to push.example (with its answer) and to static.sportsapp.example is printed, as the server's log.
-// It listens on port 80 of the address the hosts file (-Djdk.net.hosts.file, stubs/hosts) gives these names.
+// It listens on ports 80 and 443 of the address the hosts file (-Djdk.net.hosts.file, stubs/hosts) gives these names.
 // While the start has the device offline (its step network off) it answers nothing.
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
+import com.sun.net.httpserver.HttpsServer;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -25,12 +32,17 @@ import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public class StandInServer {
 
@@ -42,6 +54,7 @@ public class StandInServer {
 
 	private final File root;
 	private HttpServer server;
+	private HttpsServer httpsServer;
 
 	/** Dispositivos registrados: identificador → registroKey. */
 	public final Map<String, String> dispositivos = new LinkedHashMap<>();
@@ -52,15 +65,34 @@ public class StandInServer {
 		this.root = root;
 	}
 
-	public StandInServer start() throws IOException {
+	public StandInServer start() throws IOException, GeneralSecurityException {
 		server = HttpServer.create(new InetSocketAddress(InetAddress.getByName(FEED_HOST), 80), 0);
 		server.createContext("/", this::handle);
 		server.start();
+		// push.example por HTTPS: la clave y el certificado del almacén que la JVM usa como de confianza. La app cifra con
+		// Conscrypt (Robolectric lo pone el primero de los proveedores, y atiende entonces las búsquedas de parámetros EC y
+		// claves XDH del JDK): el TLS del JDK, si es el del servidor, inicia ya sus clases y acuerda la clave con P-256
+		System.setProperty("jdk.tls.namedGroups", "secp256r1");
+		char[] clave = System.getProperty("javax.net.ssl.trustStorePassword").toCharArray();
+		KeyStore almacen = KeyStore.getInstance("PKCS12");
+		try (InputStream in = new FileInputStream(System.getProperty("javax.net.ssl.trustStore"))) {
+			almacen.load(in, clave);
+		}
+		KeyManagerFactory claves = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+		claves.init(almacen, clave);
+		SSLContext tls = SSLContext.getInstance("TLS");
+		tls.init(claves.getKeyManagers(), null, null);
+		tls.createSSLEngine();
+		httpsServer = HttpsServer.create(new InetSocketAddress(InetAddress.getByName(PUSH_HOST), 443), 0);
+		httpsServer.setHttpsConfigurator(new HttpsConfigurator(tls));
+		httpsServer.createContext("/", this::handle);
+		httpsServer.start();
 		return this;
 	}
 
 	public void stop() {
 		server.stop(0);
+		httpsServer.stop(0);
 	}
 
 	private void handle(HttpExchange ex) throws IOException {
@@ -71,7 +103,7 @@ public class StandInServer {
 		try {
 			String host = ex.getRequestHeaders().getFirst("Host");
 			host = host == null ? "" : host.replaceFirst(":\\d+$", "");
-			if (host.equals(PUSH_HOST)) {
+			if (host.equals(PUSH_HOST) && ex instanceof HttpsExchange) {
 				String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
 				Map<String, String> params = form(body);
 				String answer = push(ex.getRequestURI().getPath(), params);
@@ -176,6 +208,6 @@ public class StandInServer {
 
 	public static void main(String[] args) throws Exception {
 		new StandInServer(new File(args.length > 0 ? args[0] : "stubs/feed")).start();
-		System.out.println("stand-in server on " + InetAddress.getByName(FEED_HOST).getHostAddress() + ":80");
+		System.out.println("stand-in server on " + InetAddress.getByName(FEED_HOST).getHostAddress() + ":80 and :443");
 	}
 }

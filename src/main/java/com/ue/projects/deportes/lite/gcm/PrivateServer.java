@@ -23,13 +23,13 @@ import org.json.JSONObject;
 
 public abstract class PrivateServer {
 	private static final String PRIVATE_SERVER_REGISTRATION_URL = 
-			"http://push.example/sports/app/registrar_dispositivo_app.html";
+			"https://push.example/sports/app/registrar_dispositivo_app.html";
 	private static final String PRIVATE_SERVER_UPDATE_URL = 
-			"http://push.example/sports/app/actualizar_token_dispositivo.html";
+			"https://push.example/sports/app/actualizar_token_dispositivo.html";
 	private static final String PRIVATE_SERVER_ADD_SUBSCRIPTIONS_URL = 
-			"http://push.example/sports/app/alta_suscripcion.html";
+			"https://push.example/sports/app/alta_suscripcion.html";
 	private static final String PRIVATE_SERVER_GET_SUBSCRIPTIONS_URL = 
-			"http://push.example/sports/app/suscripciones_dispositivo.html";
+			"https://push.example/sports/app/suscripciones_dispositivo.html";
 	
 	private static final int aplicacion = 1;
 
