@@ -256,7 +256,7 @@ FragmentInitCompeticionesTask.FragmentInitCompeticionesTaskListener, FragmentGet
 						clasif = ClasificacionFragment.newInstance(
 								getApplicationContext(),
 								currentInitCompeticion.getRuta_base(),
-								currentCompeticion.getClasificacion(0),
+								(currentCompeticion != null) ? currentCompeticion.getClasificacion(0) : null,
 								currentInitDeporte.getId(),
 								currentInitDeporte.getNombre(),
 								currentInitCompeticion.getNombre(), 
@@ -277,7 +277,7 @@ FragmentInitCompeticionesTask.FragmentInitCompeticionesTaskListener, FragmentGet
 					else
 						clasif2 = ClasificacionFragment.newInstance(getApplicationContext(),
 								currentInitCompeticion.getRuta_base(),
-								currentCompeticion.getClasificacion(1),
+								(currentCompeticion != null) ? currentCompeticion.getClasificacion(1) : null,
 								currentInitDeporte.getId(),
 								currentInitDeporte.getNombre(),
 								currentInitCompeticion.getNombre(),
@@ -317,7 +317,7 @@ FragmentInitCompeticionesTask.FragmentInitCompeticionesTaskListener, FragmentGet
 	 */
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
-		if (initConf!=null){
+		if ((initConf!=null) && (currentInitDeporte!=null) && (currentInitCompeticion!=null)){
 			outState.putBundle("initConf", initConf.getBundle());
 			outState.putBundle("currentInitDeporte", currentInitDeporte.getBundle());
 			outState.putBundle("currentInitCompeticion", currentInitCompeticion.getBundle());

@@ -48,6 +48,8 @@ public class InitAppActivity extends BaseActivity implements FragmentInitTask.Fr
 
 		if (savedInstanceState != null) {
 			startTaskTime = savedInstanceState.getLong(TAG_START_TIME);
+			if (savedInstanceState.containsKey("initConf"))
+				initConf = new InitConfiguration(savedInstanceState.getBundle("initConf"));
 		}
 
 		setContentView(R.layout.activity_init_app);
@@ -57,6 +59,8 @@ public class InitAppActivity extends BaseActivity implements FragmentInitTask.Fr
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		outState.putLong(TAG_START_TIME, startTaskTime);
+		if (initConf != null)
+			outState.putBundle("initConf", initConf.getBundle());
 		super.onSaveInstanceState(outState);
 	}
 

@@ -68,7 +68,7 @@ public class NewNotificationActivity extends BaseActivity implements AdapterView
 	private View connectivityOffView;
 	private CompeticionesArrayAdapter competicionesAdapter;
 	private EquiposArrayAdapter equiposAdapter;
-	private ArrayList<RegistroNotificacionLite> selectedNotifications;
+	private ArrayList<RegistroNotificacionLite> selectedNotifications = new ArrayList<RegistroNotificacionLite>();
 	protected HashMap<String, Integer> notificationsStates;
 	private static final int NOTIFICATION_TOTALLY_SELECTED = 1;
 	private static final int NOTIFICATION_PARTIALLY_SELECTED = 2;

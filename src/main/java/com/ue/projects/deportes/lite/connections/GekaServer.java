@@ -482,7 +482,7 @@ public class GekaServer {
 						final JSONArray goles = partido.optJSONArray("goles");
 						final String nombre_partido = partido.optString("id");
 						final ArrayList<HighLightItem> golesList = new ArrayList<HighLightItem>();
-						for (int g=0;g<goles.length();g++) {
+						for (int g=0;goles!=null && g<goles.length();g++) {
 							final JSONObject gol = goles.optJSONObject(g);
 							final HighLightItem highLightItem = new HighLightItem(1, gol.optString("jugador"), gol.optString("minuto"), gol.optInt("codigo_equipo"));
 							golesList.add(highLightItem);

@@ -44,7 +44,7 @@ public class DatosAdjuntosNotification {
 			if (json != null) {
 				JSONObject jsonObject = new JSONObject(json);
 				String competicion = jsonObject
-						.optString(NOTIFICATION_COMPETICION_KEY);
+						.optString(NOTIFICATION_COMPETICION_KEY, null);
 				String fase = jsonObject.optString(NOTIFICATION_FASE_KEY);
 				String jornada = jsonObject.optString(NOTIFICATION_JORNADA_KEY);
 				String local = jsonObject.optString(NOTIFICATION_LOCAL_KEY);

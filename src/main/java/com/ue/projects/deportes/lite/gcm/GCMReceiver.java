@@ -41,6 +41,7 @@ public class GCMReceiver extends BroadcastReceiver {
 		}
 		String LOCAL_NOTIFICATION = "com.ue.projects.deportes.lite" + ".LOCAL_NOTIFICATION";
 		Intent responseIntent = new Intent(LOCAL_NOTIFICATION);
+		responseIntent.setPackage(context.getPackageName());
 		responseIntent.putExtra("mensaje", mensaje);
 		if (url != null) {
 			responseIntent.putExtra(NOTIFICATION_URL, url);

@@ -6,6 +6,8 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.util.Log;
 
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.google.android.gms.gcm.GoogleCloudMessaging;
 
 import java.io.IOException;
@@ -27,10 +29,10 @@ public abstract class GCMServer {
 	/**
 	 * Comprueba si se puede usar GCM. Se ejecuta en segundo plano: no muestra dialogos.
 	 *
-	 * @return true si GoogleCloudMessaging esta disponible
+	 * @return true si los servicios de Google Play (y con ellos GCM) estan disponibles en el dispositivo
 	 */
 	public static boolean checkPlayServices(Activity activity) {
-		return activity != null && GoogleCloudMessaging.getInstance(activity) != null;
+		return activity != null && GooglePlayServicesUtil.isGooglePlayServicesAvailable(activity) == ConnectionResult.SUCCESS;
 	}
 
 	/**
@@ -54,7 +56,8 @@ public abstract class GCMServer {
 
 	/**
 	 * Registro desde cero: obtiene un ID de registro de GCM, lo almacena y lo registra en el Servidor. Si habia otro ID
-	 * almacenado (p.ej. con otra version de la aplicacion), el Servidor lo cambia por el nuevo y conserva las suscripciones.
+	 * almacenado (p.ej. con otra version de la aplicacion), el Servidor lo cambia por el nuevo y conserva las suscripciones;
+	 * el nuevo solo se almacena cuando el Servidor lo ha cambiado, para que un intento fallido se repita con el antiguo.
 	 *
 	 * @return true si el Servidor acepta el registro
 	 */
@@ -67,10 +70,13 @@ public abstract class GCMServer {
 			return false;
 		}
 		String regidAntiguo = getGCMPreferences(context).getString(PROPERTY_REG_ID, "");
-		storeRegistrationId(context, regid);
 		if (regidAntiguo.length() != 0 && !regidAntiguo.equals(regid)) {
-			return PrivateServer.update(context, regidAntiguo, regid);
+			boolean actualizado = PrivateServer.update(context, regidAntiguo, regid);
+			if (actualizado)
+				storeRegistrationId(context, regid);
+			return actualizado;
 		}
+		storeRegistrationId(context, regid);
 		return register(context, regid);
 	}
 

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class CompeticionesActivityNotificacionTest {
@@ -65,6 +66,18 @@ public class CompeticionesActivityNotificacionTest {
 		ExpandableListView menu = (ExpandableListView) activity.findViewById(R.id.side_menu_listView);
 		assertEquals(View.GONE, contador(menu, 1).getVisibility());
 		assertEquals("1", contador(menu, 0).getText().toString());
+	}
+
+	@Test
+	public void laNotificacionDeUnaCompeticionQueYaNoEstaDaSuErrorTambienAlGirar() throws Exception {
+		feed.put("competiciones.json", "{\"version_datos\":1,\"version_datos_minima\":1,\"deportes\":[{\"id\":\"futbol\","
+				+ "\"nombre\":\"Fútbol\",\"competiciones\":[" + competicion("liga", "1", "Liga") + "]}]}");
+		ActivityController<CompeticionesActivity> pantalla = Robolectric.buildActivity(CompeticionesActivity.class,
+				new Intent(app, CompeticionesActivity.class).putExtra(CompeticionesActivity.SELECTED_COMPETICION_ARG, 99)).setup();
+		Feed.settle();
+		pantalla.recreate();
+		Feed.settle();
+		assertEquals(View.VISIBLE, pantalla.get().findViewById(R.id.competiciones_error).getVisibility());
 	}
 
 	private static TextView contador(ExpandableListView menu, int competicion) {

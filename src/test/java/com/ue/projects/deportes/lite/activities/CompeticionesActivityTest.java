@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 
 import java.util.ArrayList;
@@ -170,6 +171,19 @@ public class CompeticionesActivityTest {
 		assertEquals(app.getString(R.string.get_competicion_error_message),
 				((TextView) main.findViewById(R.id.competiciones_error_message)).getText().toString());
 		assertEquals(null, main.getSupportActionBar().getSubtitle());
+	}
+
+	@Test
+	public void alGirarMientrasCargaUnaCompeticionDeMotorLaMuestraAlTerminar() throws Exception {
+		feed.put("competiciones.json", CONF);
+		ActivityController<CompeticionesActivity> pantalla = Robolectric.buildActivity(CompeticionesActivity.class, new Intent(app,
+				CompeticionesActivity.class).putExtra(CompeticionesActivity.INIT_CONFIGURATION_ARG, GekaServer.parseJSONToInitConfiguration(CONF).getBundle())).setup();
+		Feed.settle();
+		pantalla.get().OnMenuItemClick(1, 0);
+		pantalla.recreate();
+		Feed.settle();
+		assertEquals("Motor - Fórmula 1", pantalla.get().getSupportActionBar().getSubtitle());
+		assertEquals(Arrays.asList("RESULTADOS", "PILOTOS", "CONSTRUCTORES"), pestanas(pantalla.get()));
 	}
 
 	/** Como la abre el splash cuando tiene la configuración. */

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.widget.ExpandableListView;
@@ -21,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class InitAppActivityTest {
@@ -92,6 +94,18 @@ public class InitAppActivityTest {
 			}
 			assertTrue(splash.isFinishing());
 		}
+	}
+
+	@Test
+	public void elAvisoAceptadoTrasGirarLaPantallaLlegaACompeticionesConLaConfiguracion() throws Exception {
+		feed.put("competiciones.json", conf(2, 1));
+		ActivityController<InitAppActivity> splash = Robolectric.buildActivity(InitAppActivity.class).setup();
+		Feed.settle();
+		int peticion = shadowOf(splash.get()).getNextStartedActivityForResult().requestCode;
+		ShadowPausedAsyncTask.overrideExecutor(carga -> { }); // la carga que empieza la pantalla nueva aún no ha terminado
+		splash.recreate();
+		shadowOf(splash.get()).callOnActivityResult(peticion, Activity.RESULT_OK, null);
+		assertTrue(shadowOf(splash.get()).getNextStartedActivity().hasExtra(CompeticionesActivity.INIT_CONFIGURATION_ARG));
 	}
 
 	private static String conf(int versionDatos, int versionDatosMinima) {

@@ -96,6 +96,16 @@ public class NewNotificationActivityTest {
 		assertNull(ImagesCache.get(ESCUDOS + "789.png"));
 	}
 
+	@Test
+	public void sinLaListaDeLasSuscripcionesSeEligenYSeDevuelven() throws Exception {
+		NewNotificationActivity avisos = Robolectric.buildActivity(NewNotificationActivity.class, new Intent()
+				.putExtra(NewNotificationActivity.INIT_CONFIGURATION_ARG, conf.getBundle())).setup().get();
+		row(avisos, R.id.new_notification_competiciones_list, "Liga ACB").findViewById(R.id.new_notification_item_add).performClick();
+		avisos.onBackPressed();
+		assertEquals(Arrays.asList(new RegistroNotificacionLite(null, 2)), NewNotificationActivity.getNotificationsFromBundle(
+				shadowOf(avisos).getResultIntent().getBundleExtra(NewNotificationActivity.NOTIFICATIONS_ARG)));
+	}
+
 	private int peticion;
 
 	/** Pulsa la entrada de avisos de los ajustes y devuelve la pantalla que abre, con el intent que le da. */

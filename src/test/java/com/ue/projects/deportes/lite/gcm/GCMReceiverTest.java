@@ -8,6 +8,7 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Color;
 import android.service.notification.StatusBarNotification;
 
@@ -33,6 +34,12 @@ public class GCMReceiverTest {
 		assertEquals("Ver en navegador", editorial.extras.getCharSequence(Notification.EXTRA_SUMMARY_TEXT).toString());
 		assertEquals("http://www.example.com/noticia", shadowOf(editorial.contentIntent).getSavedIntent().getDataString());
 		assertEquals(Notification.DEFAULT_LIGHTS | Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE, editorial.defaults);
+		// el aviso que el receptor reenvía sólo llega a la propia app
+		for (Intent reenviado : shadowOf(app).getBroadcastIntents()) {
+			if (LocalNotificationReceiver.LOCAL_NOTIFICATION_LITE_INTENT.equals(reenviado.getAction())) {
+				assertEquals(app.getPackageName(), reenviado.getPackage());
+			}
+		}
 
 		String partido = "{\"c\":\"1\",\"f\":\"1\",\"j\":\"2\",\"l\":\"456\",\"v\":\"789\",\"t\":\"gol\"}";
 		push("Gol de Ruiz", partido);

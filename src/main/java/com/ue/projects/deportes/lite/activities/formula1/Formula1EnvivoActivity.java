@@ -262,6 +262,9 @@ public class Formula1EnvivoActivity extends EnvivoCarreraActivity{
 		
 		@Override
 		protected void onCancelled() {
+			// solo la tarea en curso: una anterior, ya cancelada y sustituida, no toca la nueva ni sus datos
+			if (getEnvivoTask != this)
+				return;
 			
 			currentDatosEnvivo = null;
 				

@@ -270,6 +270,9 @@ public class FutbolEnvivoActivity extends EnvivoPartidoActivity
 		@Override
 		protected void onCancelled()
 		{
+			// solo la tarea en curso: una anterior, ya cancelada y sustituida, no toca la nueva ni sus datos
+			if (getEnvivoTask != this)
+				return;
 			currentDatosEnvivo = null;
 			currentNarracionEnvivo = null;
 			getEnvivoTask = null;

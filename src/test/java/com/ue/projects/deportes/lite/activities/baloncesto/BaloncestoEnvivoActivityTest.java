@@ -18,7 +18,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.fakes.RoboMenu;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -66,6 +70,20 @@ public class BaloncestoEnvivoActivityTest {
 		assertEquals("Dom 13  19:00 - Central\n24-20 | 18-16",
 				((TextView) a.findViewById(R.id.envivos_info_partido_text)).getText().toString());
 		assertEquals(View.GONE, a.findViewById(R.id.envivos_header_penaltis_local).getVisibility());
+	}
+
+	@Test
+	public void alActualizarDosVecesSeguidasNoSeOlvidanLosDatosQueSeMuestran() throws Exception {
+		BaloncestoEnvivoActivity a = abrir();
+		List<Runnable> peticiones = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(peticiones::add); // las peticiones esperan su turno
+		a.onOptionsItemSelected(new RoboMenuItem(R.id.envivo_menu_refresh));
+		a.onOptionsItemSelected(new RoboMenuItem(R.id.envivo_menu_refresh)); // cancela la primera
+		Feed.settle();
+		RoboMenu menu = new RoboMenu(a);
+		a.onCreateOptionsMenu(menu);
+		a.onPrepareOptionsMenu(menu);
+		assertTrue(menu.findItem(R.id.envivo_menu_share).isVisible());
 	}
 
 	@Test

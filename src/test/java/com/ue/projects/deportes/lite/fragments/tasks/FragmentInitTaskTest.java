@@ -25,11 +25,15 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 
+import standin.StandInServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class FragmentInitTaskTest {
 
 	@Rule
 	public Feed feed = new Feed();
+
+	private final Application app = RuntimeEnvironment.getApplication();
 
 	private static final String COMPETICIONES = "{\"version_datos\":1,\"version_datos_minima\":1,\"deportes\":[{\"id\":\"futbol\","
 			+ "\"nombre\":\"Fútbol\",\"competiciones\":[{\"id\":\"liga\",\"codigo\":\"5\",\"nombre\":\"La Liga\","
@@ -38,7 +42,6 @@ public class FragmentInitTaskTest {
 	@Test
 	public void elArranqueRegistraElDispositivoYElSiguienteVuelveARegistrarElMismoId() throws Exception {
 		feed.put("competiciones.json", COMPETICIONES);
-		Application app = RuntimeEnvironment.getApplication();
 		Robolectric.buildActivity(InitAppActivity.class).setup();
 		Feed.settle();
 		String regid = GCMServer.getRegistrationId(app);
@@ -56,14 +59,7 @@ public class FragmentInitTaskTest {
 
 	@Test
 	public void trasActualizarLaAppElServidorCambiaElIdYConservaLasSuscripciones() throws Exception {
-		feed.put("competiciones.json", COMPETICIONES);
-		Application app = RuntimeEnvironment.getApplication();
-		// un ID guardado con otra version de la aplicacion, con suscripciones en el Servidor
-		app.getSharedPreferences("gcmPreferences", Context.MODE_PRIVATE).edit()
-				.putString("registration_id", "APA91bANTIGUO").putInt("appVersion", 0).commit();
-		String dispositivo = StaticDeportesData.getUniqueDeviceId(app);
-		feed.server.dispositivos.put(dispositivo, "APA91bANTIGUO");
-		feed.server.suscripciones.put("APA91bANTIGUO", new JSONArray("[{\"competicion\":5},{\"competicion\":5,\"equipo\":12}]"));
+		String dispositivo = idAntiguoConSuscripciones();
 
 		Robolectric.buildActivity(InitAppActivity.class).setup();
 		Feed.settle();
@@ -72,5 +68,30 @@ public class FragmentInitTaskTest {
 		assertEquals(regid, feed.server.dispositivos.get(dispositivo));
 		assertEquals(Arrays.asList(new RegistroNotificacionLite(null, 5), new RegistroNotificacionLite(12, 5)),
 				PrivateServer.getSubscriptions(app));
+	}
+
+	@Test
+	public void siElCambioDeIdFallaSinRedElSiguienteArranqueLoRepiteYConservaLasSuscripciones() throws Exception {
+		String dispositivo = idAntiguoConSuscripciones();
+		System.setProperty(StandInServer.OFFLINE_PROPERTY, "true");
+		Robolectric.buildActivity(InitAppActivity.class).setup();
+		Feed.settle();
+		System.clearProperty(StandInServer.OFFLINE_PROPERTY);
+
+		Robolectric.buildActivity(InitAppActivity.class).setup();
+		Feed.settle();
+		assertEquals(GCMServer.getRegistrationId(app), feed.server.dispositivos.get(dispositivo));
+		assertEquals(2, PrivateServer.getSubscriptions(app).size());
+	}
+
+	/** Un ID guardado con otra version de la aplicacion, con suscripciones en el Servidor; devuelve el dispositivo. */
+	private String idAntiguoConSuscripciones() throws Exception {
+		feed.put("competiciones.json", COMPETICIONES);
+		app.getSharedPreferences("gcmPreferences", Context.MODE_PRIVATE).edit()
+				.putString("registration_id", "APA91bANTIGUO").putInt("appVersion", 0).commit();
+		String dispositivo = StaticDeportesData.getUniqueDeviceId(app);
+		feed.server.dispositivos.put(dispositivo, "APA91bANTIGUO");
+		feed.server.suscripciones.put("APA91bANTIGUO", new JSONArray("[{\"competicion\":5},{\"competicion\":5,\"equipo\":12}]"));
+		return dispositivo;
 	}
 }
