@@ -184,8 +184,12 @@ public class NewNotificationActivity extends BaseActivity implements AdapterView
 			for (InitDeporte deporte: initConf.getDeportes()){
 				if (deporte.areNotificacionesAllowed()){
 					for (InitCompeticion competicion : deporte.getCompeticiones()){
-						RegistroNotificacion rn = new RegistroNotificacion(0, competicion.getNombre(), null, deporte.getId(), deporte.getNombre(), competicion.getId(), Integer.parseInt(competicion.getCodigo()), competicion.getNombre());
-						competicionesNotification.add(rn);
+						try{
+							RegistroNotificacion rn = new RegistroNotificacion(0, competicion.getNombre(), null, deporte.getId(), deporte.getNombre(), competicion.getId(), Integer.parseInt(competicion.getCodigo()), competicion.getNombre());
+							competicionesNotification.add(rn);
+						}catch(NumberFormatException nfe){
+							// una competicion sin codigo numerico no admite avisos (InitConfiguration.isNotificationAllowed)
+						}
 					}
 				}
 			}
