@@ -71,7 +71,7 @@ class AsyncImageLoad
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	public static void loadImage(String url, ImageView imageView, CacheType cacheType) 
 	{
-		loadImage(url, imageView, cacheType, -1, null);
+		loadImage(url, imageView, cacheType, UNLIMITED_MAX_TAM, null);
 	}
 
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
@@ -110,7 +110,7 @@ class AsyncImageLoad
 	public static void loadImage(String url, ImageView imageView, CacheType cacheType, AsyncLoadListener listener )
 	{
 
-		loadImage(url,imageView,null,cacheType,-1,listener);
+		loadImage(url,imageView,null,cacheType,UNLIMITED_MAX_TAM,listener);
 
 	}
 
@@ -128,7 +128,7 @@ class AsyncImageLoad
 	public static void loadImage(String url, ImageView imageView, Drawable placeHolder, CacheType cacheType,AsyncLoadListener listener )
 	{
 
-		loadImage(url,imageView,placeHolder,cacheType,-1,listener);
+		loadImage(url,imageView,placeHolder,cacheType,UNLIMITED_MAX_TAM,listener);
 
 	}
 

@@ -203,7 +203,7 @@ public class Connections {
 	}
 
 	public static Drawable getDrawableFromUrlConnection(String url){
-		return AsyncImageLoad.loadImageFromWebOperations(url, -1);
+		return AsyncImageLoad.loadImageFromWebOperations(url, AsyncImageLoad.UNLIMITED_MAX_TAM);
 	}
 	
 	public static Drawable getDrawableFromUrlConnection(String url, int width){
@@ -211,7 +211,7 @@ public class Connections {
 	}
 	
 	public static Bitmap getBitmapFromUrlConnection(String url){
-		return getBitmapFromUrlConnection(url, -1);
+		return getBitmapFromUrlConnection(url, AsyncImageLoad.UNLIMITED_MAX_TAM);
 	}
 	
 	public static Bitmap getBitmapFromUrlConnection(String url, int width){
@@ -219,7 +219,7 @@ public class Connections {
 	}
 	
 	public static void loadBitmapFromUrlConnection(String url, AsyncBitmapLoadListener listener){
-		loadBitmapFromUrlConnection(url, -1, listener);
+		loadBitmapFromUrlConnection(url, AsyncImageLoad.UNLIMITED_MAX_TAM, listener);
 	}
 	
 	public static void loadBitmapFromUrlConnection(String url, int width, AsyncBitmapLoadListener listener){
