@@ -26,7 +26,7 @@ public class Database {
 	}
 	
 	public Database(Context _context) {
-		dbHelper = new DBOpenHelper(_context, "persistentcache.db", null, 1);
+		dbHelper = new DBOpenHelper(_context, DatabaseConfiguration.DATABASE_NAME, null, DatabaseConfiguration.DATABASE_VERSION);
 	}
 
 	private void open() {
