@@ -80,8 +80,8 @@ public class VolatileImagesCache implements ImageCache {
 	/**
 	 * Retrieves the Drawable from the {@link LruCache}.
 	 */
-	public synchronized Drawable getImage(String data) {
-		return getImage(null, data);
+	public synchronized Drawable getImage(String key) {
+		return getImage(null, key);
 	}
 
 	/**
@@ -97,12 +97,12 @@ public class VolatileImagesCache implements ImageCache {
 	 * Retrieves the Drawable from the {@link LruCache}.
 	 */
 	@Override
-	public Drawable getImage(Context context, String data) {
+	public Drawable getImage(Context context, String key) {
 		if (drawableCache == null)
 			init();
 		Drawable drawable = null;
 		try {
-			drawable = drawableCache.get(data).getData();
+			drawable = drawableCache.get(key).getData();
 		} catch (NullPointerException e) {
 		}
 		return drawable;

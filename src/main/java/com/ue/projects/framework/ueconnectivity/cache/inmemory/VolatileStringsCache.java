@@ -59,19 +59,19 @@ public class VolatileStringsCache implements StringCache {
 	 * getString Method to get a string
 	 * 
 	 * @param context Context
-	 * @param data String
+	 * @param key String
 	 * @return String
 	 */
 	@Override
-	public String getString(Context context, String data) {
+	public String getString(Context context, String key) {
 		if (stringCache == null)
 			init();
-		String drawable = null;
+		String value = null;
 		try {
-			drawable = stringCache.get(data).getData();
+			value = stringCache.get(key).getData();
 		} catch (NullPointerException e) {
 		}
-		return drawable;
+		return value;
 	}
 
 	/**
