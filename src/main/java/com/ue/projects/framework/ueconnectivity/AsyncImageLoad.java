@@ -326,17 +326,14 @@ class AsyncImageLoad
 
 	}
 
-	public static int calculateInSampleSize(int width, int heigth,int maxTam)
+	public static int calculateInSampleSize(int width, int height,int maxTam)
 	{
 
 		int inSampleSize = 1;
 
-		int w = width;
-		int h = heigth;
-
-		if (h > maxTam || w > maxTam)
+		if (height > maxTam || width > maxTam)
 		{ 
-			while( (h / inSampleSize) > maxTam || (w / inSampleSize) > maxTam) 
+			while( (height / inSampleSize) > maxTam || (width / inSampleSize) > maxTam) 
 			{
 				inSampleSize *= 2; 
 			} 
