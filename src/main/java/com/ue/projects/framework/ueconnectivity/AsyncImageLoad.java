@@ -71,7 +71,7 @@ class AsyncImageLoad
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	public static void loadImage(String url, ImageView imageView, CacheType cacheType) 
 	{
-		loadImage(url, imageView, cacheType, -1, null);
+		loadImage(url, imageView, cacheType, UNLIMITED_MAX_TAM, null);
 	}
 
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
@@ -110,7 +110,7 @@ class AsyncImageLoad
 	public static void loadImage(String url, ImageView imageView, CacheType cacheType, AsyncLoadListener listener )
 	{
 
-		loadImage(url,imageView,null,cacheType,-1,listener);
+		loadImage(url,imageView,null,cacheType,UNLIMITED_MAX_TAM,listener);
 
 	}
 
@@ -128,7 +128,7 @@ class AsyncImageLoad
 	public static void loadImage(String url, ImageView imageView, Drawable placeHolder, CacheType cacheType,AsyncLoadListener listener )
 	{
 
-		loadImage(url,imageView,placeHolder,cacheType,-1,listener);
+		loadImage(url,imageView,placeHolder,cacheType,UNLIMITED_MAX_TAM,listener);
 
 	}
 
@@ -326,17 +326,14 @@ class AsyncImageLoad
 
 	}
 
-	public static int calculateInSampleSize(int width, int heigth,int maxTam)
+	public static int calculateInSampleSize(int width, int height,int maxTam)
 	{
 
 		int inSampleSize = 1;
 
-		int w = width;
-		int h = heigth;
-
-		if (h > maxTam || w > maxTam)
+		if (height > maxTam || width > maxTam)
 		{ 
-			while( (h / inSampleSize) > maxTam || (w / inSampleSize) > maxTam) 
+			while( (height / inSampleSize) > maxTam || (width / inSampleSize) > maxTam) 
 			{
 				inSampleSize *= 2; 
 			} 
