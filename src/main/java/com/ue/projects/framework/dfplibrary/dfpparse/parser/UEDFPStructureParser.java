@@ -27,7 +27,7 @@ import org.json.JSONObject;
 
 public class UEDFPStructureParser {
 
-	private static int UE_DFP_Error = 0;
+	private static int UE_DFP_Error = UEDFPStructure.UE_DFP_NO_ERROR;
 
 	private static int time_gap_default = 0;
 	private static int delay_default = 0;
@@ -71,14 +71,14 @@ public class UEDFPStructureParser {
 			    xml = sb.toString();
 			    
 			} catch (Exception e) {
-				UE_DFP_Error = 1;			
+				UE_DFP_Error = UEDFPStructure.UE_DFP_NETWORK_ERROR;			
 	        } finally {
 	            in.close();
 	            urlConnection.disconnect();
 	        }
 			
 		} catch (Exception e) {
-			UE_DFP_Error = 1;	
+			UE_DFP_Error = UEDFPStructure.UE_DFP_NETWORK_ERROR;	
 			e.printStackTrace();
 		}
 
@@ -87,9 +87,9 @@ public class UEDFPStructureParser {
     }
 	
 	public static UEDFPStructure getUEDFPStructure(String path){
-		UE_DFP_Error = 0;
+		UE_DFP_Error = UEDFPStructure.UE_DFP_NO_ERROR;
 		String jsonDataDFP = getJSONFromUrlURLConnection(path); 
-		return UE_DFP_Error == 1 ? null : getUEDFPStructureFromJson(jsonDataDFP);
+		return UE_DFP_Error == UEDFPStructure.UE_DFP_NETWORK_ERROR ? null : getUEDFPStructureFromJson(jsonDataDFP);
 	}
 	
 	
@@ -103,7 +103,7 @@ public class UEDFPStructureParser {
 		    	jsonSections = jsonRoot.optJSONArray("sections"); //seccions o taulas
 		    	jsonTimes = jsonRoot.optJSONObject("times"); // proprietat global
 			} catch (JSONException e) {
-				UE_DFP_Error = 3;	
+				UE_DFP_Error = UEDFPStructure.UE_DFP_PARSER_ERROR;	
 				e.printStackTrace();
 				return null;
 			} 
@@ -134,7 +134,7 @@ public class UEDFPStructureParser {
 	    		retorno.setSections(sections);
 	    	}
 	    } else {
-	    	UE_DFP_Error = 2;	
+	    	UE_DFP_Error = UEDFPStructure.UE_DFP_EMPTY_JSON;	
 		}
 		return retorno;
 	}

@@ -45,7 +45,7 @@ public class UEDFPStructureContainer implements UEGetDFPAsyncTask.OnDFPLoadedLis
 
 	@Override
 	public void onDFPLoadError(Context c, int error) {
-		if (error == 1) { //LOCAL_DFP_ERROR = Error al recuperar el fichero, intento recuperarlo en X segundos pues pueden estar datos olvidados
+		if (error == UEDFPStructure.UE_DFP_NETWORK_ERROR) { //LOCAL_DFP_ERROR = Error al recuperar el fichero, intento recuperarlo en X segundos pues pueden estar datos olvidados
 			if (url != null) {
 				Handler mHandler = new Handler(Looper.getMainLooper());				
 				Runnable runnable = new Runnable() {
