@@ -210,7 +210,7 @@ public class UEDFPStructureParser {
     				UEAdItem item = parseItem(jsonAdItem, id, adUnitId, adunitFacebookId, i,urlAds);
 
     				if (item != null){
-    					if (retorno.isListType() && item.getPosition() != -1){
+    					if (retorno.isListType() && item.getPosition() != UEAdItem.DEFAULT_CUSTOM_POSITION){
     						if (!tempOcupadas.containsKey(item.getPosition())){
     							tempOcupadas.put(item.getPosition(), true);
     							itemsList.add(item);
@@ -229,7 +229,7 @@ public class UEDFPStructureParser {
 	
 	private static UEAdItem parseItem(JSONObject jsonItem, String idType, String adUnitId, String adUnitFacebookId,int positionInJson, String urlAds){
 		UEAdItem retorno = null;
-		if (!(jsonItem.has("position") && jsonItem.optInt("position") < -1)){
+		if (!(jsonItem.has("position") && jsonItem.optInt("position") < UEAdItem.DEFAULT_CUSTOM_POSITION)){
 			retorno = new UEAdItem();
 			retorno.setPositionInJson(positionInJson);
 
@@ -237,7 +237,7 @@ public class UEDFPStructureParser {
 				int position = jsonItem.optInt("position");
 				retorno.setPosition(position);
 			}else{
-				retorno.setPosition(-1);
+				retorno.setPosition(UEAdItem.DEFAULT_CUSTOM_POSITION);
 			}
 
 			int timeGap = jsonItem.optInt("time_gap", time_gap_default);		

@@ -313,7 +313,7 @@ public class UEDFPStructureContainer implements UEGetDFPAsyncTask.OnDFPLoadedLis
 				if (args == null){
 					for (UEAdUnit unitItem: adSection.getAdunits().values()){
 						for (Integer position : unitItem.getPositionsList()){
-							if (position == -1)
+							if (position == UEAdItem.DEFAULT_CUSTOM_POSITION)
 								return true;	
 						}
 					}
@@ -321,7 +321,7 @@ public class UEDFPStructureContainer implements UEGetDFPAsyncTask.OnDFPLoadedLis
 					for (String idAdUnitType: args){
 						if (adSection.getAdUnit(idAdUnitType) != null){
 							for (Integer position : adSection.getAdUnit(idAdUnitType).getPositionsList()){
-								if (position == -1)
+								if (position == UEAdItem.DEFAULT_CUSTOM_POSITION)
 									return true;	
 							}
 						}						
