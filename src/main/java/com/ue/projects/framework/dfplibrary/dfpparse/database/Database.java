@@ -16,7 +16,7 @@ public class Database {
 
 	public Database(Context _context) {
 		dbHelper = new DBOpenHelper(_context, "DFP.db", null,
-				2);
+				DatabaseConfiguration.DATABASE_VERSION);
 	}
 
 	private void open() {
