@@ -52,8 +52,7 @@ public class BannerDFPFragment extends Fragment {
     private boolean mAdUnitIdCalled = false;
 
     public static BannerDFPFragment newInstance() {
-        BannerDFPFragment fragment = new BannerDFPFragment();
-        return fragment;
+        return new BannerDFPFragment();
     }
 
     public BannerDFPFragment() {

@@ -23,8 +23,7 @@ public class InterstitialDFPFragment extends Fragment {
     public static final String GOOGLE_ADUNITID_EXAMPLE = "/6499/example/interstitial";
 
     public static InterstitialDFPFragment newInstance() {
-        InterstitialDFPFragment fragment = new InterstitialDFPFragment();
-        return fragment;
+        return new InterstitialDFPFragment();
     }
 
     private InterstitialAd interstitial;
