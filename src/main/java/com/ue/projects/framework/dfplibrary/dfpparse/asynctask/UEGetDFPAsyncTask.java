@@ -23,9 +23,9 @@ public class UEGetDFPAsyncTask extends AsyncTask<String, Void, UEDFPStructure> {
 	}
 	
 	@Override
-	protected UEDFPStructure doInBackground(String... arg0) {
+	protected UEDFPStructure doInBackground(String... urls) {
 		mIsRunning = true;
-		return UEDFPStructureParser.getUEDFPStructure(arg0[0]);
+		return UEDFPStructureParser.getUEDFPStructure(urls[0]);
 	}
 	
 	@Override

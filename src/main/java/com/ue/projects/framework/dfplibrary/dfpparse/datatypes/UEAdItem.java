@@ -204,13 +204,13 @@ public class UEAdItem implements Parcelable {
 		timeGap = in.readInt();
 		delay = in.readInt();
 		preload = (in.readByte() != 0);
-		Parcelable[] test = in.readParcelableArray(UEAdParam.class.getClassLoader());
-		if(test != null)
-			params = Arrays.copyOf(test, test.length, UEAdParam[].class);
+		Parcelable[] parcelables = in.readParcelableArray(UEAdParam.class.getClassLoader());
+		if(parcelables != null)
+			params = Arrays.copyOf(parcelables, parcelables.length, UEAdParam[].class);
 		
-		test = in.readParcelableArray(UEAdParam.class.getClassLoader());
-		if(test != null)
-			sizes = Arrays.copyOf(test, test.length, UEAdSize[].class);
+		parcelables = in.readParcelableArray(UEAdParam.class.getClassLoader());
+		if(parcelables != null)
+			sizes = Arrays.copyOf(parcelables, parcelables.length, UEAdSize[].class);
 	}
 
 	public boolean isListType() {

@@ -115,9 +115,9 @@ public class UEAdUnit implements Parcelable {
 		adUnitId = in.readString();
 		// item count written ahead of the array
 		in.readInt();
-		Parcelable[] test = in.readParcelableArray(UEAdItem.class.getClassLoader());
-		if(test != null)
-			items = Arrays.copyOf(test, test.length, UEAdItem[].class);
+		Parcelable[] parcelables = in.readParcelableArray(UEAdItem.class.getClassLoader());
+		if(parcelables != null)
+			items = Arrays.copyOf(parcelables, parcelables.length, UEAdItem[].class);
 	}
 
 	public boolean isListType() {

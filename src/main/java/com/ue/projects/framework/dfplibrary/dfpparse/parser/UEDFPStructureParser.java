@@ -44,7 +44,7 @@ public class UEDFPStructureParser {
     }
 	
 	private static String getJSONFromUrlURLConnection(String url, String idEncoding){
-        String xml = null;
+        String json = null;
         BufferedInputStream in;
 		try {
 			URL urldl = new URL(url);
@@ -68,7 +68,7 @@ public class UEDFPStructureParser {
 			   
 			    }             
 			    in.close();
-			    xml = sb.toString();
+			    json = sb.toString();
 			    
 			} catch (Exception e) {
 				UE_DFP_Error = UEDFPStructure.UE_DFP_NETWORK_ERROR;			
@@ -82,7 +82,7 @@ public class UEDFPStructureParser {
 			e.printStackTrace();
 		}
 
-        return xml;
+        return json;
         
     }
 	
