@@ -27,7 +27,7 @@ import org.json.JSONObject;
 
 public class UEDFPStructureParser {
 
-	private static int UE_DFP_Error = 0;
+	private static int UE_DFP_Error = UEDFPStructure.UE_DFP_NO_ERROR;
 
 	private static int time_gap_default = 0;
 	private static int delay_default = 0;
@@ -44,7 +44,7 @@ public class UEDFPStructureParser {
     }
 	
 	private static String getJSONFromUrlURLConnection(String url, String idEncoding){
-        String xml = null;
+        String json = null;
         BufferedInputStream in;
 		try {
 			URL urldl = new URL(url);
@@ -68,28 +68,28 @@ public class UEDFPStructureParser {
 			   
 			    }             
 			    in.close();
-			    xml = sb.toString();
+			    json = sb.toString();
 			    
 			} catch (Exception e) {
-				UE_DFP_Error = 1;			
+				UE_DFP_Error = UEDFPStructure.UE_DFP_NETWORK_ERROR;			
 	        } finally {
 	            in.close();
 	            urlConnection.disconnect();
 	        }
 			
 		} catch (Exception e) {
-			UE_DFP_Error = 1;	
+			UE_DFP_Error = UEDFPStructure.UE_DFP_NETWORK_ERROR;	
 			e.printStackTrace();
 		}
 
-        return xml;
+        return json;
         
     }
 	
 	public static UEDFPStructure getUEDFPStructure(String path){
-		UE_DFP_Error = 0;
+		UE_DFP_Error = UEDFPStructure.UE_DFP_NO_ERROR;
 		String jsonDataDFP = getJSONFromUrlURLConnection(path); 
-		return UE_DFP_Error == 1 ? null : getUEDFPStructureFromJson(jsonDataDFP);
+		return UE_DFP_Error == UEDFPStructure.UE_DFP_NETWORK_ERROR ? null : getUEDFPStructureFromJson(jsonDataDFP);
 	}
 	
 	
@@ -103,7 +103,7 @@ public class UEDFPStructureParser {
 		    	jsonSections = jsonRoot.optJSONArray("sections"); //seccions o taulas
 		    	jsonTimes = jsonRoot.optJSONObject("times"); // proprietat global
 			} catch (JSONException e) {
-				UE_DFP_Error = 3;	
+				UE_DFP_Error = UEDFPStructure.UE_DFP_PARSER_ERROR;	
 				e.printStackTrace();
 				return null;
 			} 
@@ -134,7 +134,7 @@ public class UEDFPStructureParser {
 	    		retorno.setSections(sections);
 	    	}
 	    } else {
-	    	UE_DFP_Error = 2;	
+	    	UE_DFP_Error = UEDFPStructure.UE_DFP_EMPTY_JSON;	
 		}
 		return retorno;
 	}
@@ -210,7 +210,7 @@ public class UEDFPStructureParser {
     				UEAdItem item = parseItem(jsonAdItem, id, adUnitId, adunitFacebookId, i,urlAds);
 
     				if (item != null){
-    					if (retorno.isListType() && item.getPosition() != -1){
+    					if (retorno.isListType() && item.getPosition() != UEAdItem.DEFAULT_CUSTOM_POSITION){
     						if (!tempOcupadas.containsKey(item.getPosition())){
     							tempOcupadas.put(item.getPosition(), true);
     							itemsList.add(item);
@@ -229,7 +229,7 @@ public class UEDFPStructureParser {
 	
 	private static UEAdItem parseItem(JSONObject jsonItem, String idType, String adUnitId, String adUnitFacebookId,int positionInJson, String urlAds){
 		UEAdItem retorno = null;
-		if (!(jsonItem.has("position") && jsonItem.optInt("position") < -1)){
+		if (!(jsonItem.has("position") && jsonItem.optInt("position") < UEAdItem.DEFAULT_CUSTOM_POSITION)){
 			retorno = new UEAdItem();
 			retorno.setPositionInJson(positionInJson);
 
@@ -237,7 +237,7 @@ public class UEDFPStructureParser {
 				int position = jsonItem.optInt("position");
 				retorno.setPosition(position);
 			}else{
-				retorno.setPosition(-1);
+				retorno.setPosition(UEAdItem.DEFAULT_CUSTOM_POSITION);
 			}
 
 			int timeGap = jsonItem.optInt("time_gap", time_gap_default);		

@@ -45,7 +45,7 @@ public class UEDFPStructureContainer implements UEGetDFPAsyncTask.OnDFPLoadedLis
 
 	@Override
 	public void onDFPLoadError(Context c, int error) {
-		if (error == 1) { //LOCAL_DFP_ERROR = Error al recuperar el fichero, intento recuperarlo en X segundos pues pueden estar datos olvidados
+		if (error == UEDFPStructure.UE_DFP_NETWORK_ERROR) { //LOCAL_DFP_ERROR = Error al recuperar el fichero, intento recuperarlo en X segundos pues pueden estar datos olvidados
 			if (url != null) {
 				Handler mHandler = new Handler(Looper.getMainLooper());				
 				Runnable runnable = new Runnable() {
@@ -313,7 +313,7 @@ public class UEDFPStructureContainer implements UEGetDFPAsyncTask.OnDFPLoadedLis
 				if (args == null){
 					for (UEAdUnit unitItem: adSection.getAdunits().values()){
 						for (Integer position : unitItem.getPositionsList()){
-							if (position == -1)
+							if (position == UEAdItem.DEFAULT_CUSTOM_POSITION)
 								return true;	
 						}
 					}
@@ -321,7 +321,7 @@ public class UEDFPStructureContainer implements UEGetDFPAsyncTask.OnDFPLoadedLis
 					for (String idAdUnitType: args){
 						if (adSection.getAdUnit(idAdUnitType) != null){
 							for (Integer position : adSection.getAdUnit(idAdUnitType).getPositionsList()){
-								if (position == -1)
+								if (position == UEAdItem.DEFAULT_CUSTOM_POSITION)
 									return true;	
 							}
 						}						
