@@ -73,59 +73,59 @@ public class EnvivoAlineacionJugadorBaloncesto {
 		valoracionEM = _valoracionEM;
 	}
 	
-	public EnvivoAlineacionJugadorBaloncesto (Bundle packageInfo){
-		codigo = packageInfo.getString("codigo");
-		dorsal = packageInfo.getString("dorsal");
-		nombre = packageInfo.getString("nombre");
-		position = packageInfo.getInt("position");
-		local = packageInfo.getBoolean("local");
-		titular = packageInfo.getBoolean("titular");
-		jugando = packageInfo.getBoolean("jugando");
-		minutosJugados = packageInfo.getString("minutosJugados");
-		puntos = packageInfo.getInt("puntos");
-		tiros1Intentados = packageInfo.getInt("tiros1Intentados");
-		tiros1Acertados = packageInfo.getInt("tiros1Acertados");
-		tiros2Intentados = packageInfo.getInt("tiros2Intentados");
-		tiros2Acertados = packageInfo.getInt("tiros2Acertados");
-		tiros3Intentados = packageInfo.getInt("tiros3Intentados");
-		tiros3Acertados = packageInfo.getInt("tiros3Acertados");
-		asistencias = packageInfo.getInt("asistencias");
-		robos = packageInfo.getInt("robos");
-		tapones = packageInfo.getInt("tapones");
-		perdidas = packageInfo.getInt("perdidas");
-		faltas = packageInfo.getInt("faltas");
-		rebotesAtaque = packageInfo.getInt("rebotesAtaque");
-		rebotesDefensa = packageInfo.getInt("rebotesDefensa");
-		valoracionEM = packageInfo.getInt("valoracionEM");
+	public EnvivoAlineacionJugadorBaloncesto (Bundle bundle){
+		codigo = bundle.getString("codigo");
+		dorsal = bundle.getString("dorsal");
+		nombre = bundle.getString("nombre");
+		position = bundle.getInt("position");
+		local = bundle.getBoolean("local");
+		titular = bundle.getBoolean("titular");
+		jugando = bundle.getBoolean("jugando");
+		minutosJugados = bundle.getString("minutosJugados");
+		puntos = bundle.getInt("puntos");
+		tiros1Intentados = bundle.getInt("tiros1Intentados");
+		tiros1Acertados = bundle.getInt("tiros1Acertados");
+		tiros2Intentados = bundle.getInt("tiros2Intentados");
+		tiros2Acertados = bundle.getInt("tiros2Acertados");
+		tiros3Intentados = bundle.getInt("tiros3Intentados");
+		tiros3Acertados = bundle.getInt("tiros3Acertados");
+		asistencias = bundle.getInt("asistencias");
+		robos = bundle.getInt("robos");
+		tapones = bundle.getInt("tapones");
+		perdidas = bundle.getInt("perdidas");
+		faltas = bundle.getInt("faltas");
+		rebotesAtaque = bundle.getInt("rebotesAtaque");
+		rebotesDefensa = bundle.getInt("rebotesDefensa");
+		valoracionEM = bundle.getInt("valoracionEM");
 	}
 	
 	public Bundle getBundle (){
-		Bundle packageInfo = new Bundle();
-		packageInfo.putString("codigo",codigo );
-		packageInfo.putString("dorsal",dorsal );
-		packageInfo.putString("nombre",nombre );
-		packageInfo.putInt("position",position );
-		packageInfo.putBoolean("local",local );
-		packageInfo.putBoolean("titular",titular );
-		packageInfo.putBoolean("jugando",jugando );
-		packageInfo.putString("minutosJugados",minutosJugados );
-		packageInfo.putInt("puntos",puntos );
-		packageInfo.putInt("tiros1Intentados",tiros1Intentados );
-		packageInfo.putInt("tiros1Acertados",tiros1Acertados );
-		packageInfo.putInt("tiros2Intentados",tiros2Intentados );
-		packageInfo.putInt("tiros2Acertados",tiros2Acertados );
-		packageInfo.putInt("tiros3Intentados",tiros3Intentados );
-		packageInfo.putInt("tiros3Acertados",tiros3Acertados );
-		packageInfo.putInt("asistencias",asistencias );
-		packageInfo.putInt("robos",robos );
-		packageInfo.putInt("tapones",tapones );
-		packageInfo.putInt("perdidas",perdidas );
-		packageInfo.putInt("faltas",faltas );
-		packageInfo.putInt("rebotesAtaque",rebotesAtaque );
-		packageInfo.putInt("rebotesDefensa",rebotesDefensa );
-		packageInfo.putInt("valoracionEM",valoracionEM );
+		Bundle bundle = new Bundle();
+		bundle.putString("codigo",codigo );
+		bundle.putString("dorsal",dorsal );
+		bundle.putString("nombre",nombre );
+		bundle.putInt("position",position );
+		bundle.putBoolean("local",local );
+		bundle.putBoolean("titular",titular );
+		bundle.putBoolean("jugando",jugando );
+		bundle.putString("minutosJugados",minutosJugados );
+		bundle.putInt("puntos",puntos );
+		bundle.putInt("tiros1Intentados",tiros1Intentados );
+		bundle.putInt("tiros1Acertados",tiros1Acertados );
+		bundle.putInt("tiros2Intentados",tiros2Intentados );
+		bundle.putInt("tiros2Acertados",tiros2Acertados );
+		bundle.putInt("tiros3Intentados",tiros3Intentados );
+		bundle.putInt("tiros3Acertados",tiros3Acertados );
+		bundle.putInt("asistencias",asistencias );
+		bundle.putInt("robos",robos );
+		bundle.putInt("tapones",tapones );
+		bundle.putInt("perdidas",perdidas );
+		bundle.putInt("faltas",faltas );
+		bundle.putInt("rebotesAtaque",rebotesAtaque );
+		bundle.putInt("rebotesDefensa",rebotesDefensa );
+		bundle.putInt("valoracionEM",valoracionEM );
 		
-		return packageInfo;
+		return bundle;
 	}
 	
 	

@@ -34,35 +34,35 @@ public class DetailJornadaLinePartidosFutbol extends DetailJornadaLinePartidos{
 		goles = _goles;
 	}
 	
-	public DetailJornadaLinePartidosFutbol (Bundle packageInfo){
-		super(packageInfo);
-		golesLocal = packageInfo.getString("golesLocal");
-		golesVisitante = packageInfo.getString("golesVisitante");
-		tandaPenaltis = packageInfo.getBoolean("tandaPenaltis");
-		penaltisLocal = packageInfo.getString("penaltisLocal");
-		penaltisVisitante = packageInfo.getString("penaltisVisitante");
+	public DetailJornadaLinePartidosFutbol (Bundle bundle){
+		super(bundle);
+		golesLocal = bundle.getString("golesLocal");
+		golesVisitante = bundle.getString("golesVisitante");
+		tandaPenaltis = bundle.getBoolean("tandaPenaltis");
+		penaltisLocal = bundle.getString("penaltisLocal");
+		penaltisVisitante = bundle.getString("penaltisVisitante");
 		
-		int golesSize = packageInfo.getInt("golesCount");
+		int golesSize = bundle.getInt("golesCount");
 		goles = new ArrayList<HighLightItem>();
 		for (int i=0; i<golesSize; i++){
-			goles.add(new HighLightItem((Bundle)packageInfo.get("gol_bundle_"+i)));
+			goles.add(new HighLightItem((Bundle)bundle.get("gol_bundle_"+i)));
 		}
 	}
 	
 	public Bundle getBundle(){
-		Bundle packageInfo =super.getBundle();
-		packageInfo.putString("golesLocal", golesLocal);
-		packageInfo.putString("golesVisitante", golesVisitante);
-		packageInfo.putBoolean("tandaPenaltis", tandaPenaltis);
-		packageInfo.putString("penaltisLocal", penaltisLocal);
-		packageInfo.putString("penaltisVisitante", penaltisVisitante);
+		Bundle bundle =super.getBundle();
+		bundle.putString("golesLocal", golesLocal);
+		bundle.putString("golesVisitante", golesVisitante);
+		bundle.putBoolean("tandaPenaltis", tandaPenaltis);
+		bundle.putString("penaltisLocal", penaltisLocal);
+		bundle.putString("penaltisVisitante", penaltisVisitante);
 		
-		packageInfo.putInt("golesCount", goles.size());
+		bundle.putInt("golesCount", goles.size());
 		for (int i=0; i<goles.size(); i++){
-			packageInfo.putBundle("gol_bundle_"+i,goles.get(i).getBundle());
+			bundle.putBundle("gol_bundle_"+i,goles.get(i).getBundle());
 		}
 		
-		return packageInfo;
+		return bundle;
 	}
 	
 	public ArrayList<HighLightItem> getListaGolesLocal (){

@@ -54,51 +54,51 @@ public class EnvivoAlineacionJugadorFutbol {
 		titular = _titular;
 	}
 	
-	public EnvivoAlineacionJugadorFutbol (Bundle packageInfo){
-		codigo = packageInfo.getString("codigo");
-		dorsal = packageInfo.getString("dorsal");
-		nombre = packageInfo.getString("nombre");
-		sustituido = packageInfo.getBoolean("sustituido");
-		sustituto = packageInfo.getBoolean("sustituto");
-		position = packageInfo.getInt("position");
-		minutosJugados = packageInfo.getString("minutosJugados");
-		golesMarcados = packageInfo.getInt("golesMarcados");
-		tarjetasAmarillas = packageInfo.getInt("tarjetasAmarillas");
-		tarjetasRojas = packageInfo.getInt("tarjetasRojas");
-		rematesTotales = packageInfo.getString("rematesTotales");
-		rematesPuerta = packageInfo.getString("rematesPuerta");
-		asistencias = packageInfo.getString("asistencias");
-		balonesPerdidos = packageInfo.getString("balonesPerdidos");
-		balonesRecuperados = packageInfo.getString("balonesRecuperados");
-		faltasCometidas = packageInfo.getString("faltasCometidas");
-		faltasRecibidas = packageInfo.getString("faltasRecibidas");
-		local = packageInfo.getBoolean("local");
-		titular = packageInfo.getBoolean("titular");
+	public EnvivoAlineacionJugadorFutbol (Bundle bundle){
+		codigo = bundle.getString("codigo");
+		dorsal = bundle.getString("dorsal");
+		nombre = bundle.getString("nombre");
+		sustituido = bundle.getBoolean("sustituido");
+		sustituto = bundle.getBoolean("sustituto");
+		position = bundle.getInt("position");
+		minutosJugados = bundle.getString("minutosJugados");
+		golesMarcados = bundle.getInt("golesMarcados");
+		tarjetasAmarillas = bundle.getInt("tarjetasAmarillas");
+		tarjetasRojas = bundle.getInt("tarjetasRojas");
+		rematesTotales = bundle.getString("rematesTotales");
+		rematesPuerta = bundle.getString("rematesPuerta");
+		asistencias = bundle.getString("asistencias");
+		balonesPerdidos = bundle.getString("balonesPerdidos");
+		balonesRecuperados = bundle.getString("balonesRecuperados");
+		faltasCometidas = bundle.getString("faltasCometidas");
+		faltasRecibidas = bundle.getString("faltasRecibidas");
+		local = bundle.getBoolean("local");
+		titular = bundle.getBoolean("titular");
 	}
 	
 	public Bundle getBundle (){
-		Bundle packageInfo = new Bundle();
-		packageInfo.putString("codigo",codigo );
-		packageInfo.putString("dorsal",dorsal );
-		packageInfo.putString("nombre",nombre );
-		packageInfo.putBoolean("sustituido",sustituido );
-		packageInfo.putBoolean("sustituto",sustituto );
-		packageInfo.putInt("position",position );
-		packageInfo.putString("minutosJugados",minutosJugados );
-		packageInfo.putInt("golesMarcados",golesMarcados );
-		packageInfo.putInt("tarjetasAmarillas",tarjetasAmarillas );
-		packageInfo.putInt("tarjetasRojas",tarjetasRojas );
-		packageInfo.putString("rematesTotales",rematesTotales );
-		packageInfo.putString("rematesPuerta",rematesPuerta );
-		packageInfo.putString("asistencias",asistencias );
-		packageInfo.putString("balonesPerdidos",balonesPerdidos );
-		packageInfo.putString("balonesRecuperados",balonesRecuperados );
-		packageInfo.putString("faltasCometidas",faltasCometidas );
-		packageInfo.putString("faltasRecibidas",faltasRecibidas );
-		packageInfo.putBoolean("local",local );
-		packageInfo.putBoolean("titular",titular );
+		Bundle bundle = new Bundle();
+		bundle.putString("codigo",codigo );
+		bundle.putString("dorsal",dorsal );
+		bundle.putString("nombre",nombre );
+		bundle.putBoolean("sustituido",sustituido );
+		bundle.putBoolean("sustituto",sustituto );
+		bundle.putInt("position",position );
+		bundle.putString("minutosJugados",minutosJugados );
+		bundle.putInt("golesMarcados",golesMarcados );
+		bundle.putInt("tarjetasAmarillas",tarjetasAmarillas );
+		bundle.putInt("tarjetasRojas",tarjetasRojas );
+		bundle.putString("rematesTotales",rematesTotales );
+		bundle.putString("rematesPuerta",rematesPuerta );
+		bundle.putString("asistencias",asistencias );
+		bundle.putString("balonesPerdidos",balonesPerdidos );
+		bundle.putString("balonesRecuperados",balonesRecuperados );
+		bundle.putString("faltasCometidas",faltasCometidas );
+		bundle.putString("faltasRecibidas",faltasRecibidas );
+		bundle.putBoolean("local",local );
+		bundle.putBoolean("titular",titular );
 		
-		return packageInfo;
+		return bundle;
 	}
 	
 	
