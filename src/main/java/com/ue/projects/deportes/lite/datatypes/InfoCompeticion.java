@@ -12,7 +12,7 @@ public class InfoCompeticion {
 		this.fase = fase;
 	}
 	
-	public static InfoCompeticion instanceDetailJornada(Bundle b){
+	public static InfoCompeticion instanceInfoCompeticion(Bundle b){
 		InfoCompeticion jd = new InfoCompeticion(b);
 		return jd;
 	}

@@ -73,7 +73,7 @@ public class ClasificacionesFragment extends Fragment implements ViewPager.OnPag
 			if (b.containsKey(DETAILED_COMPETICION_ARG))
 				currentCompeticion = DetailCompeticion.instanceDetailCompeticion(b.getBundle(DETAILED_COMPETICION_ARG), currentInitDeporte.getId());
 			if (b.containsKey(JORNADA_ACTUAL_ARG))
-				currentJornada = InfoCompeticion.instanceDetailJornada(b.getBundle(JORNADA_ACTUAL_ARG));
+				currentJornada = InfoCompeticion.instanceInfoCompeticion(b.getBundle(JORNADA_ACTUAL_ARG));
 		}
 		if (savedInstanceState != null)
 			firstLoaded = savedInstanceState.getBoolean("firstLoaded", true);

@@ -100,7 +100,7 @@ public class ResultadosFragment extends Fragment implements ViewPager.OnPageChan
                 currentInitCompeticion = new InitCompeticion(savedInstanceState.getBundle("currentInitCompeticion"));
                 currentCompeticion = DetailCompeticion.instanceDetailCompeticion(savedInstanceState.getBundle("currentCompeticion"), currentInitDeporte.getId());
                 if (savedInstanceState.containsKey("currentJornada"))
-                    currentJornada = InfoCompeticion.instanceDetailJornada(savedInstanceState.getBundle("currentJornada"));
+                    currentJornada = InfoCompeticion.instanceInfoCompeticion(savedInstanceState.getBundle("currentJornada"));
                 firstLoaded = savedInstanceState.getBoolean("firstLoaded");
                 savedAdapter = savedInstanceState.getBundle("adapterCacheState");
             }
@@ -112,7 +112,7 @@ public class ResultadosFragment extends Fragment implements ViewPager.OnPageChan
                     if (currentInitDeporte.getId().length() != 0)
                         currentCompeticion = DetailCompeticion.instanceDetailCompeticion(b.getBundle(ResultadosFragment.DETAILED_COMPETICION_ARG), currentInitDeporte.getId());
                 if (b.containsKey(ResultadosFragment.JORNADA_ACTUAL_ARG))
-                    currentJornada = InfoCompeticion.instanceDetailJornada(b.getBundle(ResultadosFragment.JORNADA_ACTUAL_ARG));
+                    currentJornada = InfoCompeticion.instanceInfoCompeticion(b.getBundle(ResultadosFragment.JORNADA_ACTUAL_ARG));
                 if (b.containsKey(ResultadosFragment.COMPETICION_INIT_ARG))
                     currentInitCompeticion = new InitCompeticion(b.getBundle(ResultadosFragment.COMPETICION_INIT_ARG));
             }
