@@ -229,7 +229,7 @@ public class DetailCompeticionPartidos extends DetailCompeticion {
         return clasificaciones.get(index);
     }
 
-    public int ClasicicacionesSize() {
+    public int clasificacionesSize() {
         return clasificaciones.size();
     }
 
