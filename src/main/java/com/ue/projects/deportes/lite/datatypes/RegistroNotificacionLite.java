@@ -48,8 +48,8 @@ public class RegistroNotificacionLite {
 		return equipoId;
 	}
 
-	public void setEquipoId(int deporteId) {
-		this.equipoId = deporteId;
+	public void setEquipoId(int equipoId) {
+		this.equipoId = equipoId;
 	}
 
 	public Integer getCompeticionId() {
