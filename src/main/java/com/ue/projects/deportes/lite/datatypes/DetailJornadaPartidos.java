@@ -28,7 +28,6 @@ public class DetailJornadaPartidos extends DetailJornada {
 	
 	@Override
 	public Bundle getBundle(){
-		Bundle bundle = super.getBundle();
-		return bundle;
+		return super.getBundle();
 	}
 }

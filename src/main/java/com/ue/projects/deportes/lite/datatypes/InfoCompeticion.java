@@ -13,8 +13,7 @@ public class InfoCompeticion {
 	}
 	
 	public static InfoCompeticion instanceInfoCompeticion(Bundle b){
-		InfoCompeticion jd = new InfoCompeticion(b);
-		return jd;
+		return new InfoCompeticion(b);
 	}
 	
 	public InfoCompeticion(Bundle b){

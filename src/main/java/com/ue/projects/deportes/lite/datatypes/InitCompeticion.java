@@ -61,8 +61,7 @@ public class InitCompeticion {
 	
 	@Override
 	public String toString() {
-		String result = "\tNombre: " + nombre;
-		return result;
+		return "\tNombre: " + nombre;
 	}
 	
 	public boolean isEmpty(){
