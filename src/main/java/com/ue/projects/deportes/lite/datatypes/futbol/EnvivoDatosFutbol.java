@@ -283,14 +283,14 @@ public class EnvivoDatosFutbol extends EnvivoDatosPartidos {
 		}
 		
 		
-			highLights.add(new HighLightItem(1, "Cristiano Ronaldo", "23", 5));
-			highLights.add(new HighLightItem(2, "Pepe", "30", 5));
-			highLights.add(new HighLightItem(1, "Cristiano Ronaldo", "44", 5));
-			highLights.add(new HighLightItem(3, "Pepe", "58", 5));
-			highLights.add(new HighLightItem(1, "Ozil", "67", 5));
-			highLights.add(new HighLightItem(3, "Di Mar-a",	"70", 5));
-			highLights.add(new HighLightItem(4, "V. Valdes / Pinto", "71", 6));
-			highLights.add(new HighLightItem(3, "Messi", "83",6));
+			highLights.add(new HighLightItem(HighLightItem.TYPE_GOAL, "Cristiano Ronaldo", "23", HighLightItem.TEAM_LOCAL));
+			highLights.add(new HighLightItem(HighLightItem.TYPE_YELLOW_CARD, "Pepe", "30", HighLightItem.TEAM_LOCAL));
+			highLights.add(new HighLightItem(HighLightItem.TYPE_GOAL, "Cristiano Ronaldo", "44", HighLightItem.TEAM_LOCAL));
+			highLights.add(new HighLightItem(HighLightItem.TYPE_RED_CARD, "Pepe", "58", HighLightItem.TEAM_LOCAL));
+			highLights.add(new HighLightItem(HighLightItem.TYPE_GOAL, "Ozil", "67", HighLightItem.TEAM_LOCAL));
+			highLights.add(new HighLightItem(HighLightItem.TYPE_RED_CARD, "Di Mar-a",	"70", HighLightItem.TEAM_LOCAL));
+			highLights.add(new HighLightItem(HighLightItem.TYPE_SUSTITUTION, "V. Valdes / Pinto", "71", HighLightItem.TEAM_VISITANTE));
+			highLights.add(new HighLightItem(HighLightItem.TYPE_RED_CARD, "Messi", "83",HighLightItem.TEAM_VISITANTE));
 	
 			arbitro = "Mu--z Fern-ndez";
 			estadio = "Campo de F-tbol de Vallecas";
