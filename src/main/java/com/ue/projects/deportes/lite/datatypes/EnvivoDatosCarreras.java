@@ -62,7 +62,6 @@ public class EnvivoDatosCarreras {
 		this.tiempoAtmosferico = b.getString("tiempoAtmosferico");
 		this.idResultadoActual = b.getString("idResultadoActual");
 		this.nombreJornada = b.getString("nombreJornada");
-		this.nombreJornada = b.getString("nombreJornada");
 		
 		int c = b.getInt("pruebasCount");
 		this.detailPruebas = new ArrayList<DetailJornadaCarrerasPrueba>();
