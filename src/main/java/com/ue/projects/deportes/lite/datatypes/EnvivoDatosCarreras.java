@@ -109,7 +109,7 @@ public class EnvivoDatosCarreras {
 	}
 	
 	public EnvivoDatosCarreras(String id,  String nombreGP, String nombreCircuito, String fecha,
-			String hora, String id_carrera, String estado, String vueltaActual, String vueltasTotales, String tiempoAtmosferico,
+			String hora, String idResultadoActual, String estado, String vueltaActual, String vueltasTotales, String tiempoAtmosferico,
 			ArrayList<DetailJornadaCarrerasPrueba> detailPruebas) {
 		super();
 		
@@ -119,7 +119,7 @@ public class EnvivoDatosCarreras {
 		this.nombreCircuito = nombreCircuito;
 		this.fecha = fecha;
 		this.hora = hora;
-		this.idResultadoActual = id_carrera;
+		this.idResultadoActual = idResultadoActual;
 		this.estado = estado;
 		this.vueltaActual = vueltaActual;
 		this.vueltasTotales = vueltasTotales;
