@@ -62,7 +62,6 @@ public class EnvivoDatosCarreras {
 		this.tiempoAtmosferico = b.getString("tiempoAtmosferico");
 		this.idResultadoActual = b.getString("idResultadoActual");
 		this.nombreJornada = b.getString("nombreJornada");
-		this.nombreJornada = b.getString("nombreJornada");
 		
 		int c = b.getInt("pruebasCount");
 		this.detailPruebas = new ArrayList<DetailJornadaCarrerasPrueba>();
@@ -110,7 +109,7 @@ public class EnvivoDatosCarreras {
 	}
 	
 	public EnvivoDatosCarreras(String id,  String nombreGP, String nombreCircuito, String fecha,
-			String hora, String id_carrera, String estado, String vueltaActual, String vueltasTotales, String tiempoAtmosferico,
+			String hora, String idResultadoActual, String estado, String vueltaActual, String vueltasTotales, String tiempoAtmosferico,
 			ArrayList<DetailJornadaCarrerasPrueba> detailPruebas) {
 		super();
 		
@@ -120,7 +119,7 @@ public class EnvivoDatosCarreras {
 		this.nombreCircuito = nombreCircuito;
 		this.fecha = fecha;
 		this.hora = hora;
-		this.idResultadoActual = id_carrera;
+		this.idResultadoActual = idResultadoActual;
 		this.estado = estado;
 		this.vueltaActual = vueltaActual;
 		this.vueltasTotales = vueltasTotales;

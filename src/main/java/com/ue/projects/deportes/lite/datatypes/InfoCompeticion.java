@@ -12,9 +12,8 @@ public class InfoCompeticion {
 		this.fase = fase;
 	}
 	
-	public static InfoCompeticion instanceDetailJornada(Bundle b){
-		InfoCompeticion jd = new InfoCompeticion(b);
-		return jd;
+	public static InfoCompeticion instanceInfoCompeticion(Bundle b){
+		return new InfoCompeticion(b);
 	}
 	
 	public InfoCompeticion(Bundle b){
