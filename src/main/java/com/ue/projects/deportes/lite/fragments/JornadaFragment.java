@@ -68,8 +68,8 @@ public abstract class JornadaFragment extends Fragment implements SectionableLis
 	{
 		public void onJornadaLoaded(String description, int positionInParent, DetailJornada jornada, long lastTimeLoading);
 		public void onScroll(boolean up);
-		public void onGPClick(String competicionId, String base, String descriptorHeader, String descriptorBody, String deporteId, DetailJornada jornada);
-		public void onPartidoClick(String competicionId, String base, String descriptorHeader, String descriptorBody, String deporteId, String descriptionParser, String titleString, boolean envivosAnulados, DetailJornada jornada);
+		public void onGPClick(String deporteId, String competicionId, String rutaBase, String jornada, String jornadaNombre, DetailJornada detailJornada);
+		public void onPartidoClick(String deporteId, String rutaBase, String fase, String jornada, String nombreJornada, String local, String visitante, boolean narracionEnvivo, DetailJornada detailJornada);
 
 		//EscudoCache Support
 		public Drawable getDrawableFromCache(String name);

@@ -379,9 +379,9 @@ public class ResultadosFragment extends Fragment implements ViewPager.OnPageChan
     }
 
     public interface OnResultadosFragmentInteractionListener {
-        public void onPartidoClick(String deporteNombre, String rutaBase, String faseJornada, String coleccionType, String partidoID, String categoriaText, String visibilityText, boolean enableConexionDirecto, final DetailJornada jor);
+        public void onPartidoClick(String deporteId, String rutaBase, String fase, String jornada, String nombreJornada, String local, String visitante, boolean narracionEnvivo, final DetailJornada detailJornada);
 
-        public void onGPClick(String deporteNombre, String rutaBase, String faseJornada, String coleccionType, String partidoID, final DetailJornada jornada);
+        public void onGPClick(String deporteId, String competicionId, String rutaBase, String jornada, String jornadaNombre, final DetailJornada detailJornada);
     }
 
     /**
@@ -503,9 +503,9 @@ public class ResultadosFragment extends Fragment implements ViewPager.OnPageChan
         }
 
         @Override
-        public void onPartidoClick(String deporteNombre, String rutaBase, String faseJornada, String coleccionType, String partidoID, String categoriaText, String visibilityText, boolean enableConexionDirecto, final DetailJornada jor) {
+        public void onPartidoClick(String deporteId, String rutaBase, String fase, String jornada, String nombreJornada, String local, String visitante, boolean narracionEnvivo, final DetailJornada detailJornada) {
             if (ResultadosFragment.this.mListener != null)
-                ResultadosFragment.this.mListener.onPartidoClick(deporteNombre, rutaBase, faseJornada, coleccionType, partidoID, categoriaText, visibilityText, enableConexionDirecto, jor);
+                ResultadosFragment.this.mListener.onPartidoClick(deporteId, rutaBase, fase, jornada, nombreJornada, local, visitante, narracionEnvivo, detailJornada);
         }
 
         @Override
@@ -527,9 +527,9 @@ public class ResultadosFragment extends Fragment implements ViewPager.OnPageChan
         }
 
         @Override
-        public void onGPClick(String deporteNombre, String rutaBase, String faseJornada, String coleccionType, String partidoID, final DetailJornada jornada) {
+        public void onGPClick(String deporteId, String competicionId, String rutaBase, String jornada, String jornadaNombre, final DetailJornada detailJornada) {
             if (ResultadosFragment.this.mListener != null)
-                ResultadosFragment.this.mListener.onGPClick(deporteNombre, rutaBase, faseJornada, coleccionType, partidoID, jornada);
+                ResultadosFragment.this.mListener.onGPClick(deporteId, competicionId, rutaBase, jornada, jornadaNombre, detailJornada);
         }
     }
 
