@@ -23,11 +23,11 @@ import java.util.ArrayList;
 public class JornadaFragmentPartidosFutbol extends JornadaFragmentPartidos {
 
 	@Override
-	protected String getAdditionalDataJson(String data, String searchFor) {
+	protected String getAdditionalDataJson(String base, String descriptor) {
 		try
 		{
 			if (deporteId.equals(StaticDeportesData.DEPORTE_FUTBOL_ID))
-				return GekaServer.getGolesJornadaService(getActivity(), data, searchFor.replace("jornadas", "goles"));
+				return GekaServer.getGolesJornadaService(getActivity(), base, descriptor.replace("jornadas", "goles"));
 		}
 		catch (Exception e)
 		{
@@ -38,7 +38,7 @@ public class JornadaFragmentPartidosFutbol extends JornadaFragmentPartidos {
 	}
 
 	@Override
-	protected View getPartidoView(Context context, LayoutInflater inflater, int pos, int position, DetailJornadaLinePartidos data, View oldView,
+	protected View getPartidoView(Context context, LayoutInflater inflater, int positionInList, int positionInArray, DetailJornadaLinePartidos data, View oldView,
 			ViewGroup parent) {
 		View v = oldView;
 
