@@ -112,7 +112,7 @@ public class ClasificacionBaloncestoFragment extends ClasificacionForListFragmen
 			TextView golesContra = (TextView) v
 					.findViewById(R.id.puesto_goles_contra);
 
-			final DetailClasificacionPuestoPartidos p = (DetailClasificacionPuestoPartidos) getItem(positionInList);
+			final DetailClasificacionPuestoPartidos p = getItem(positionInList);
 
 			if (positionInList % 2 == 0) {
 				v.setBackgroundResource(R.color.main_gray);

@@ -407,7 +407,7 @@ public class EnvivoEstadisticasBaloncestoFragment extends Fragment implements
 		if (currentEnvivoDatos.getTiros1LAcertados() == 0)
 			t1perc = 0;
 		else
-			t1perc = (float) (currentEnvivoDatos
+			t1perc = (currentEnvivoDatos
 					.getTiros1LAcertados() / (float) (currentEnvivoDatos
 							.getTiros1LIntentados())) * 100f;
 
@@ -419,7 +419,7 @@ public class EnvivoEstadisticasBaloncestoFragment extends Fragment implements
 		if (currentEnvivoDatos.getTiros2LAcertados() == 0)
 			t2perc = 0;
 		else
-			t2perc = (float) (currentEnvivoDatos
+			t2perc = (currentEnvivoDatos
 					.getTiros2LAcertados() / (float) (currentEnvivoDatos
 							.getTiros2LIntentados())) * 100f;
 
@@ -432,7 +432,7 @@ public class EnvivoEstadisticasBaloncestoFragment extends Fragment implements
 		if (currentEnvivoDatos.getTiros3LAcertados() == 0)
 			t3perc = 0;
 		else
-			t3perc = (float) (currentEnvivoDatos
+			t3perc = (currentEnvivoDatos
 					.getTiros3LAcertados() / (float) (currentEnvivoDatos
 							.getTiros3LIntentados())) * 100f;
 
@@ -498,7 +498,7 @@ public class EnvivoEstadisticasBaloncestoFragment extends Fragment implements
 		if (currentEnvivoDatos.getTiros1VAcertados() == 0)
 			t1perc = 0;
 		else
-			t1perc = (float) (currentEnvivoDatos
+			t1perc = (currentEnvivoDatos
 					.getTiros1VAcertados() / (float) (currentEnvivoDatos
 							.getTiros1VIntentados())) * 100f;
 
@@ -511,7 +511,7 @@ public class EnvivoEstadisticasBaloncestoFragment extends Fragment implements
 		if (currentEnvivoDatos.getTiros2VAcertados() == 0)
 			t2perc = 0;
 		else
-			t2perc = (float) (currentEnvivoDatos
+			t2perc = (currentEnvivoDatos
 					.getTiros2VAcertados() / (float) (currentEnvivoDatos
 							.getTiros2VIntentados())) * 100f;
 
@@ -524,7 +524,7 @@ public class EnvivoEstadisticasBaloncestoFragment extends Fragment implements
 		if (currentEnvivoDatos.getTiros3VAcertados() == 0)
 			t3perc = 0;
 		else
-			t3perc = (float) (currentEnvivoDatos
+			t3perc = (currentEnvivoDatos
 					.getTiros3VAcertados() / (float) (currentEnvivoDatos
 							.getTiros3VIntentados())) * 100f;
 

@@ -106,8 +106,8 @@ public class EnvivoEstadisticasFutbolFragment extends Fragment {
 		rojasL = (TextView) v.findViewById(R.id.estadisticas_rojas_local_text);
 		rojasV = (TextView) v.findViewById(R.id.estadisticas_rojas_visitante_text);
 		
-		mEstadisticasFormView = (View) v.findViewById(R.id.estadisticas_body);
-		mEstadisticasErrorView = (View) v.findViewById(R.id.estadisticas_error);
+		mEstadisticasFormView = v.findViewById(R.id.estadisticas_body);
+		mEstadisticasErrorView = v.findViewById(R.id.estadisticas_error);
 		
 		Ads.newInstance().loadBanners((UEBannerView) v.findViewById(R.id.jornada_publicidad_view), 
 									  (UEBannerView) v.findViewById(R.id.envivos_publicidad_roba),

@@ -99,7 +99,7 @@ public class ClasificacionTenisFragment extends ClasificacionForListFragment {
 			ImageView escudo = (ImageView) v.findViewById(R.id.puesto_image);
 
 			// Recuperar datos sobre el puesto en la clasificacion
-			DetailClasificacionPuestoPartidosTenis p = (DetailClasificacionPuestoPartidosTenis) getItem(positionInList);
+			DetailClasificacionPuestoPartidosTenis p = getItem(positionInList);
 
 			// Aplicar colores alternos a las filas
 			if (positionInList % 2 == 0) {

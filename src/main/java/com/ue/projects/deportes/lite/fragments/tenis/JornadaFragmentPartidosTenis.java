@@ -183,7 +183,7 @@ public class JornadaFragmentPartidosTenis extends JornadaFragmentPartidos{
 			escudoVisitante.setVisibility(View.INVISIBLE);
 		}
 		
-		View envivoFlag = (View)v.findViewById(R.id.partido_envivo_flag);
+		View envivoFlag = v.findViewById(R.id.partido_envivo_flag);
 		if(p.isEnvivo() && !envivosAnulados){
 			envivoFlag.setVisibility(View.VISIBLE);
 			v.setClickable(false); 

@@ -179,7 +179,7 @@ public class EnvivoPruebaMotosFragment extends EnvivoPruebaFragment {
 			ImageView escudo = (ImageView) convertView.findViewById(R.id.carrera_item_escudo);
 			View tiemposBlock = convertView.findViewById(R.id.carrera_item_tiempos_block);
 
-			DetailJornadaLineCarreras c = (DetailJornadaLineCarreras) getItem(positionInList);
+			DetailJornadaLineCarreras c = getItem(positionInList);
 
 			puesto.setText(c.getPosicion());
 			nombre.setText(c.getNombre());

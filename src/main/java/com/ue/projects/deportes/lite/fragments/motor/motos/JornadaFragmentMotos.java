@@ -89,7 +89,7 @@ public class JornadaFragmentMotos extends JornadaFragmentCarreras {
 			ImageView escudo = (ImageView) convertView.findViewById(R.id.carrera_item_escudo);
 			View tiemposBlock = convertView.findViewById(R.id.carrera_item_tiempos_block);
 
-			DetailJornadaLineCarreras c = (DetailJornadaLineCarreras) getItem(positionInList);
+			DetailJornadaLineCarreras c = getItem(positionInList);
 
 			puesto.setText(c.getPosicion());
 			nombre.setText(c.getNombre());
