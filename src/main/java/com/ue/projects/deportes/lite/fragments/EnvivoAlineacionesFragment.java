@@ -66,8 +66,7 @@ public class EnvivoAlineacionesFragment extends Fragment implements AdapterView.
 	 * @return A new instance of fragment EnvivoAlineacionesFragment.
 	 */
 	public static EnvivoAlineacionesFragment newInstance() {
-		EnvivoAlineacionesFragment fragment = new EnvivoAlineacionesFragment();
-		return fragment;
+		return new EnvivoAlineacionesFragment();
 	}
 
 	public EnvivoAlineacionesFragment() {

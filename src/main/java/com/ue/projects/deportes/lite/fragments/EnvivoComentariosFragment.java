@@ -59,8 +59,7 @@ public class EnvivoComentariosFragment extends Fragment {
     private UEBannerView view;
 	
 	public static EnvivoComentariosFragment newInstance() {
-		EnvivoComentariosFragment fragment = new EnvivoComentariosFragment();
-        return fragment;
+		return new EnvivoComentariosFragment();
     }
 
     public EnvivoComentariosFragment() {

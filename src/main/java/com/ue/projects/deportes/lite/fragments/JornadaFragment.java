@@ -479,8 +479,7 @@ public abstract class JornadaFragment extends Fragment implements SectionableLis
 		@Override
 		protected Drawable doInBackground(String... params) {
 			this.url = params[0];
-			Drawable d = ImageUtils.LoadImageFromWebOperations(this.url);
-			return d;					
+			return ImageUtils.LoadImageFromWebOperations(this.url);
 		}
 		@Override
 		protected void onPostExecute(Drawable drawable) {

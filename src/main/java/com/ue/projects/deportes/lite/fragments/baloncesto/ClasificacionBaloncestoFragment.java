@@ -161,8 +161,7 @@ public class ClasificacionBaloncestoFragment extends ClasificacionForListFragmen
 				View v = convertView;
 
 				if (v == null) {
-					LayoutInflater vi = inflater;
-					v = vi.inflate(R.layout.grupos_header, null);
+					v = inflater.inflate(R.layout.grupos_header, null);
 				}
 
 				TextView cabeceraGrupos = (TextView) v

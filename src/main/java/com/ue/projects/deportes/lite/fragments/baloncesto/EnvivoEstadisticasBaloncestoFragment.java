@@ -47,9 +47,7 @@ public class EnvivoEstadisticasBaloncestoFragment extends Fragment implements
 	private View mEstadisticasErrorView;
 
 	public static EnvivoEstadisticasBaloncestoFragment newInstance() {
-		EnvivoEstadisticasBaloncestoFragment fragment = new EnvivoEstadisticasBaloncestoFragment();
-
-		return fragment;
+		return new EnvivoEstadisticasBaloncestoFragment();
 	}
 
 	@Override
@@ -261,11 +259,9 @@ public class EnvivoEstadisticasBaloncestoFragment extends Fragment implements
 	}
 
 	private View getViewValuesForTeam() {
-		View v = inflater.inflate(
+		return inflater.inflate(
 				R.layout.envivos_estadisticas_baloncesto_header_values,
 				valuesLayout, false);
-
-		return v;
 	}
 
 	private View getViewNameFromJugador(EnvivoAlineacionJugadorBaloncesto jugador) {

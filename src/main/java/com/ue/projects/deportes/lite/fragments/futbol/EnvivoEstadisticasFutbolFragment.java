@@ -59,8 +59,7 @@ public class EnvivoEstadisticasFutbolFragment extends Fragment {
 	
 	
 	public static EnvivoEstadisticasFutbolFragment newInstance() {
-		EnvivoEstadisticasFutbolFragment fragment = new EnvivoEstadisticasFutbolFragment();
-		return fragment;
+		return new EnvivoEstadisticasFutbolFragment();
 	}
 	
 	@Override

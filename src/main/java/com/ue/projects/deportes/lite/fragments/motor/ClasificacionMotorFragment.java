@@ -227,8 +227,7 @@ public class ClasificacionMotorFragment extends ClasificacionForTableFragment im
 
 		@Override
 		public View getSectionView(int positionInList, DetailClasificacionPuestoCarreras item, View convertView, ViewGroup parent) {
-			View name = getViewValuesForHeader();
-			return name;
+			return getViewValuesForHeader();
 		}		
 	}
 	
@@ -256,8 +255,7 @@ public class ClasificacionMotorFragment extends ClasificacionForTableFragment im
 
 		@Override
 		public View getSectionView(int positionInList, DetailClasificacionPuestoCarreras item, View convertView, ViewGroup parent) {
-			View name = getViewNameForHeader();
-			return name;
+			return getViewNameForHeader();
 		}		
 	
 	}

@@ -96,8 +96,7 @@ public class FragmentGetCompeticionTask extends Fragment {
 						if(selectedCompeticion.jornadaActualComoUrl()){
 							String jsondataInfoCompeticion = GekaServer.getInfoCompeticionService(getActivity(), params[0], currentInitCompeticion.getInfoCompeticionDescriptor());
 							if (!isCancelled()){
-								InfoCompeticion jornadaActual = GekaServer.parseJSONToInfoCompeticion(jsondataInfoCompeticion);
-								currentJornada = jornadaActual;
+								currentJornada = GekaServer.parseJSONToInfoCompeticion(jsondataInfoCompeticion);
 							} else {
 								return b;
 							}

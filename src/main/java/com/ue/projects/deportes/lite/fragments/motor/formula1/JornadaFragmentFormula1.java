@@ -23,8 +23,7 @@ public class JornadaFragmentFormula1 extends JornadaFragmentCarreras {
 	
 	public static JornadaFragmentFormula1 newInstance() {
 		
-		JornadaFragmentFormula1 f = new JornadaFragmentFormula1();
-		return f;
+		return new JornadaFragmentFormula1();
 		
 	}
 
