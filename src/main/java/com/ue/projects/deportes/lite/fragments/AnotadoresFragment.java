@@ -6,6 +6,7 @@ import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
@@ -86,7 +87,7 @@ public class AnotadoresFragment extends Fragment {
 		anotadoresList = (SectionableListView) v.findViewById(R.id.anotadores_list);
 		View footer = inflater.inflate(R.layout.list_empty_footer, null, false);
 		
-		anotadoresList.setCacheColorHint(0);
+		anotadoresList.setCacheColorHint(Color.TRANSPARENT);
 		anotadoresList.setEmptyView(v.findViewById(R.id.anotadores_empty_list));
 		anotadoresList.addFooterView(footer);
 		View header = inflater.inflate(R.layout.jornada_partidos_header, null);

@@ -3,6 +3,7 @@ package com.ue.projects.deportes.lite.fragments;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.annotation.TargetApi;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.graphics.Canvas;
@@ -137,7 +138,7 @@ public abstract class JornadaFragment extends Fragment implements SectionableLis
 		if(savedInstanceState != null){
 			//Restore InstanceStates
 			positionInParent = savedInstanceState.getInt("positionInParent",-1);
-			if(lastTimeGettingJornada != -2)
+			if(lastTimeGettingJornada != ResultadosFragment.LAST_TIME_DELETED)
 				lastTimeGettingJornada = savedInstanceState.getLong("lastTimeGettingJornada");
 			if(savedInstanceState.containsKey("currentJornada"))
 				currentJornada = DetailJornada.instanceDetailJornada(savedInstanceState.getBundle("currentJornada"), deporteId);
@@ -188,7 +189,7 @@ public abstract class JornadaFragment extends Fragment implements SectionableLis
 
 	private void requestDataIfNeeded(){
 		if(getActivity() != null){
-			SharedPreferences sp = getActivity().getSharedPreferences("deportesPreferences", 0);
+			SharedPreferences sp = getActivity().getSharedPreferences("deportesPreferences", Context.MODE_PRIVATE);
 
 			//Verificacion para mostrar/ocluir Escudos
 			segundosRefresco = 60*sp.getInt("tiempoRefrescoResultadoKey", 20);
@@ -227,7 +228,7 @@ public abstract class JornadaFragment extends Fragment implements SectionableLis
 
 	//View Logic
 	//Show Hide Views
-	@TargetApi(13)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB_MR2)
 	protected void showProgress() {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
 
@@ -274,7 +275,7 @@ public abstract class JornadaFragment extends Fragment implements SectionableLis
 		}
 	}
 
-	@TargetApi(13)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB_MR2)
 	protected void showErrorMessage(int messageResource) {
 		if(messageResource != -1)
 			mJornadaErrorText.setText(messageResource);
@@ -323,7 +324,7 @@ public abstract class JornadaFragment extends Fragment implements SectionableLis
 		}
 	}
 
-	@TargetApi(13)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB_MR2)
 	protected void showForm() {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
 
@@ -407,7 +408,7 @@ public abstract class JornadaFragment extends Fragment implements SectionableLis
 
 	//					**********Async Tasks**********
 	//Image Loader for avoid freeze on load process. Also use a temporal and permanent Cache.
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	public void loadEscudo(String img_url, ImageView img_view){
 
 		//If listener we can use perm cache

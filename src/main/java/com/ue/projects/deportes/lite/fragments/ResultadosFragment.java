@@ -229,9 +229,9 @@ public class ResultadosFragment extends Fragment implements ViewPager.OnPageChan
         super.onDestroy();
     }
 
-    @TargetApi(13)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB_MR2)
     private void showErrorMessage() {
-        if (Build.VERSION.SDK_INT >= 13) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
             // Setup hiding/hidding animation on the layout change
             int shortAnimTime = 300;
             try {
@@ -281,9 +281,9 @@ public class ResultadosFragment extends Fragment implements ViewPager.OnPageChan
         }
     }
 
-    @TargetApi(13)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB_MR2)
     private void showForm() {
-        if (Build.VERSION.SDK_INT >= 13) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
             // Setup hiding/hidding animation on the layout change
             int shortAnimTime = 300;
             try {

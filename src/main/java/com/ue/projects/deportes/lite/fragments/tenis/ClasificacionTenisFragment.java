@@ -119,11 +119,11 @@ public class ClasificacionTenisFragment extends ClasificacionForListFragment {
 					posicion.setBackgroundColor(Color.parseColor(colorPosBack));
 				} catch (Exception e) {
 					posicion.setTextColor(getResources().getColor(R.color.text_black));
-					posicion.setBackgroundColor(0x00000000);
+					posicion.setBackgroundColor(Color.TRANSPARENT);
 				}
 			} else {
 				posicion.setTextColor(getResources().getColor(R.color.text_black));
-				posicion.setBackgroundColor(0x00000000);
+				posicion.setBackgroundColor(Color.TRANSPARENT);
 			}
 			
 			// Establecer nombre de jugador
