@@ -112,7 +112,7 @@ public class ClasificacionBaloncestoFragment extends ClasificacionForListFragmen
 			TextView golesContra = (TextView) v
 					.findViewById(R.id.puesto_goles_contra);
 
-			final DetailClasificacionPuestoPartidos p = (DetailClasificacionPuestoPartidos) getItem(positionInList);
+			final DetailClasificacionPuestoPartidos p = getItem(positionInList);
 
 			if (positionInList % 2 == 0) {
 				v.setBackgroundResource(R.color.main_gray);
@@ -161,8 +161,7 @@ public class ClasificacionBaloncestoFragment extends ClasificacionForListFragmen
 				View v = convertView;
 
 				if (v == null) {
-					LayoutInflater vi = inflater;
-					v = vi.inflate(R.layout.grupos_header, null);
+					v = inflater.inflate(R.layout.grupos_header, null);
 				}
 
 				TextView cabeceraGrupos = (TextView) v

@@ -47,9 +47,7 @@ public class EnvivoEstadisticasBaloncestoFragment extends Fragment implements
 	private View mEstadisticasErrorView;
 
 	public static EnvivoEstadisticasBaloncestoFragment newInstance() {
-		EnvivoEstadisticasBaloncestoFragment fragment = new EnvivoEstadisticasBaloncestoFragment();
-
-		return fragment;
+		return new EnvivoEstadisticasBaloncestoFragment();
 	}
 
 	@Override
@@ -261,11 +259,9 @@ public class EnvivoEstadisticasBaloncestoFragment extends Fragment implements
 	}
 
 	private View getViewValuesForTeam() {
-		View v = inflater.inflate(
+		return inflater.inflate(
 				R.layout.envivos_estadisticas_baloncesto_header_values,
 				valuesLayout, false);
-
-		return v;
 	}
 
 	private View getViewNameFromJugador(EnvivoAlineacionJugadorBaloncesto jugador) {
@@ -407,7 +403,7 @@ public class EnvivoEstadisticasBaloncestoFragment extends Fragment implements
 		if (currentEnvivoDatos.getTiros1LAcertados() == 0)
 			t1perc = 0;
 		else
-			t1perc = (float) (currentEnvivoDatos
+			t1perc = (currentEnvivoDatos
 					.getTiros1LAcertados() / (float) (currentEnvivoDatos
 							.getTiros1LIntentados())) * 100f;
 
@@ -419,7 +415,7 @@ public class EnvivoEstadisticasBaloncestoFragment extends Fragment implements
 		if (currentEnvivoDatos.getTiros2LAcertados() == 0)
 			t2perc = 0;
 		else
-			t2perc = (float) (currentEnvivoDatos
+			t2perc = (currentEnvivoDatos
 					.getTiros2LAcertados() / (float) (currentEnvivoDatos
 							.getTiros2LIntentados())) * 100f;
 
@@ -432,7 +428,7 @@ public class EnvivoEstadisticasBaloncestoFragment extends Fragment implements
 		if (currentEnvivoDatos.getTiros3LAcertados() == 0)
 			t3perc = 0;
 		else
-			t3perc = (float) (currentEnvivoDatos
+			t3perc = (currentEnvivoDatos
 					.getTiros3LAcertados() / (float) (currentEnvivoDatos
 							.getTiros3LIntentados())) * 100f;
 
@@ -498,7 +494,7 @@ public class EnvivoEstadisticasBaloncestoFragment extends Fragment implements
 		if (currentEnvivoDatos.getTiros1VAcertados() == 0)
 			t1perc = 0;
 		else
-			t1perc = (float) (currentEnvivoDatos
+			t1perc = (currentEnvivoDatos
 					.getTiros1VAcertados() / (float) (currentEnvivoDatos
 							.getTiros1VIntentados())) * 100f;
 
@@ -511,7 +507,7 @@ public class EnvivoEstadisticasBaloncestoFragment extends Fragment implements
 		if (currentEnvivoDatos.getTiros2VAcertados() == 0)
 			t2perc = 0;
 		else
-			t2perc = (float) (currentEnvivoDatos
+			t2perc = (currentEnvivoDatos
 					.getTiros2VAcertados() / (float) (currentEnvivoDatos
 							.getTiros2VIntentados())) * 100f;
 
@@ -524,7 +520,7 @@ public class EnvivoEstadisticasBaloncestoFragment extends Fragment implements
 		if (currentEnvivoDatos.getTiros3VAcertados() == 0)
 			t3perc = 0;
 		else
-			t3perc = (float) (currentEnvivoDatos
+			t3perc = (currentEnvivoDatos
 					.getTiros3VAcertados() / (float) (currentEnvivoDatos
 							.getTiros3VIntentados())) * 100f;
 

@@ -99,7 +99,7 @@ public class ClasificacionTenisFragment extends ClasificacionForListFragment {
 			ImageView escudo = (ImageView) v.findViewById(R.id.puesto_image);
 
 			// Recuperar datos sobre el puesto en la clasificacion
-			DetailClasificacionPuestoPartidosTenis p = (DetailClasificacionPuestoPartidosTenis) getItem(positionInList);
+			DetailClasificacionPuestoPartidosTenis p = getItem(positionInList);
 
 			// Aplicar colores alternos a las filas
 			if (positionInList % 2 == 0) {
@@ -119,11 +119,11 @@ public class ClasificacionTenisFragment extends ClasificacionForListFragment {
 					posicion.setBackgroundColor(Color.parseColor(colorPosBack));
 				} catch (Exception e) {
 					posicion.setTextColor(getResources().getColor(R.color.text_black));
-					posicion.setBackgroundColor(0x00000000);
+					posicion.setBackgroundColor(Color.TRANSPARENT);
 				}
 			} else {
 				posicion.setTextColor(getResources().getColor(R.color.text_black));
-				posicion.setBackgroundColor(0x00000000);
+				posicion.setBackgroundColor(Color.TRANSPARENT);
 			}
 			
 			// Establecer nombre de jugador
