@@ -127,7 +127,7 @@ public class HighLightsView extends RelativeLayout implements View.OnClickListen
 				View itemViewVisitanteFull = getHighLightItemView(li, item); 
 
 				if (itemViewLocalLite != null && itemViewVisitanteLite != null && itemViewLocalFull != null && itemViewVisitanteFull != null) {
-					if (item.getTeam() == 7) {
+					if (item.getTeam() == HighLightItem.TEAM_INDETERMINATE) {
 						itemViewVisitanteLite.setVisibility(View.VISIBLE);
 						itemViewLocalLite.setVisibility(View.VISIBLE);
 						itemViewVisitanteFull.setVisibility(View.VISIBLE);
@@ -169,12 +169,12 @@ public class HighLightsView extends RelativeLayout implements View.OnClickListen
 								dividerVFull.setVisibility(View.VISIBLE);
 							}
 						}
-						if (item.getTeam() == 5) {
+						if (item.getTeam() == HighLightItem.TEAM_LOCAL) {
 							iconVLite.setVisibility(View.INVISIBLE);
 							textVLite.setVisibility(View.INVISIBLE);
 							iconVFull.setVisibility(View.INVISIBLE);
 							textVFull.setVisibility(View.INVISIBLE);
-						} else if (item.getTeam() == 6) {
+						} else if (item.getTeam() == HighLightItem.TEAM_VISITANTE) {
 							iconLLite.setVisibility(View.INVISIBLE);
 							textLLite.setVisibility(View.INVISIBLE);
 							iconLFull.setVisibility(View.INVISIBLE);
@@ -193,8 +193,8 @@ public class HighLightsView extends RelativeLayout implements View.OnClickListen
 			}
 			
 			if (itemsAddedLite == 0) {
-				View itemViewLLite = getHighLightItemView(li, new HighLightItem(1, getResources().getString(R.string.comentarios_sin_goles), "", 5));
-				View itemViewVLite = getHighLightItemView(li, new HighLightItem(1, getResources().getString(R.string.comentarios_sin_goles), "", 6));
+				View itemViewLLite = getHighLightItemView(li, new HighLightItem(HighLightItem.TYPE_GOAL, getResources().getString(R.string.comentarios_sin_goles), "", HighLightItem.TEAM_LOCAL));
+				View itemViewVLite = getHighLightItemView(li, new HighLightItem(HighLightItem.TYPE_GOAL, getResources().getString(R.string.comentarios_sin_goles), "", HighLightItem.TEAM_VISITANTE));
 				if (itemViewLLite != null && itemViewVLite != null) {
 					localLayoutLite.addView(itemViewLLite);
 					visitanteLayoutLite.addView(itemViewVLite);
@@ -202,8 +202,8 @@ public class HighLightsView extends RelativeLayout implements View.OnClickListen
 			}
 			
 			if (itemsAddedFull == 0) {
-				View itemViewLFull = getHighLightItemView(li, new HighLightItem(1, getResources().getString(littleMode ? R.string.comentarios_sin_goles : R.string.comentarios_sin_eventos), "", 5));
-				View itemViewVFull = getHighLightItemView(li, new HighLightItem(1, getResources().getString(littleMode ? R.string.comentarios_sin_goles : R.string.comentarios_sin_eventos), "", 6));
+				View itemViewLFull = getHighLightItemView(li, new HighLightItem(HighLightItem.TYPE_GOAL, getResources().getString(littleMode ? R.string.comentarios_sin_goles : R.string.comentarios_sin_eventos), "", HighLightItem.TEAM_LOCAL));
+				View itemViewVFull = getHighLightItemView(li, new HighLightItem(HighLightItem.TYPE_GOAL, getResources().getString(littleMode ? R.string.comentarios_sin_goles : R.string.comentarios_sin_eventos), "", HighLightItem.TEAM_VISITANTE));
 				if (itemViewLFull != null && itemViewVFull != null) {
 					localLayoutFull.addView(itemViewLFull);
 					visitanteLayoutFull.addView(itemViewVFull);
@@ -224,9 +224,9 @@ public class HighLightsView extends RelativeLayout implements View.OnClickListen
 	
 	private View getHighLightItemView(LayoutInflater inflater, HighLightItem item) {
 		View v = null;
-		if (item.getTeam() == 5 || item.getTeam() == 7) {
+		if (item.getTeam() == HighLightItem.TEAM_LOCAL || item.getTeam() == HighLightItem.TEAM_INDETERMINATE) {
 			v = inflater.inflate(R.layout.custom_highlights_item_view_local, null);		
-		} else if (item.getTeam() == 6) {
+		} else if (item.getTeam() == HighLightItem.TEAM_VISITANTE) {
 			v = inflater.inflate(R.layout.custom_highlights_item_view_visitante, null);
 		}
 		if (v == null) {
@@ -235,16 +235,16 @@ public class HighLightsView extends RelativeLayout implements View.OnClickListen
 			TextView text = (TextView) v.findViewById(R.id.custom_hightlights_item_name);
 			ImageView icon = (ImageView) v.findViewById(R.id.custom_hightlights_item_icon);
 			switch (item.getType()) {
-			case 1:
+			case HighLightItem.TYPE_GOAL:
 				icon.setImageResource(R.drawable.ic_soccer_ball);
 				break;
-			case 2:
+			case HighLightItem.TYPE_YELLOW_CARD:
 				icon.setImageResource(R.drawable.ic_amarilla);
 				break;
-			case 3:
+			case HighLightItem.TYPE_RED_CARD:
 				icon.setImageResource(R.drawable.ic_roja);
 				break;
-			case 4:
+			case HighLightItem.TYPE_SUSTITUTION:
 				icon.setImageResource(R.drawable.ic_cambio);
 				break;	
 			default:
