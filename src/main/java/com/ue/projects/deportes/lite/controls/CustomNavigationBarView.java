@@ -69,11 +69,11 @@ public class CustomNavigationBarView extends RelativeLayout implements View.OnCl
 
 		// Load attributes
 		final TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.CustomNavigationBarView, defStyle, 0);
-		isOnMainView = a.getBoolean(0, false);
-		lineDownVisible = a.getBoolean(2, true);
-		titleVisible = a.getBoolean(3, false);
-		titleText = a.getString(4);
-		rightButtonRefresh = a.getBoolean(1, false);
+		isOnMainView = a.getBoolean(R.styleable.CustomNavigationBarView_isOnMainView, false);
+		lineDownVisible = a.getBoolean(R.styleable.CustomNavigationBarView_lineDownVisible, true);
+		titleVisible = a.getBoolean(R.styleable.CustomNavigationBarView_titleVisible, false);
+		titleText = a.getString(R.styleable.CustomNavigationBarView_titleText);
+		rightButtonRefresh = a.getBoolean(R.styleable.CustomNavigationBarView_rightButtonRefresh, false);
 		a.recycle();
 
 		// LoadViews
