@@ -35,7 +35,7 @@ public class ImageUtils {
 	 * Pone en la vista la imagen de la url sin bloquear: de la cache de imagenes si esta, si no la descarga en segundo
 	 * plano y la guarda en la cache.
 	 */
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	public static void loadEscudo(String img_url, ImageView img_view) {
 		Drawable d = ImagesCache.get(img_url);
 		if (d != null) {

@@ -19,25 +19,25 @@ public class NotificationPreferences {
 	 * @return el color del led elegido o null si se usan las luces por defecto
 	 */
 	public static Integer getColorFromPreferences(Context context) {
-		SharedPreferences sp = context.getSharedPreferences(PREFERENCES_NAME, 0);
+		SharedPreferences sp = context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE);
 		if (sp.contains(COLOR_LED_KEY))
 			return sp.getInt(COLOR_LED_KEY, 0);
 		return null;
 	}
 
 	public static boolean isMutedInPreferences(Context context) {
-		return context.getSharedPreferences(PREFERENCES_NAME, 0).getBoolean(SILENCIO_KEY, false);
+		return context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE).getBoolean(SILENCIO_KEY, false);
 	}
 
 	public static boolean isVibrationDissabledInPreferences(Context context) {
-		return context.getSharedPreferences(PREFERENCES_NAME, 0).getBoolean(SIN_VIBRACION_KEY, false);
+		return context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE).getBoolean(SIN_VIBRACION_KEY, false);
 	}
 
 	/**
 	 * @return el sonido elegido o null si se usa el sonido por defecto
 	 */
 	public static Uri getUriFromPreferences(Context context) {
-		String uri = context.getSharedPreferences(PREFERENCES_NAME, 0).getString(SONIDO_KEY, null);
+		String uri = context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE).getString(SONIDO_KEY, null);
 		if (uri == null)
 			return null;
 		return Uri.parse(uri);
