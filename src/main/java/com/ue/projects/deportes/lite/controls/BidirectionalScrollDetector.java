@@ -55,8 +55,8 @@ public class BidirectionalScrollDetector extends View {
 		case MotionEvent.ACTION_MOVE:
 			if (stateScrolling && start != null) {
 				if (listener != null) {
-					listener.onScroll((int) Math.round(event.getX() - start.x),
-							(int) Math.round(event.getY() - start.y));
+					listener.onScroll(Math.round(event.getX() - start.x),
+							Math.round(event.getY() - start.y));
 					start.set(event.getX(), event.getY());
 				}
 				velocityTraker.addMovement(event);

@@ -110,7 +110,7 @@ public class ObservableVerticalScrollView extends ScrollView {
                 lastHeaderBitmap = row.getDrawingCache();
                 lastHeaderPaintedPosition = firstVisibleChildPosition;
                 
-                int distanceY = (int) (this.getScrollY() - this.getChildRow(firstVisibleChildPosition).getTop());
+                int distanceY = this.getScrollY() - this.getChildRow(firstVisibleChildPosition).getTop();
                 
                 if (distanceY < 0)
                 	distanceY = 0;
