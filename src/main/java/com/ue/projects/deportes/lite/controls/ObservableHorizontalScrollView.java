@@ -177,8 +177,8 @@ public class ObservableHorizontalScrollView extends HorizontalScrollView  {
 					}
 				} else {
 					int margin = 0;
-					boolean breaking = true;
-					int bit = 0;
+					boolean onHeader = true;
+					int rowOffset = 0;
 					if (adapter.getPreviousSectionPosition(firstPos) != lastHeaderPaintedPosition 
 							|| lastHeaderBitmap.getWidth() != getChildRow(lastHeaderPaintedPosition).getWidth()) {
 						int idx = adapter.getPreviousSectionPosition(firstPos);
@@ -197,23 +197,23 @@ public class ObservableHorizontalScrollView extends HorizontalScrollView  {
 							}
 						}
 					}
-					while (breaking) {
-						if (adapter.isSection(firstPos + bit)) {
-							margin = getChildRow(firstPos + bit).getTop()
+					while (onHeader) {
+						if (adapter.isSection(firstPos + rowOffset)) {
+							margin = getChildRow(firstPos + rowOffset).getTop()
 									- verticalScrollParent.getScrollY();
 							break;
 						} else {
-							int bottom = getChildRow(firstPos + bit).getBottom()
+							int bottom = getChildRow(firstPos + rowOffset).getBottom()
 									- verticalScrollParent.getScrollY();
 							if (bottom >= lastHeaderBitmap.getHeight()) {
-								breaking = false;
+								onHeader = false;
 							} else {
-								bit++;
+								rowOffset++;
 							}
 						}
 					}
 
-					if (bit == 0) {
+					if (rowOffset == 0) {
 						canvas.drawBitmap(lastHeaderBitmap, 0,
 								verticalScrollParent.getScrollY(), paint);
 						return;

@@ -144,22 +144,22 @@ public class ObservableVerticalScrollView extends ScrollView {
 						 }
 					}
 
-					int isIndex = 0;
+					int rowOffset = 0;
 					int distanceToTop = 0;
-					boolean isMaxLoop = true;
-					while (isMaxLoop) {
-						if (adapter.isSection(firstVisibleChildPosition+isIndex)) {
-							distanceToTop = this.getChildRow(firstVisibleChildPosition+isIndex).getTop() - this.getScrollY();
+					boolean onHeader = true;
+					while (onHeader) {
+						if (adapter.isSection(firstVisibleChildPosition+rowOffset)) {
+							distanceToTop = this.getChildRow(firstVisibleChildPosition+rowOffset).getTop() - this.getScrollY();
 							break;
-						} else if ((this.getChildRow(firstVisibleChildPosition+isIndex).getBottom() - this.getScrollY()) >= lastHeaderBitmap.getHeight()) {
-							isMaxLoop = false;
+						} else if ((this.getChildRow(firstVisibleChildPosition+rowOffset).getBottom() - this.getScrollY()) >= lastHeaderBitmap.getHeight()) {
+							onHeader = false;
 						} else {
-							isIndex++;
+							rowOffset++;
 						}
 					}
 					
-					if (isIndex == 0) {
-						// Si pintamos header(isIndex es 0 en la primera iteración), dejamos pasar el original
+					if (rowOffset == 0) {
+						// Si pintamos header(rowOffset es 0 en la primera iteración), dejamos pasar el original
 						canvas.drawBitmap(lastHeaderBitmap, 0, this.getScrollY(), paint);
 						return;
 					}
