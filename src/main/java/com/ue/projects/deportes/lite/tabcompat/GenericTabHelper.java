@@ -252,18 +252,18 @@ public class GenericTabHelper extends TabHelper implements TabHost.OnTabChangeLi
             newTab.setEnabled(enabled);
         }
 
-        int par = -1;
+        int index = -1;
         TabSpec tab;
         for (int i = 0; i < mTabSpecs.size(); i++) {
             tab = mTabSpecs.get(i);
             if (tab.getTag().equals(tag)) {
-                par = i;
+                index = i;
                 break;
             }
         }
 
-        if (par != -1) {
-            View tabView = mTabHost.getTabWidget().getChildTabViewAt(par);
+        if (index != -1) {
+            View tabView = mTabHost.getTabWidget().getChildTabViewAt(index);
             if (tabView != null) {
                 tabView.setEnabled(enabled);
             }

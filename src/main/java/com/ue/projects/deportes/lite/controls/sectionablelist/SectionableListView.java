@@ -316,13 +316,13 @@ public class SectionableListView extends ListView {
 
         if (listener!=null){
             // Si es menor a la posición previa, debe subir, si es mayor debe bajar
-            View len =  this.getChildAt(0);
+            View firstElement =  this.getChildAt(0);
             int firstPosition = this.getFirstVisiblePosition();
-            if (len==null){
+            if (firstElement==null){
                 return super.onTouchEvent(ev);
             }
 
-            int firstElementOffset = len.getTop();
+            int firstElementOffset = firstElement.getTop();
 
             if (lastFirstElementOffset==-1 && lastFirstPosition == -1){
                 // Da valor al offset y a la posicion
