@@ -322,7 +322,7 @@ public abstract class EnvivoActivity extends BaseActivity implements TabHelper.T
 	/**
 	 * Muestra la primera vista y oculta las otras dos (con animacion si es posible)
 	 */
-	@TargetApi(13)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB_MR2)
 	private void showOnly(final View shown, final View hidden1, final View hidden2) {
 		shown.setVisibility(View.VISIBLE);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {

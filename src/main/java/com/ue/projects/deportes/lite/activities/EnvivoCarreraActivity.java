@@ -2,6 +2,7 @@ package com.ue.projects.deportes.lite.activities;
 
 import android.annotation.TargetApi;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.widget.TextView;
@@ -37,7 +38,7 @@ public abstract class EnvivoCarreraActivity extends EnvivoActivity {
 	protected abstract void createTabs();
 
 	@Override
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	protected abstract void populateMarcador();
 
 	@Override

@@ -145,7 +145,7 @@ public abstract class EnvivoPartidoActivity extends EnvivoActivity {
 		super.onSaveInstanceState(outState);
 	}
 
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	@Override
 	protected void populateMarcador() {
 

@@ -124,7 +124,7 @@ public class BaloncestoEnvivoActivity extends EnvivoPartidoActivity {
 		
 		getEnvivoTask = new GetEnvivoServiceTask(showProgress);
 		try{
-			if (Build.VERSION.SDK_INT >= 11) 
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) 
 				getEnvivoTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
 			else
 				getEnvivoTask.execute(new String[0]);

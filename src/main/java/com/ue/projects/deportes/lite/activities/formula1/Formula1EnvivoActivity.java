@@ -94,7 +94,7 @@ public class Formula1EnvivoActivity extends EnvivoCarreraActivity{
 		
 		getEnvivoTask = new GetEnvivoServiceTask(showProgress);
 		try{
-			if (Build.VERSION.SDK_INT >= 11) 
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) 
 				getEnvivoTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
 			else
 				getEnvivoTask.execute(new String[0]);

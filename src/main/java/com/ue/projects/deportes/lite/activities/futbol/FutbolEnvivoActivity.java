@@ -118,7 +118,7 @@ public class FutbolEnvivoActivity extends EnvivoPartidoActivity
 		}
 	}
 
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	@Override
 	protected void getEnvivoAttempt(boolean showForm)
 	{

@@ -92,7 +92,7 @@ public class MotosEnvivoActivity extends EnvivoCarreraActivity
 		return (prueba != null) ? prueba.getPodio() : "Sin resultados";
 	}
 
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	@Override
 	protected void getEnvivoAttempt(boolean showForm)
 	{

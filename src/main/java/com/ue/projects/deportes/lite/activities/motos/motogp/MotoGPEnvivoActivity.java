@@ -63,7 +63,7 @@ public class MotoGPEnvivoActivity extends MotosEnvivoActivity {
 		return fragment != null ? fragment.getPodio() : "Sin resultados";
 	}
 	
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	@Override
 	protected void getEnvivoAttempt(boolean showProgress) {
 		if( getEnvivoTask != null ){
@@ -73,7 +73,7 @@ public class MotoGPEnvivoActivity extends MotosEnvivoActivity {
 
 		getEnvivoTask = new GetEnvivoServiceTask( showProgress );
 		try {
-			if(Build.VERSION.SDK_INT >= 11)
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 				getEnvivoTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 			else
 				getEnvivoTask.execute();
