@@ -492,7 +492,7 @@ FragmentInitCompeticionesTask.FragmentInitCompeticionesTaskListener, FragmentGet
 	 */
 	private boolean restoreStatus(){
 		boolean restored = false;
-		SharedPreferences sp = getSharedPreferences("deportesPreferences", 0);
+		SharedPreferences sp = getSharedPreferences("deportesPreferences", MODE_PRIVATE);
 		//Verifico si no se han dejado de forma predetermianda deportes y competiciones
 		if ((initConf!=null) && sp.contains("deporteInicialKey") && sp.contains("competicionInicialKey")){
 			String deporteId = sp.getString("deporteInicialKey", "");

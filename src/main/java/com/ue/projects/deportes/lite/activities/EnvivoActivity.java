@@ -152,7 +152,7 @@ public abstract class EnvivoActivity extends BaseActivity implements TabHelper.T
 		super.onResume();
 		pantallaVisible = true;
 
-		SharedPreferences sp = getSharedPreferences("deportesPreferences", 0);
+		SharedPreferences sp = getSharedPreferences("deportesPreferences", MODE_PRIVATE);
 		segundosRefresco = 60 * sp.getInt("tiempoRefrescoResultadoKey", 20);
 
 		// La primera peticion se hace aqui: las subclases completan las rutas despues de super.onCreate

@@ -75,7 +75,7 @@ public class PreferencesActivity extends BaseActivity {
 			return;
 		}
 		initConf = new InitConfiguration(intent.getBundleExtra(COMPETICIONES_INICIO_ARG));
-		sp = getSharedPreferences(PREFERENCES_NAME, 0);
+		sp = getSharedPreferences(PREFERENCES_NAME, MODE_PRIVATE);
 		inflater = LayoutInflater.from(this);
 
 		deportesGroup = (RadioGroup) findViewById(R.id.preferences_deportes_group);
