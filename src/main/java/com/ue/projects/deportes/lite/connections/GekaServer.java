@@ -484,7 +484,7 @@ public class GekaServer {
 						final ArrayList<HighLightItem> golesList = new ArrayList<HighLightItem>();
 						for (int g=0;goles!=null && g<goles.length();g++) {
 							final JSONObject gol = goles.optJSONObject(g);
-							final HighLightItem highLightItem = new HighLightItem(1, gol.optString("jugador"), gol.optString("minuto"), gol.optInt("codigo_equipo"));
+							final HighLightItem highLightItem = new HighLightItem(HighLightItem.TYPE_GOAL, gol.optString("jugador"), gol.optString("minuto"), gol.optInt("codigo_equipo"));
 							golesList.add(highLightItem);
 						}
 						golesJornadaList.setGolesPartido(nombre_partido, golesList);
@@ -830,18 +830,18 @@ public class GekaServer {
 							// map the highlight type letter to its event code (-1 when unknown)
 							int typeEvent=-1;
 							if (TextUtils.equals(type, "G"))
-								typeEvent=1;
+								typeEvent=HighLightItem.TYPE_GOAL;
 							else if (TextUtils.equals(type, "A"))
-								typeEvent=2;
+								typeEvent=HighLightItem.TYPE_YELLOW_CARD;
 							else if (TextUtils.equals(type, "R"))
-								typeEvent=3;
+								typeEvent=HighLightItem.TYPE_RED_CARD;
 							else if (TextUtils.equals(type, "C"))
-								typeEvent=4;
+								typeEvent=HighLightItem.TYPE_SUSTITUTION;
 							// team codes: 5 local, 6 visitor, 7 unknown
 							int local = hl.optInt("local");
-							if (local == 1) local = 5;
-							else if (local == 0) local = 6;
-							else local = 7;
+							if (local == 1) local = HighLightItem.TEAM_LOCAL;
+							else if (local == 0) local = HighLightItem.TEAM_VISITANTE;
+							else local = HighLightItem.TEAM_INDETERMINATE;
 							datosFutbol.addHighLight(new HighLightItem(typeEvent, texto, minuto, local));
 						}
 					}
@@ -1110,10 +1110,10 @@ public class GekaServer {
 		// position codes: P=0, D=1, C=2, A=3, -1 when unknown
 		int demarcacion = -1;
 		String d = jg.optString("demarcacion");
-		if (TextUtils.equals(d, "P")) demarcacion=0;
-		else if (TextUtils.equals(d, "D")) demarcacion=1;
-		else if (TextUtils.equals(d, "C")) demarcacion=2;
-		else if (TextUtils.equals(d, "A")) demarcacion=3;
+		if (TextUtils.equals(d, "P")) demarcacion=EnvivoAlineacionJugadorFutbol.POSITION_PORTERO;
+		else if (TextUtils.equals(d, "D")) demarcacion=EnvivoAlineacionJugadorFutbol.POSITION_DEFENSA;
+		else if (TextUtils.equals(d, "C")) demarcacion=EnvivoAlineacionJugadorFutbol.POSITION_MEDIO;
+		else if (TextUtils.equals(d, "A")) demarcacion=EnvivoAlineacionJugadorFutbol.POSITION_DELANTERO;
 		final String minutos_jugados = jg.optString("minutos_jugados");
 		final int goles_marcados = jg.optInt("goles_marcados", -1);
 		final int tarjetas_amarillas = jg.optInt("tarjetas_amarillas",-1);
