@@ -10,6 +10,7 @@ import android.content.IntentFilter;
 import android.content.res.Resources;
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
@@ -185,7 +186,7 @@ public class NewNotificationActivity extends BaseActivity implements AdapterView
 				if (deporte.areNotificacionesAllowed()){
 					for (InitCompeticion competicion : deporte.getCompeticiones()){
 						try{
-							RegistroNotificacion rn = new RegistroNotificacion(0, competicion.getNombre(), null, deporte.getId(), deporte.getNombre(), competicion.getId(), Integer.parseInt(competicion.getCodigo()), competicion.getNombre());
+							RegistroNotificacion rn = new RegistroNotificacion(RegistroNotificacion.TYPE_COMPETICION, competicion.getNombre(), null, deporte.getId(), deporte.getNombre(), competicion.getId(), Integer.parseInt(competicion.getCodigo()), competicion.getNombre());
 							competicionesNotification.add(rn);
 						}catch(NumberFormatException nfe){
 							// una competicion sin codigo numerico no admite avisos (InitConfiguration.isNotificationAllowed)
@@ -203,7 +204,7 @@ public class NewNotificationActivity extends BaseActivity implements AdapterView
 			deleteBadEquipos(selectedNotifications, equipos, rnCompeticion);
 			ArrayList<RegistroNotificacion> equiposNotification = new ArrayList<RegistroNotificacion>();
 			for (DetailCompeticionListaEquiposItem equipo:equipos.getEquipos()){
-				RegistroNotificacion rn = new RegistroNotificacion(1,equipo.getNombre(), equipo.getId(), rnCompeticion.getDeporteId(), rnCompeticion.getDeporteName(), rnCompeticion.getCompeticionId(), rnCompeticion.getCompeticionCodigo(), rnCompeticion.getCompeticionName());
+				RegistroNotificacion rn = new RegistroNotificacion(RegistroNotificacion.TYPE_EQUIPO,equipo.getNombre(), equipo.getId(), rnCompeticion.getDeporteId(), rnCompeticion.getDeporteName(), rnCompeticion.getCompeticionId(), rnCompeticion.getCompeticionCodigo(), rnCompeticion.getCompeticionName());
 				equiposNotification.add(rn);
 			}
 			Collections.sort(equiposNotification);
@@ -887,7 +888,7 @@ public class NewNotificationActivity extends BaseActivity implements AdapterView
 		public void setColorFilter(ColorFilter colorFilter) {}
 
 		@Override
-		public int getOpacity() { return 0; }
+		public int getOpacity() { return PixelFormat.UNKNOWN; }
 	}
 	
 	private class BitmapWorkerTask extends AsyncTask<String, Void, Drawable> {
