@@ -39,8 +39,7 @@ public class GCMReceiver extends BroadcastReceiver {
 		if (url == null) {
 			datosAdjuntos = DatosAdjuntosNotification.getFromNotificationJSON(mensaje, otrosDatosJson);
 		}
-		String LOCAL_NOTIFICATION = "com.ue.projects.deportes.lite" + ".LOCAL_NOTIFICATION";
-		Intent responseIntent = new Intent(LOCAL_NOTIFICATION);
+		Intent responseIntent = new Intent(LocalNotificationReceiver.LOCAL_NOTIFICATION_LITE_INTENT);
 		responseIntent.setPackage(context.getPackageName());
 		responseIntent.putExtra("mensaje", mensaje);
 		if (url != null) {

@@ -72,9 +72,8 @@ public class NewLocalNotification {
         		}
         		closedText = (datosPrevios.size() + 1) + " eventos para este partido.";
         	}
-        	String LOCAL_NOTIFICATION_DISMISS = "com.ue.projects.deportes.lite" + ".LOCAL_NOTIFICATION_DISMISS";
         	intent.putExtra(CompeticionesActivity.SELECTED_COMPETICION_ARG, datosAdjuntos.getIntegerCompeticion());
-        	deleteIntent = new Intent(LOCAL_NOTIFICATION_DISMISS);
+        	deleteIntent = new Intent(LocalNotificationReceiver.LOCAL_NOTIFICATION_DISMISS_LITE_INTENT);
         	deleteIntent.putExtra(LocalNotificationReceiver.NOTIFICATION_DATOS_ADJUNTOS, datosAdjuntos.getBundle());
         	database.open();
         	database.insertNotification(datosAdjuntos);
