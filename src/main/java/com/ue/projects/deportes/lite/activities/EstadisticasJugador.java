@@ -108,7 +108,7 @@ public class EstadisticasJugador extends BaseActivity {
     
     @Override
     protected void onResume() {
-    	IntentFilter connFilter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
+    	IntentFilter connFilter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
     	registerReceiver(connectivityReceiver, connFilter);
     	super.onResume();
     }

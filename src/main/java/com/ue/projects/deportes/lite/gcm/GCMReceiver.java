@@ -21,7 +21,7 @@ public class GCMReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		GoogleCloudMessaging gcm = GoogleCloudMessaging.getInstance(context);
 		String messageType = gcm.getMessageType(intent);
-		if (messageType == null || !messageType.equals("gcm")) {
+		if (messageType == null || !messageType.equals(GoogleCloudMessaging.MESSAGE_TYPE_MESSAGE)) {
 			return;
 		}
 		if (intent == null || intent.getExtras() == null) {
