@@ -42,7 +42,7 @@ public abstract class EnvivoCarreraActivity extends EnvivoActivity {
 	protected abstract void populateMarcador();
 
 	@Override
-	protected abstract void getEnvivoAttempt(boolean newEnvivosActivity);
+	protected abstract void getEnvivoAttempt(boolean showProgress);
 
 	@Override
 	protected int getActivityLayout() {

@@ -57,7 +57,7 @@ public abstract class EnvivoPartidoActivity extends EnvivoActivity {
 	protected abstract void createTabs();
 
 	@Override
-	protected abstract void getEnvivoAttempt(boolean newEnvivosActivity);
+	protected abstract void getEnvivoAttempt(boolean showProgress);
 
 	@Override
 	protected int getActivityLayout() {

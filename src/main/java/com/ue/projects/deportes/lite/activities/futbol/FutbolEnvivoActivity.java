@@ -120,14 +120,14 @@ public class FutbolEnvivoActivity extends EnvivoPartidoActivity
 
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	@Override
-	protected void getEnvivoAttempt(boolean showForm)
+	protected void getEnvivoAttempt(boolean showProgress)
 	{
 		if (getEnvivoTask != null)
 		{
 			getEnvivoTask.cancel(true);
 			getEnvivoTask = null;
 		}
-		getEnvivoTask = new GetEnvivoServiceTask(showForm);
+		getEnvivoTask = new GetEnvivoServiceTask(showProgress);
 		try
 		{
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)

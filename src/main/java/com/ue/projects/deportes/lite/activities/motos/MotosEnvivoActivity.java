@@ -94,14 +94,14 @@ public class MotosEnvivoActivity extends EnvivoCarreraActivity
 
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	@Override
-	protected void getEnvivoAttempt(boolean showForm)
+	protected void getEnvivoAttempt(boolean showProgress)
 	{
 		if (getEnvivoTask != null)
 		{
 			getEnvivoTask.cancel(true);
 			getEnvivoTask = null;
 		}
-		getEnvivoTask = new GetEnvivoServiceTask(showForm);
+		getEnvivoTask = new GetEnvivoServiceTask(showProgress);
 		try
 		{
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
