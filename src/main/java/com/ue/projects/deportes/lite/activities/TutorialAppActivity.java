@@ -74,8 +74,8 @@ public class TutorialAppActivity extends BaseActivity {
 		}
 
 		@Override
-		public Fragment getItem(int arg0) {
-			return TutorialPageFragment.instanceTutorialPage(imagenes.get(arg0));
+		public Fragment getItem(int position) {
+			return TutorialPageFragment.instanceTutorialPage(imagenes.get(position));
 		}
 
 		@Override

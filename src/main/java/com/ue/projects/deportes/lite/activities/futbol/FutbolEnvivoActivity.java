@@ -67,12 +67,12 @@ public class FutbolEnvivoActivity extends EnvivoPartidoActivity
 				{
 					arbitro = " \nArbitro: " + currentDatosEnvivo.getArbitro();
 				}
-				String s = "";
+				String separator = "";
 				if (!TextUtils.equals(currentDatosEnvivo.getFecha()+currentDatosEnvivo.getHora(), "") && !TextUtils.equals(currentDatosEnvivo.getEstadio(), ""))
 				{
-					s = " - ";
+					separator = " - ";
 				}
-				headerPartidoInfo.setText(currentDatosEnvivo.getFecha() + "  " + currentDatosEnvivo.getHora() + s + currentDatosEnvivo.getEstadio() + arbitro);
+				headerPartidoInfo.setText(currentDatosEnvivo.getFecha() + "  " + currentDatosEnvivo.getHora() + separator + currentDatosEnvivo.getEstadio() + arbitro);
 			}
             if (((EnvivoDatosFutbol) currentDatosEnvivo).isTandaPenaltis()) {
                 headerPenaltisLocal.setVisibility(View.VISIBLE);

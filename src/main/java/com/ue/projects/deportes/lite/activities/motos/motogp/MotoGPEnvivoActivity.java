@@ -90,7 +90,7 @@ public class MotoGPEnvivoActivity extends MotosEnvivoActivity {
 		}
 
 		@Override
-		protected Boolean doInBackground(String... arg0) {
+		protected Boolean doInBackground(String... params) {
 
 			Boolean success = false;
 
