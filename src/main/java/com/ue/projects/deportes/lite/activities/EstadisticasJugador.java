@@ -165,8 +165,8 @@ public class EstadisticasJugador extends BaseActivity {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			ConnectivityManager connMgr = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-			NetworkInfo wifi = connMgr.getActiveNetworkInfo();
-			if (wifi != null && wifi.isConnectedOrConnecting()) {
+			NetworkInfo networkInfo = connMgr.getActiveNetworkInfo();
+			if (networkInfo != null && networkInfo.isConnectedOrConnecting()) {
 				if (connectivityOffView != null && connectivityOffView.getVisibility() == View.VISIBLE) {
 					connectivityOffView.setVisibility(View.GONE);
 				}

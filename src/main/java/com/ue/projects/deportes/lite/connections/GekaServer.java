@@ -1213,10 +1213,10 @@ public class GekaServer {
 			final JSONArray equi = json.optJSONArray("equipos");
 			if (equi!=null) {
 				for (int i=0;i<equi.length();i++) {
-					final JSONObject comenta = equi.optJSONObject(i);
-					if (comenta!=null) {
-						final String id = comenta.optString("id");
-						final String nombre = comenta.optString("nombre");
+					final JSONObject jsonEquipo = equi.optJSONObject(i);
+					if (jsonEquipo!=null) {
+						final String id = jsonEquipo.optString("id");
+						final String nombre = jsonEquipo.optString("nombre");
 						DetailCompeticionListaEquiposItem equipo = new DetailCompeticionListaEquiposItem(id, nombre);
 						equipos.add(equipo);
 					}
