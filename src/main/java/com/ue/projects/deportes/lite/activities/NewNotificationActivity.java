@@ -299,7 +299,7 @@ public class NewNotificationActivity extends BaseActivity implements AdapterView
 			for (int i = 0; i < notificationsCount; i++){
 				int competicionId = bundle.getInt(NOTIFICATIONS_COMPETICION_ID_KEY + i);
 				int equipoId = bundle.getInt(NOTIFICATIONS_EQUIPO_ID_KEY+i, -1);
-				RegistroNotificacionLite rn = new RegistroNotificacionLite(equipoId == -1 ? null : equipoId, bundle.getInt(NOTIFICATIONS_COMPETICION_ID_KEY+i));
+				RegistroNotificacionLite rn = new RegistroNotificacionLite(equipoId == -1 ? null : equipoId, competicionId);
 				notifications.add(rn);
 			}
 		}
