@@ -152,7 +152,7 @@ public abstract class EnvivoActivity extends BaseActivity implements TabHelper.T
 		super.onResume();
 		pantallaVisible = true;
 
-		SharedPreferences sp = getSharedPreferences("deportesPreferences", 0);
+		SharedPreferences sp = getSharedPreferences("deportesPreferences", MODE_PRIVATE);
 		segundosRefresco = 60 * sp.getInt("tiempoRefrescoResultadoKey", 20);
 
 		// La primera peticion se hace aqui: las subclases completan las rutas despues de super.onCreate
@@ -322,7 +322,7 @@ public abstract class EnvivoActivity extends BaseActivity implements TabHelper.T
 	/**
 	 * Muestra la primera vista y oculta las otras dos (con animacion si es posible)
 	 */
-	@TargetApi(13)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB_MR2)
 	private void showOnly(final View shown, final View hidden1, final View hidden2) {
 		shown.setVisibility(View.VISIBLE);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {

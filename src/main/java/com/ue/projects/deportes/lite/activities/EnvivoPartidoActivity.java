@@ -57,7 +57,7 @@ public abstract class EnvivoPartidoActivity extends EnvivoActivity {
 	protected abstract void createTabs();
 
 	@Override
-	protected abstract void getEnvivoAttempt(boolean newEnvivosActivity);
+	protected abstract void getEnvivoAttempt(boolean showProgress);
 
 	@Override
 	protected int getActivityLayout() {
@@ -145,7 +145,7 @@ public abstract class EnvivoPartidoActivity extends EnvivoActivity {
 		super.onSaveInstanceState(outState);
 	}
 
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	@Override
 	protected void populateMarcador() {
 

@@ -21,7 +21,7 @@ public class GCMReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		GoogleCloudMessaging gcm = GoogleCloudMessaging.getInstance(context);
 		String messageType = gcm.getMessageType(intent);
-		if (messageType == null || !messageType.equals("gcm")) {
+		if (messageType == null || !messageType.equals(GoogleCloudMessaging.MESSAGE_TYPE_MESSAGE)) {
 			return;
 		}
 		if (intent == null || intent.getExtras() == null) {
@@ -39,8 +39,7 @@ public class GCMReceiver extends BroadcastReceiver {
 		if (url == null) {
 			datosAdjuntos = DatosAdjuntosNotification.getFromNotificationJSON(mensaje, otrosDatosJson);
 		}
-		String LOCAL_NOTIFICATION = "com.ue.projects.deportes.lite" + ".LOCAL_NOTIFICATION";
-		Intent responseIntent = new Intent(LOCAL_NOTIFICATION);
+		Intent responseIntent = new Intent(LocalNotificationReceiver.LOCAL_NOTIFICATION_LITE_INTENT);
 		responseIntent.setPackage(context.getPackageName());
 		responseIntent.putExtra("mensaje", mensaje);
 		if (url != null) {

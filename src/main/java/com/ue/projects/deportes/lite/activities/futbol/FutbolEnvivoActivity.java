@@ -67,12 +67,12 @@ public class FutbolEnvivoActivity extends EnvivoPartidoActivity
 				{
 					arbitro = " \nArbitro: " + currentDatosEnvivo.getArbitro();
 				}
-				String s = "";
+				String separator = "";
 				if (!TextUtils.equals(currentDatosEnvivo.getFecha()+currentDatosEnvivo.getHora(), "") && !TextUtils.equals(currentDatosEnvivo.getEstadio(), ""))
 				{
-					s = " - ";
+					separator = " - ";
 				}
-				headerPartidoInfo.setText(currentDatosEnvivo.getFecha() + "  " + currentDatosEnvivo.getHora() + s + currentDatosEnvivo.getEstadio() + arbitro);
+				headerPartidoInfo.setText(currentDatosEnvivo.getFecha() + "  " + currentDatosEnvivo.getHora() + separator + currentDatosEnvivo.getEstadio() + arbitro);
 			}
             if (((EnvivoDatosFutbol) currentDatosEnvivo).isTandaPenaltis()) {
                 headerPenaltisLocal.setVisibility(View.VISIBLE);
@@ -118,16 +118,16 @@ public class FutbolEnvivoActivity extends EnvivoPartidoActivity
 		}
 	}
 
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	@Override
-	protected void getEnvivoAttempt(boolean showForm)
+	protected void getEnvivoAttempt(boolean showProgress)
 	{
 		if (getEnvivoTask != null)
 		{
 			getEnvivoTask.cancel(true);
 			getEnvivoTask = null;
 		}
-		getEnvivoTask = new GetEnvivoServiceTask(showForm);
+		getEnvivoTask = new GetEnvivoServiceTask(showProgress);
 		try
 		{
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)

@@ -92,16 +92,16 @@ public class MotosEnvivoActivity extends EnvivoCarreraActivity
 		return (prueba != null) ? prueba.getPodio() : "Sin resultados";
 	}
 
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	@Override
-	protected void getEnvivoAttempt(boolean showForm)
+	protected void getEnvivoAttempt(boolean showProgress)
 	{
 		if (getEnvivoTask != null)
 		{
 			getEnvivoTask.cancel(true);
 			getEnvivoTask = null;
 		}
-		getEnvivoTask = new GetEnvivoServiceTask(showForm);
+		getEnvivoTask = new GetEnvivoServiceTask(showProgress);
 		try
 		{
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
