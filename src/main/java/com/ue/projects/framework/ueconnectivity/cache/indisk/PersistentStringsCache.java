@@ -13,8 +13,8 @@ public class PersistentStringsCache implements StringCache {
 	}
 
 	@Override
-	public void putString(Context ctx, String stringUrl, String value, Long lastTimeModified, Boolean recycable) {
-		Database.getInstance(ctx).putString(stringUrl, value, lastTimeModified, recycable);
+	public void putString(Context ctx, String stringUrl, String value, Long lastTimeModified, Boolean recyclable) {
+		Database.getInstance(ctx).putString(stringUrl, value, lastTimeModified, recyclable);
 	}
 
 	@Override

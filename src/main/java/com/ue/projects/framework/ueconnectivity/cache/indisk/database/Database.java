@@ -42,20 +42,20 @@ public class Database {
 		db.close();
 	}
 
-	public synchronized void putString(String id, String value, long lastTimeModified, boolean recycable){
+	public synchronized void putString(String id, String value, long lastTimeModified, boolean recyclable){
 		open();
-		put(id, value, lastTimeModified, recycable);
+		put(id, value, lastTimeModified, recyclable);
 		close();
 	}
 
-	private void put(String id, String value, long lastTimeModified, boolean recycable){
+	private void put(String id, String value, long lastTimeModified, boolean recyclable){
 		open();
 		ContentValues newEntry = new ContentValues();
 		newEntry.put("id_item", id);
 		newEntry.put("value", value);
 		newEntry.put("lasttimemodificatiion", lastTimeModified);
 		newEntry.put("insertiontime", System.currentTimeMillis());
-		newEntry.put("recycle", recycable?1:0);
+		newEntry.put("recycle", recyclable?1:0);
 		try {
 			db.insertWithOnConflict("cachetable", null, newEntry, android.database.sqlite.SQLiteDatabase.CONFLICT_REPLACE);
 			purgeIfNeeded();
