@@ -51,13 +51,13 @@ public class Database {
 	private void put(String id, String value, long lastTimeModified, boolean recyclable){
 		open();
 		ContentValues newEntry = new ContentValues();
-		newEntry.put("id_item", id);
-		newEntry.put("value", value);
-		newEntry.put("lasttimemodificatiion", lastTimeModified);
-		newEntry.put("insertiontime", System.currentTimeMillis());
-		newEntry.put("recycle", recyclable?1:0);
+		newEntry.put(DatabaseConstants.CACHE_ID_KEY, id);
+		newEntry.put(DatabaseConstants.CACHE_VALUE_KEY, value);
+		newEntry.put(DatabaseConstants.CACHE_LAST_TIME_MODIFICATION_KEY, lastTimeModified);
+		newEntry.put(DatabaseConstants.CACHE_INSERTION_TIME_KEY, System.currentTimeMillis());
+		newEntry.put(DatabaseConstants.CACHE_RECYCLE_KEY, recyclable?1:0);
 		try {
-			db.insertWithOnConflict("cachetable", null, newEntry, android.database.sqlite.SQLiteDatabase.CONFLICT_REPLACE);
+			db.insertWithOnConflict(DatabaseConstants.CACHE_TABLE, null, newEntry, android.database.sqlite.SQLiteDatabase.CONFLICT_REPLACE);
 			purgeIfNeeded();
 		} catch(SQLiteException ex) {
 			Log.d(TAG, "[" + TAG + "][cache database]: SQLite Error");
@@ -69,8 +69,8 @@ public class Database {
 	public synchronized long getLastTimeModified(String id){
 		open();
 		long lastTimeModified = 0;
-		Cursor cur = db.query("cachetable", new String[] {"lasttimemodificatiion"}, 
-				"id_item=?", new String[] {id}, null, null, null);
+		Cursor cur = db.query(DatabaseConstants.CACHE_TABLE, new String[] {DatabaseConstants.CACHE_LAST_TIME_MODIFICATION_KEY}, 
+				DatabaseConstants.CACHE_ID_KEY + "=?", new String[] {id}, null, null, null);
 		   
 		if (cur.getCount()>0){
 			cur.moveToFirst();
@@ -85,8 +85,8 @@ public class Database {
 	public synchronized String getString(String id){
 		open();
 		String value = null;
-		Cursor cur = db.query("cachetable", new String[] {"value"}, 
-		                       "id_item=?", new String[] {id}, null, null, null);
+		Cursor cur = db.query(DatabaseConstants.CACHE_TABLE, new String[] {DatabaseConstants.CACHE_VALUE_KEY}, 
+		                       DatabaseConstants.CACHE_ID_KEY + "=?", new String[] {id}, null, null, null);
 		   
 		if (cur.getCount()>0){
 			cur.moveToFirst();
@@ -101,15 +101,15 @@ public class Database {
 	
 	private void purgeIfNeeded(){
 		//Deletes all records older than the maximum time in cache, then the oldest recyclable record if there are too many.
-		db.delete("cachetable", "insertiontime < ?", new String[]{String.valueOf(System.currentTimeMillis()-MAX_TIME_IN_CACHE)});
-		Cursor cur = db.query("cachetable", new String[] {"id_item"}, 
-                "recycle = 1", null, null, null, "insertiontime");
+		db.delete(DatabaseConstants.CACHE_TABLE, DatabaseConstants.CACHE_INSERTION_TIME_KEY + " < ?", new String[]{String.valueOf(System.currentTimeMillis()-MAX_TIME_IN_CACHE)});
+		Cursor cur = db.query(DatabaseConstants.CACHE_TABLE, new String[] {DatabaseConstants.CACHE_ID_KEY}, 
+                DatabaseConstants.CACHE_RECYCLE_KEY + " = 1", null, null, null, DatabaseConstants.CACHE_INSERTION_TIME_KEY);
 		
 		if(cur.getCount()>= MAX_REGISTROS){
 			String id;
 			cur.moveToFirst();
 			id = cur.getString(0);
-			db.delete("cachetable", "id_item = ?", new String[] {id});
+			db.delete(DatabaseConstants.CACHE_TABLE, DatabaseConstants.CACHE_ID_KEY + " = ?", new String[] {id});
 		}
 		cur.close();
 	}
