@@ -13,7 +13,7 @@ public class UEDFPStructure {
 	
 	private Map<String, UEAdSection> sections;
 
-	public UEAdTime getGolbalTime() {
+	public UEAdTime getGlobalTime() {
 		return globalTime;
 	}
 	
@@ -21,8 +21,8 @@ public class UEDFPStructure {
 		return globalTime != null ? globalTime.getGlobalAppTimeGap() : 0;
 	}
 
-	public void setGlobalTime(UEAdTime golbalTime) {
-		this.globalTime = golbalTime;
+	public void setGlobalTime(UEAdTime globalTime) {
+		this.globalTime = globalTime;
 	}
 
 	public Map<String, UEAdSection> getSections() {

@@ -368,7 +368,7 @@ public class UEDFPHelper {
      */
 
 
-    public Integer[] getAdsTypeFotogaletiaPositions(String sectionId) {
+    public Integer[] getAdsTypeFotogaleriaPositions(String sectionId) {
 
         return UEDFPStructureContainer.getInstance().getPositionsArrayTypeFotogaleria(sectionId);
     }
@@ -546,7 +546,7 @@ public class UEDFPHelper {
         return nativeAd;
     }
 
-    public ViewGroup fillNativaAppInstallView(final Context c, NativeAppInstallAd ad, NativeAppInstallAdView nativeAd){
+    public ViewGroup fillNativeAppInstallView(final Context c, NativeAppInstallAd ad, NativeAppInstallAdView nativeAd){
 
         if(ad!=null) {
             if(nativeAd!=null) {

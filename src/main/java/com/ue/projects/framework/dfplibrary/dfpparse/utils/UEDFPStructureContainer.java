@@ -68,7 +68,7 @@ public class UEDFPStructureContainer implements UEGetDFPAsyncTask.OnDFPLoadedLis
 		this.retryTime = retryTime;
 	}
 
-	public boolean isRunningAsynTask(){
+	public boolean isRunningAsyncTask(){
 		return mTask != null && mTask.isRunning();
 	}
 		
@@ -184,7 +184,7 @@ public class UEDFPStructureContainer implements UEGetDFPAsyncTask.OnDFPLoadedLis
 			try{
 				long lastTimeShowMedia = timmingInterface.getTimming(context,idTabla, adItem.getId(),adItem.getPositionInJson());
 				long lastSharedTime = timmingInterface.getLastSharedTimming(context);			
-				long sharedTime = dfpStructure.getGolbalTime().getGlobalAppTimeGap();			
+				long sharedTime = dfpStructure.getGlobalTime().getGlobalAppTimeGap();			
 				long currentTime = System.currentTimeMillis();
 
 				if (currentTime - lastSharedTime > (1000 * sharedTime)){ // Si el último tiempo global es superior multiplicado al coger de los resources para determinar si sí o si hay que volver a mostrar un anuncio independientemente del tiempo de la publi.				

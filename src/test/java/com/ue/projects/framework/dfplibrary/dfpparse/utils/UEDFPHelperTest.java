@@ -91,7 +91,7 @@ public class UEDFPHelperTest {
 		UEDFPStructureContainer.INSTANCE = null; // un arranque nuevo, sin configuración
 		UEDFPStructureContainer dfp = UEDFPStructureContainer.getInstance();
 		dfp.setRetryTime(1000);
-		assertFalse(dfp.isRunningAsynTask());
+		assertFalse(dfp.isRunningAsyncTask());
 		UEDFPHelper.init(context, "http://static.sports.example/livedata/dfp.json", false);
 		Feed.settle(); // no está: falla por red y los reintentos siguen fallando
 		assertEquals(1, UEDFPStructureParser.getError());
