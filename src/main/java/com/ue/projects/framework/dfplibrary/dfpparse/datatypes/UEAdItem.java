@@ -128,12 +128,12 @@ public class UEAdItem implements Parcelable {
 
 	public AdSize[] getSizes() {
 		//Sizes given in the json file override the defaults of the type
-		AdSize[] s = null;
+		AdSize[] adSizes = null;
 		
 		if(sizes != null) {
-			s = new AdSize[sizes.length];
+			adSizes = new AdSize[sizes.length];
 			for(int i = 0; i < sizes.length; i++)
-				s[i] = new AdSize(sizes[i].getWidth(),
+				adSizes[i] = new AdSize(sizes[i].getWidth(),
 									sizes[i].getHeight());
 		} else {
 			switch(id) {
@@ -141,24 +141,24 @@ public class UEAdItem implements Parcelable {
 				case UEAdUnitTypes.DFP_ADUNIT_BANNER_DETAIL:
 				case UEAdUnitTypes.DFP_ADUNIT_BANNER_AUTOPROMO_DETAIL:
 				case UEAdUnitTypes.DFP_ADUNIT_BANNER_AUTOPROMO_LIST:
-					s = UEAdUnitTypes.DEFAULT_BANNER_SIZES;
+					adSizes = UEAdUnitTypes.DEFAULT_BANNER_SIZES;
 					break;
 				case UEAdUnitTypes.DFP_ADUNIT_STATIC_NODFP_LIST:
 				case UEAdUnitTypes.DFP_ADUNIT_STATIC_NODFP_DETAIL:
-					s = UEAdUnitTypes.DEFAULT_STATIC_NODFP_SIZES;
+					adSizes = UEAdUnitTypes.DEFAULT_STATIC_NODFP_SIZES;
 					break;
 				case UEAdUnitTypes.DFP_ADUNIT_ROBA_DETAIL:
 				case UEAdUnitTypes.DFP_ADUNIT_ROBA_LIST:
 				case UEAdUnitTypes.DFP_ADUNIT_FOTOGALERIA:
-					s = UEAdUnitTypes.DEFAULT_ROBA_SIZES;
+					adSizes = UEAdUnitTypes.DEFAULT_ROBA_SIZES;
 					break;
 				case UEAdUnitTypes.DFP_ADUNIT_ROBA_AUTOPROMO_LIST:
 				case UEAdUnitTypes.DFP_ADUNIT_ROBA_AUTOPROMO_DETAIL:
-					s = UEAdUnitTypes.DEFAULT_ROBA_AUTOPROMO_SIZES;
+					adSizes = UEAdUnitTypes.DEFAULT_ROBA_AUTOPROMO_SIZES;
 					break;
 			}
 		}
-		return s;
+		return adSizes;
 	}
 	
 	
