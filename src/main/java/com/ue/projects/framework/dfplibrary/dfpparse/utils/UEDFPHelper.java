@@ -50,7 +50,7 @@ public class UEDFPHelper {
 
         void onNativeViewAppInstallAdLoaded(NativeAppInstallAd ad, UEAdItem adItem);
 
-        void onNativeViewAdFailed(UEAdItem adItem, int i);
+        void onNativeViewAdFailed(UEAdItem adItem, int errorCode);
     }
     public interface OnFacebookNativeDFPViewListener extends OnNativeDFPViewListener{
 
@@ -491,15 +491,15 @@ public class UEDFPHelper {
         }
     }
 
-    public ViewGroup fillNativeContentView(NativeContentAd ad,NativeContentAdView nativeAd){
+    public ViewGroup fillNativeContentView(NativeContentAd ad,NativeContentAdView nativeAdView){
 
             if(ad!=null) {
-                if(nativeAd!=null) {
+                if(nativeAdView!=null) {
 
-                    TextView headLineView = (TextView) nativeAd.findViewById(R.id.dfp_native_content_headline);
-                    TextView bodyView = (TextView) nativeAd.findViewById(R.id.dfp_native_content_body);
-                    ImageView imageView = (ImageView) nativeAd.findViewById(R.id.dfp_native_content_image);
-                    View nativeAdBlock = nativeAd.findViewById(R.id.dfp_native_content_block);
+                    TextView headLineView = (TextView) nativeAdView.findViewById(R.id.dfp_native_content_headline);
+                    TextView bodyView = (TextView) nativeAdView.findViewById(R.id.dfp_native_content_body);
+                    ImageView imageView = (ImageView) nativeAdView.findViewById(R.id.dfp_native_content_image);
+                    View nativeAdBlock = nativeAdView.findViewById(R.id.dfp_native_content_block);
                     if (nativeAdBlock != null) {
                         nativeAdBlock.setVisibility(View.VISIBLE);
                     }
@@ -527,37 +527,37 @@ public class UEDFPHelper {
                         }
                     }
 
-                    TextView advertiserView = (TextView) nativeAd.findViewById(R.id.dfp_native_content_advertiser);
+                    TextView advertiserView = (TextView) nativeAdView.findViewById(R.id.dfp_native_content_advertiser);
                     if (advertiserView != null) {
                         advertiserView.setText(ad.getAdvertiser());
                     }
 
-                    nativeAd.setHeadlineView(headLineView);
-                    nativeAd.setBodyView(bodyView);
-                    nativeAd.setImageView(imageView);
-                    nativeAd.setNativeAd(ad);
+                    nativeAdView.setHeadlineView(headLineView);
+                    nativeAdView.setBodyView(bodyView);
+                    nativeAdView.setImageView(imageView);
+                    nativeAdView.setNativeAd(ad);
 
 
-                    nativeAd.setAdvertiserView(advertiserView);
+                    nativeAdView.setAdvertiserView(advertiserView);
 
                 }
 
             }
-        return nativeAd;
+        return nativeAdView;
     }
 
-    public ViewGroup fillNativeAppInstallView(final Context c, NativeAppInstallAd ad, NativeAppInstallAdView nativeAd){
+    public ViewGroup fillNativeAppInstallView(final Context c, NativeAppInstallAd ad, NativeAppInstallAdView nativeAdView){
 
         if(ad!=null) {
-            if(nativeAd!=null) {
+            if(nativeAdView!=null) {
 
-                TextView headLineView = (TextView) nativeAd.findViewById(R.id.dfp_native_app_install_headline);
-                TextView bodyView = (TextView) nativeAd.findViewById(R.id.dfp_native_app_install_body);
-                ImageView imageView = (ImageView) nativeAd.findViewById(R.id.dfp_native_app_install_image);
-                ImageView iconView = (ImageView) nativeAd.findViewById(R.id.dfp_native_app_install_icon);
-                TextView priceView = (TextView) nativeAd.findViewById(R.id.dfp_native_app_install_price);
-                RatingBar rating = (RatingBar) nativeAd.findViewById(R.id.dfp_native_app_install_rating);
-                View nativeAdBlock = nativeAd.findViewById(R.id.dfp_native_app_install_block);
+                TextView headLineView = (TextView) nativeAdView.findViewById(R.id.dfp_native_app_install_headline);
+                TextView bodyView = (TextView) nativeAdView.findViewById(R.id.dfp_native_app_install_body);
+                ImageView imageView = (ImageView) nativeAdView.findViewById(R.id.dfp_native_app_install_image);
+                ImageView iconView = (ImageView) nativeAdView.findViewById(R.id.dfp_native_app_install_icon);
+                TextView priceView = (TextView) nativeAdView.findViewById(R.id.dfp_native_app_install_price);
+                RatingBar rating = (RatingBar) nativeAdView.findViewById(R.id.dfp_native_app_install_rating);
+                View nativeAdBlock = nativeAdView.findViewById(R.id.dfp_native_app_install_block);
                 if (nativeAdBlock != null) {
                     nativeAdBlock.setVisibility(View.VISIBLE);
                 }
@@ -622,19 +622,19 @@ public class UEDFPHelper {
                     }
                 }
 
-                nativeAd.setHeadlineView(headLineView);
-                nativeAd.setBodyView(bodyView);
-                nativeAd.setImageView(imageView);
-                nativeAd.setNativeAd(ad);
-                nativeAd.setStarRatingView(rating);
+                nativeAdView.setHeadlineView(headLineView);
+                nativeAdView.setBodyView(bodyView);
+                nativeAdView.setImageView(imageView);
+                nativeAdView.setNativeAd(ad);
+                nativeAdView.setStarRatingView(rating);
 
-                nativeAd.setPriceView(priceView);
-                nativeAd.setIconView(iconView);
+                nativeAdView.setPriceView(priceView);
+                nativeAdView.setIconView(iconView);
 
             }
 
         }
-        return nativeAd;
+        return nativeAdView;
     }
 
     public ViewGroup fillFacebookNativeView(Context c, com.facebook.ads.Ad ad, ViewGroup viewGroup, boolean autoPlayVideo){
