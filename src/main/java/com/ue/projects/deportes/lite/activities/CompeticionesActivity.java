@@ -457,7 +457,7 @@ FragmentInitCompeticionesTask.FragmentInitCompeticionesTaskListener, FragmentGet
 		initTask = (FragmentInitCompeticionesTask) getSupportFragmentManager().findFragmentByTag(TAG_INIT_TASK_FRAGMENT);
 		getCompeticionTask = (FragmentGetCompeticionTask) getSupportFragmentManager().findFragmentByTag(TAG_GET_COMPETCION_TASK_FRAGMENT);
 		//Realiza la carga
-		if (((System.currentTimeMillis() - lastTimeInitConf > StaticDeportesData.getInitconfigmaxTime()) && (getCompeticionTask!=null)) || (initConf==null)){
+		if (((System.currentTimeMillis() - lastTimeInitConf > StaticDeportesData.getInitConfigMaxTime()) && (getCompeticionTask!=null)) || (initConf==null)){
 			//Verifica si no se ha cargado aún el init config, para evitar llamar al servicio doble
 			if ((initTask!=null) && initTask.isRunning()){
 				showProgress(R.string.init_service_progress_dialog_message);

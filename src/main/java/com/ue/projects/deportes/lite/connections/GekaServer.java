@@ -836,7 +836,7 @@ public class GekaServer {
 							else if (TextUtils.equals(type, "R"))
 								typeEvent=HighLightItem.TYPE_RED_CARD;
 							else if (TextUtils.equals(type, "C"))
-								typeEvent=HighLightItem.TYPE_SUSTITUTION;
+								typeEvent=HighLightItem.TYPE_SUBSTITUTION;
 							// team codes: 5 local, 6 visitor, 7 unknown
 							int local = hl.optInt("local");
 							if (local == 1) local = HighLightItem.TEAM_LOCAL;

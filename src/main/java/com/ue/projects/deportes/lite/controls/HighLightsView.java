@@ -244,7 +244,7 @@ public class HighLightsView extends RelativeLayout implements View.OnClickListen
 			case HighLightItem.TYPE_RED_CARD:
 				icon.setImageResource(R.drawable.ic_roja);
 				break;
-			case HighLightItem.TYPE_SUSTITUTION:
+			case HighLightItem.TYPE_SUBSTITUTION:
 				icon.setImageResource(R.drawable.ic_cambio);
 				break;	
 			default:

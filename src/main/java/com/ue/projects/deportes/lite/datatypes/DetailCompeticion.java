@@ -63,7 +63,7 @@ public abstract class DetailCompeticion {
 
     public abstract int getClasificacionesCount();
 
-    public abstract boolean hasClasifications();
+    public abstract boolean hasClassifications();
 
     public abstract ArrayList<String> getClasificacionesNames();
 

@@ -211,7 +211,7 @@ public class DetailCompeticionCarreras extends DetailCompeticion {
     }
 
     @Override
-    public boolean hasClasifications() {
+    public boolean hasClassifications() {
         return (clasificacionEquipos != null && clasificacionEquipos.getDescriptor() != null &&
                 clasificacionEquipos.getDescriptor().length() != 0) ||
                 (clasificacionPilotos != null && clasificacionPilotos.getDescriptor() != null &&

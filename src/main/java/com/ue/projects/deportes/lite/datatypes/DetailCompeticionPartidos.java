@@ -164,7 +164,7 @@ public class DetailCompeticionPartidos extends DetailCompeticion {
     }
 
     @Override
-    public boolean hasClasifications() {
+    public boolean hasClassifications() {
         if (clasificaciones != null) {
             for (DetailCompeticionClasificacionEstructura cla : clasificaciones) {
                 if (cla.getDescriptor() != null && cla.getDescriptor().length() != 0) {

@@ -6,7 +6,7 @@ public class HighLightItem {
 	public static final int TYPE_GOAL = 1;
 	public static final int TYPE_YELLOW_CARD = 2;
 	public static final int TYPE_RED_CARD = 3;
-	public static final int TYPE_SUSTITUTION = 4;
+	public static final int TYPE_SUBSTITUTION = 4;
 	
 	public static final int TEAM_LOCAL = 5;
 	public static final int TEAM_VISITANTE = 6;

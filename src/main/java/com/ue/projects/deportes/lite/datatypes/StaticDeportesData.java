@@ -201,7 +201,7 @@ public abstract class StaticDeportesData {
 				NOTIFICATIONS_ALLOWED : NOTIFICATIONS_DEVICE_NOT_ALLOWED;
 	}
 
-	public static long getInitconfigmaxTime() {
+	public static long getInitConfigMaxTime() {
 		return initConfigMaxTime;
 	}
 

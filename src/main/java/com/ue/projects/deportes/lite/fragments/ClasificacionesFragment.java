@@ -92,7 +92,7 @@ public class ClasificacionesFragment extends Fragment implements ViewPager.OnPag
 		View emptyView = v.findViewById(R.id.clasificaciones_empty);
 		mViewPager = (ViewPager) v.findViewById(R.id.clasificaciones_pager);
 
-		if (currentCompeticion != null && currentCompeticion.hasClasifications()) {
+		if (currentCompeticion != null && currentCompeticion.hasClassifications()) {
 			mClasificacionesPagerAdapter = new ClasificacionesPagerAdapter(getChildFragmentManager());
 			mViewPager.setAdapter(mClasificacionesPagerAdapter);
 			mViewPager.setOnPageChangeListener(this);

@@ -565,7 +565,7 @@ public class EnvivoAlineacionesFragment extends Fragment implements AdapterView.
 			//Stats for this jugador
 			EnvivoAlineacionJugadorFutbol jugador = (EnvivoAlineacionJugadorFutbol)jug;
 			
-			if(jugador.hasEstatistics()){
+			if(jugador.hasStatistics()){
 				Intent intent = new Intent(getActivity(),EstadisticasJugador.class);
 				
 				intent.putExtra("envivoalineacionjugadorarg", jugador.getBundle());

@@ -33,8 +33,8 @@ public class GekaServerEnvivosTest {
 		assertEquals(-1, desconocido.getType());
 		assertEquals(7, desconocido.getTeam());
 		// sin goles_marcados, o sin minutos, un jugador no tiene estadísticas que abrir
-		assertFalse(datos.getJugadoresCampoLocal().get(0).hasEstatistics());
-		assertFalse(datos.getJugadoresBanquilloLocal().get(0).hasEstatistics());
+		assertFalse(datos.getJugadoresCampoLocal().get(0).hasStatistics());
+		assertFalse(datos.getJugadoresBanquilloLocal().get(0).hasStatistics());
 	}
 
 	@Test

@@ -103,7 +103,7 @@ public class EnvivoAlineacionJugadorFutbol {
 	
 	
 	
-	public boolean hasEstatistics(){
+	public boolean hasStatistics(){
 		return !(minutosJugados.length() == 0 || golesMarcados == -1);
 	}
 	

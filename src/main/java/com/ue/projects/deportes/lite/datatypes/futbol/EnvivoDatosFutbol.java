@@ -289,7 +289,7 @@ public class EnvivoDatosFutbol extends EnvivoDatosPartidos {
 			highLights.add(new HighLightItem(HighLightItem.TYPE_RED_CARD, "Pepe", "58", HighLightItem.TEAM_LOCAL));
 			highLights.add(new HighLightItem(HighLightItem.TYPE_GOAL, "Ozil", "67", HighLightItem.TEAM_LOCAL));
 			highLights.add(new HighLightItem(HighLightItem.TYPE_RED_CARD, "Di Mar-a",	"70", HighLightItem.TEAM_LOCAL));
-			highLights.add(new HighLightItem(HighLightItem.TYPE_SUSTITUTION, "V. Valdes / Pinto", "71", HighLightItem.TEAM_VISITANTE));
+			highLights.add(new HighLightItem(HighLightItem.TYPE_SUBSTITUTION, "V. Valdes / Pinto", "71", HighLightItem.TEAM_VISITANTE));
 			highLights.add(new HighLightItem(HighLightItem.TYPE_RED_CARD, "Messi", "83",HighLightItem.TEAM_VISITANTE));
 	
 			arbitro = "Mu--z Fern-ndez";
