@@ -94,9 +94,9 @@ public class DetailJornadaCarreras extends DetailJornada {
 		this.fase = b.getString("fase");
 		this.numero = b.getString("numero");
 
-        final int partidosCount = b.getInt("lineasCount");
+        final int lineasCount = b.getInt("lineasCount");
         this.lineas = new ArrayList<DetailJornadaLine>();
-        for (int i = 0; i < partidosCount; i++) {
+        for (int i = 0; i < lineasCount; i++) {
             add(new DetailJornadaLineCarreras(b.getBundle("linea"+i)));
         }
 
