@@ -63,9 +63,9 @@ public class EnvivoDatosCarreras {
 		this.idResultadoActual = b.getString("idResultadoActual");
 		this.nombreJornada = b.getString("nombreJornada");
 		
-		int c = b.getInt("pruebasCount");
+		int pruebasCount = b.getInt("pruebasCount");
 		this.detailPruebas = new ArrayList<DetailJornadaCarrerasPrueba>();
-		for(int i=0;i<c;i++) {
+		for(int i=0;i<pruebasCount;i++) {
 			this.detailPruebas.add(new DetailJornadaCarrerasPrueba(b.getBundle("prueba"+i)));
 		}
 		

@@ -13,8 +13,8 @@ public class EnvivoNarracion {
 		if( this.comentarios==null )this.comentarios = new ArrayList<EnvivoNarracionComentario>();
 	}
 	
-	public EnvivoNarracion(ArrayList<EnvivoNarracionComentario> c) {
-		this.comentarios = c;
+	public EnvivoNarracion(ArrayList<EnvivoNarracionComentario> comentarios) {
+		this.comentarios = comentarios;
 		if( this.comentarios==null )this.comentarios = new ArrayList<EnvivoNarracionComentario>();
 	}
 	
@@ -98,11 +98,11 @@ public class EnvivoNarracion {
 	}
 	
 	public EnvivoNarracion(Bundle b) {
-		int cc = b.getInt("comentariosCount");
+		int comentariosCount = b.getInt("comentariosCount");
 		this.comentarios = new ArrayList<EnvivoNarracionComentario>();
-		for(int i=0;i<cc;i++) {
-			Bundle com1 = b.getBundle("comentario"+i);
-			if(com1!=null) this.comentarios.add(new EnvivoNarracionComentario(com1));
+		for(int i=0;i<comentariosCount;i++) {
+			Bundle comentario = b.getBundle("comentario"+i);
+			if(comentario!=null) this.comentarios.add(new EnvivoNarracionComentario(comentario));
 		}
 	}
 	

@@ -51,8 +51,8 @@ public class EnvivoNarracionComentario {
 		this.htmlOriginalText=b.getString("htmlOriginalText");
 		this.htmlText=b.getString("htmlText");
 		
-		int uc = b.getInt("urlImagesCount");
-		for(int i=0;i<uc;i++) this.urlImages.add(b.getString("urlImage"+i));
+		int urlImagesCount = b.getInt("urlImagesCount");
+		for(int i=0;i<urlImagesCount;i++) this.urlImages.add(b.getString("urlImage"+i));
 		
 	}
 	
@@ -77,7 +77,7 @@ public class EnvivoNarracionComentario {
 	}
 	
 	// Collects the image sources and strips the img tags from the displayed html
-	private void fillFromHtml(String ht) {
+	private void fillFromHtml(String html) {
 		HtmlCleaner htmlCleaner = new HtmlCleaner();
 		CleanerProperties props = htmlCleaner.getProperties();
 		props.setAllowHtmlInsideAttributes(false);
@@ -85,7 +85,7 @@ public class EnvivoNarracionComentario {
         props.setRecognizeUnicodeChars(true);
         props.setOmitComments(true);
         
-        TagNode root = htmlCleaner.clean(ht);
+        TagNode root = htmlCleaner.clean(html);
         
         if( root!=null ) {
         	
