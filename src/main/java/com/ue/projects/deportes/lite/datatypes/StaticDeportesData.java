@@ -206,7 +206,7 @@ public abstract class StaticDeportesData {
 	}
 
 	public static Class<? extends EnvivoActivity> getEnvivoActivityClass(String deporte) {
-		return deporte.equals("baloncesto") ? BaloncestoEnvivoActivity.class : FutbolEnvivoActivity.class;
+		return deporte.equals(DEPORTE_BALONCESTO_ID) ? BaloncestoEnvivoActivity.class : FutbolEnvivoActivity.class;
 	}
 
 	public static ClasificacionFragment getClasificacionFragment(String deporte) {
@@ -224,7 +224,7 @@ public abstract class StaticDeportesData {
 	}
 
 	public static String getEstadoForEnvivo(Resources r, EnvivoDatosPartidos data) {
-		return getDeporteSelected().equals("baloncesto") ?
+		return getDeporteSelected().equals(DEPORTE_BALONCESTO_ID) ?
 				StaticDeportesData.getEstadoNameForBaloncesto(r, data) :
 				StaticDeportesData.getEstadoNameForFutbol(r, data);
 	}
