@@ -44,7 +44,7 @@ public class DetailClasificacion {
         return posiciones;
     }
 
-    public void setEquipos(ArrayList<DetailClasificacionPuesto> posiciones) {
+    public void setPosiciones(ArrayList<DetailClasificacionPuesto> posiciones) {
         this.posiciones = posiciones;
     }
 
