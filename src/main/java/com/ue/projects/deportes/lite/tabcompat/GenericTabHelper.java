@@ -246,7 +246,7 @@ public class GenericTabHelper extends TabHelper implements TabHost.OnTabChangeLi
     }
 
     @Override
-    public void setTabdEnabled(String tag, boolean enabled) {
+    public void setTabEnabled(String tag, boolean enabled) {
         CompatTab newTab = mTabs.get(tag);
         if (newTab != null) {
             newTab.setEnabled(enabled);

@@ -93,7 +93,7 @@ public abstract class TabHelper {
 	/**
 	 * Habilita o deshabilita un tab
 	 */
-	public abstract void setTabdEnabled(String tag, boolean enabled);
+	public abstract void setTabEnabled(String tag, boolean enabled);
 
 	/**
 	 * Establece el Tab actual por el TAG
