@@ -24,14 +24,14 @@ public class CustomNavigationBarView extends RelativeLayout implements View.OnCl
 	}
 
 	private TextView title;
-	private TextView compteticionTitle;
+	private TextView competicionTitle;
 	private ImageView backIcon;
 	private ImageView menuIcon;
 	private ImageView rightButton;
 	private ImageView deporteImage;
 	private View lineDownBlock;
 	private View leftBlock;
-	private View conecctivityLine;
+	private View connectivityLine;
 	private ImageView rightButtonRefreshView;
 
 	private boolean isOnMainView = true;
@@ -78,7 +78,7 @@ public class CustomNavigationBarView extends RelativeLayout implements View.OnCl
 
 		// LoadViews
 		title = (TextView)findViewById(R.id.custom_bar_title);
-		compteticionTitle = (TextView)findViewById(R.id.custom_bar_competicion_title);
+		competicionTitle = (TextView)findViewById(R.id.custom_bar_competicion_title);
 		backIcon = (ImageView)findViewById(R.id.custom_bar_back_icon);
 		menuIcon = (ImageView)findViewById(R.id.custom_bar_menu_icon);
 		rightButton = (ImageView)findViewById(R.id.custom_bar_right_icon);
@@ -123,10 +123,10 @@ public class CustomNavigationBarView extends RelativeLayout implements View.OnCl
 			title.setVisibility(View.GONE);
 		
 		
-		compteticionTitle.setTypeface( StaticDeportesData.getRobotoLight(getContext()) );
+		competicionTitle.setTypeface( StaticDeportesData.getRobotoLight(getContext()) );
 		
 		lineDownBlock = findViewById(R.id.custom_bar_line_down);
-		conecctivityLine = findViewById(R.id.custom_bar_connectivity_off_info);
+		connectivityLine = findViewById(R.id.custom_bar_connectivity_off_info);
 		
 		if( lineDownVisible )
 			lineDownBlock.setVisibility( View.VISIBLE );
@@ -177,14 +177,14 @@ public class CustomNavigationBarView extends RelativeLayout implements View.OnCl
 	 * Mostrar la linea de off de conectividad
 	 */
 	public void showConnectivityLine(boolean show){
-		if( show && (conecctivityLine.getVisibility() != View.VISIBLE || conecctivityLine.getAnimation() != null) ){
-			conecctivityLine.setVisibility(View.VISIBLE);
+		if( show && (connectivityLine.getVisibility() != View.VISIBLE || connectivityLine.getAnimation() != null) ){
+			connectivityLine.setVisibility(View.VISIBLE);
 			TranslateAnimation anim = new TranslateAnimation(Animation.RELATIVE_TO_SELF,
 					0, Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, -1,
 					Animation.RELATIVE_TO_SELF, 0);
 			anim.setDuration(mShortAnimationDuration);
-			conecctivityLine.startAnimation(anim);
-		} else if( !show && conecctivityLine.getVisibility() == View.VISIBLE ){
+			connectivityLine.startAnimation(anim);
+		} else if( !show && connectivityLine.getVisibility() == View.VISIBLE ){
 			TranslateAnimation anim = new TranslateAnimation(Animation.RELATIVE_TO_SELF,
 					0, Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 0,
 					Animation.RELATIVE_TO_SELF, -1);
@@ -203,10 +203,10 @@ public class CustomNavigationBarView extends RelativeLayout implements View.OnCl
 
 				@Override
 				public void onAnimationEnd(Animation animation) {
-					conecctivityLine.setVisibility(View.GONE);
+					connectivityLine.setVisibility(View.GONE);
 				}
 			});
-			conecctivityLine.startAnimation(anim);
+			connectivityLine.startAnimation(anim);
 		}
 	}
 
@@ -222,7 +222,7 @@ public class CustomNavigationBarView extends RelativeLayout implements View.OnCl
 	 * Conocer el estado de la linea de conectividad
 	 */
 	public boolean isConnectivityLineVisible(){
-		return conecctivityLine.getVisibility() == View.VISIBLE;
+		return connectivityLine.getVisibility() == View.VISIBLE;
 	}
 
 	/**
@@ -237,7 +237,7 @@ public class CustomNavigationBarView extends RelativeLayout implements View.OnCl
 	 * Nombre de la competicion
 	 */
 	public void setCompeticionTitle( String competicion ){
-		compteticionTitle.setText( competicion );
+		competicionTitle.setText( competicion );
 	}
 
 	/**
