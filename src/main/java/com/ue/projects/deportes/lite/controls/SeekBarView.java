@@ -69,7 +69,7 @@ public class SeekBarView extends View {
 	/**
 	 * Valor resaltado (la jornada actual)
 	 */
-	public void setHightLightPosition(int position) {
+	public void setHighLightPosition(int position) {
 		highLightPosition = position;
 		invalidate();
 	}

@@ -169,11 +169,11 @@ public class ResultadosFragment extends Fragment implements ViewPager.OnPageChan
                 seekBar.setRange(Math.max(currentCompeticion.getJornadasCount(), 1), 1);
                 if (currentCompeticion.jornadaActualComoUrl()) {
                     if (currentJornada != null) {
-                        seekBar.setHightLightPosition(currentCompeticion.getJornadaPosition(currentJornada.getFase(), currentJornada.getNumero()) + 1);
+                        seekBar.setHighLightPosition(currentCompeticion.getJornadaPosition(currentJornada.getFase(), currentJornada.getNumero()) + 1);
                     }
 
                 } else {
-                    seekBar.setHightLightPosition(currentCompeticion.getJornadaPosition("", currentCompeticion.getJornadaActual()) + 1);
+                    seekBar.setHighLightPosition(currentCompeticion.getJornadaPosition("", currentCompeticion.getJornadaActual()) + 1);
                 }
                 seekBar.setSeekBarListener(this);
             }
