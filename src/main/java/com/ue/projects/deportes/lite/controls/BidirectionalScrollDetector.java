@@ -13,7 +13,7 @@ public class BidirectionalScrollDetector extends View {
 
 	private PointF start = new PointF();
 
-	private VelocityTracker velocityTraker;
+	private VelocityTracker velocityTracker;
 
 	private boolean stateScrolling;
 
@@ -35,21 +35,21 @@ public class BidirectionalScrollDetector extends View {
 
 		switch (event.getAction() & MotionEvent.ACTION_MASK) {
 		case MotionEvent.ACTION_DOWN:
-			if (velocityTraker == null)
-				velocityTraker = VelocityTracker.obtain();
+			if (velocityTracker == null)
+				velocityTracker = VelocityTracker.obtain();
 			start.set(event.getX(), event.getY());
 			stateScrolling = true;
-			velocityTraker.addMovement(event);
+			velocityTracker.addMovement(event);
 			break;
 		case MotionEvent.ACTION_UP:
-			velocityTraker.addMovement(event);
-			velocityTraker.computeCurrentVelocity(1000);
+			velocityTracker.addMovement(event);
+			velocityTracker.computeCurrentVelocity(1000);
 			if (listener != null)
 				listener.onFling((int) event.getX(), (int) event.getY(),
-						velocityTraker.getXVelocity(),
-						velocityTraker.getYVelocity());
-			velocityTraker.recycle();
-			velocityTraker = null;
+						velocityTracker.getXVelocity(),
+						velocityTracker.getYVelocity());
+			velocityTracker.recycle();
+			velocityTracker = null;
 			stateScrolling = false;
 			break;
 		case MotionEvent.ACTION_MOVE:
@@ -59,7 +59,7 @@ public class BidirectionalScrollDetector extends View {
 							Math.round(event.getY() - start.y));
 					start.set(event.getX(), event.getY());
 				}
-				velocityTraker.addMovement(event);
+				velocityTracker.addMovement(event);
 			}
 			break;
 		}
