@@ -111,8 +111,8 @@ public class HighLightsView extends RelativeLayout implements View.OnClickListen
 		refreshState();			
 	}
 	
-	private void generateViews(int globalLayoutWith) {
-		if (globalLayoutWith != 0) {
+	private void generateViews(int globalLayoutWidth) {
+		if (globalLayoutWidth != 0) {
 			localLayoutLite.removeAllViews();
 			visitanteLayoutLite.removeAllViews();
 			localLayoutFull.removeAllViews();
