@@ -243,7 +243,7 @@ public class PreferencesActivity extends BaseActivity {
 		});
 
 		CheckBox vibracionCheck = (CheckBox) findViewById(R.id.preferences_vibracion_check);
-		vibracionCheck.setChecked(NotificationPreferences.isVibrationDissabledInPreferences(this));
+		vibracionCheck.setChecked(NotificationPreferences.isVibrationDisabledInPreferences(this));
 		vibracionCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

@@ -94,7 +94,7 @@ public class NewLocalNotification {
 		// cargamos propiedades de la notificacion
         Integer ledColor = NotificationPreferences.getColorFromPreferences(context);
         boolean muted = NotificationPreferences.isMutedInPreferences(context);
-        boolean vibrationDissabled = NotificationPreferences.isVibrationDissabledInPreferences(context);
+        boolean vibrationDissabled = NotificationPreferences.isVibrationDisabledInPreferences(context);
         Uri uri = NotificationPreferences.getUriFromPreferences(context);
         
         int defaults = 0;

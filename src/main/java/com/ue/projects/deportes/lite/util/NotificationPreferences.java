@@ -29,7 +29,7 @@ public class NotificationPreferences {
 		return context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE).getBoolean(SILENCIO_KEY, false);
 	}
 
-	public static boolean isVibrationDissabledInPreferences(Context context) {
+	public static boolean isVibrationDisabledInPreferences(Context context) {
 		return context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE).getBoolean(SIN_VIBRACION_KEY, false);
 	}
 
