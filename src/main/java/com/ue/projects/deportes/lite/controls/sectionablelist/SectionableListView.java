@@ -72,12 +72,12 @@ public class SectionableListView extends ListView {
          */
 
         // Toma la primera posición, sin tener en cuenta cualquier cabecera
-        int alooneFirstPosition = this.getFirstVisiblePosition();
+        int aloneFirstPosition = this.getFirstVisiblePosition();
         SectionableArrayAdapter<?> sectionableArrayAdapter;
 
         if (this.getAdapter() instanceof HeaderViewListAdapter){
 
-            alooneFirstPosition-=this.getHeaderViewsCount();
+            aloneFirstPosition-=this.getHeaderViewsCount();
 
             if (!(((HeaderViewListAdapter)this.getAdapter()).getWrappedAdapter() instanceof SectionableArrayAdapter)){
                 // No es un SectionableArrayAdapter, esto no va
@@ -95,14 +95,14 @@ public class SectionableListView extends ListView {
         }
 
 
-        if (sectionableArrayAdapter.isSection(alooneFirstPosition) && alooneFirstPosition != lastHeaderPaintedPosition){
+        if (sectionableArrayAdapter.isSection(aloneFirstPosition) && aloneFirstPosition != lastHeaderPaintedPosition){
             View toBlitSection =  getChildAt(0) ;
             if (toBlitSection!=null){
                 toBlitSection.setDrawingCacheEnabled(true);
                 toBlitSection.destroyDrawingCache();
                 toBlitSection.buildDrawingCache();
                 lastHeaderBitmap = toBlitSection.getDrawingCache();
-                lastHeaderPaintedPosition = alooneFirstPosition;
+                lastHeaderPaintedPosition = aloneFirstPosition;
                 // Es sección, dibuja el encabezado
                 int top = getChildAt(0).getTop();
                 // Si hay un valor <0 en la vista superior, asegura imprimir desde cero
@@ -115,7 +115,7 @@ public class SectionableListView extends ListView {
             }
 
         }
-        else if (alooneFirstPosition >= lastHeaderPaintedPosition && lastHeaderPaintedPosition!=-1){
+        else if (aloneFirstPosition >= lastHeaderPaintedPosition && lastHeaderPaintedPosition!=-1){
             // Ya hay una sección pintada, se reutiliza su bitmap
             if (lastHeaderBitmap!=null && !lastHeaderBitmap.isRecycled()){
                 int yPosition = 0;
@@ -123,10 +123,10 @@ public class SectionableListView extends ListView {
                 boolean onHeader = true;
 
                 // Si la sección anterior cambió, vuelve a generar el bitmap
-                if (sectionableArrayAdapter.getPreviousSectionPosition(alooneFirstPosition) != lastHeaderPaintedPosition){
+                if (sectionableArrayAdapter.getPreviousSectionPosition(aloneFirstPosition) != lastHeaderPaintedPosition){
                     View previousSection = sectionableArrayAdapter.getPreviousSection(
-                            alooneFirstPosition);
-                    int previousPosition = sectionableArrayAdapter.getPreviousSectionPosition(alooneFirstPosition);
+                            aloneFirstPosition);
+                    int previousPosition = sectionableArrayAdapter.getPreviousSectionPosition(aloneFirstPosition);
                     if (previousPosition<0)
                         previousPosition = lastHeaderPaintedPosition;
                     lastHeaderPaintedPosition = previousPosition;
@@ -155,7 +155,7 @@ public class SectionableListView extends ListView {
 
                 // Busca la siguiente sección que queda debajo de la cabecera
                 while (onHeader){
-                    if (sectionableArrayAdapter.isSection(alooneFirstPosition + i) && alooneFirstPosition + i != lastHeaderPaintedPosition){
+                    if (sectionableArrayAdapter.isSection(aloneFirstPosition + i) && aloneFirstPosition + i != lastHeaderPaintedPosition){
                         yPosition = getChildAt(i).getTop();
                         break;
                     }
@@ -194,13 +194,13 @@ public class SectionableListView extends ListView {
 
             // No hay bitmap válido: lo genera a partir de la sección anterior
             int yPosition = 0;
-            if (sectionableArrayAdapter.isSection(alooneFirstPosition+1) && getChildAt(1)!=null){
+            if (sectionableArrayAdapter.isSection(aloneFirstPosition+1) && getChildAt(1)!=null){
                 yPosition = getChildAt(1).getTop();
             }
 
             View previousSection = sectionableArrayAdapter.getPreviousSection(
-                    alooneFirstPosition);
-            int previousPosition = sectionableArrayAdapter.getPreviousSectionPosition(alooneFirstPosition);
+                    aloneFirstPosition);
+            int previousPosition = sectionableArrayAdapter.getPreviousSectionPosition(aloneFirstPosition);
             if (previousPosition<0)
                 previousPosition = lastHeaderPaintedPosition;
             lastHeaderPaintedPosition = previousPosition;
@@ -247,16 +247,16 @@ public class SectionableListView extends ListView {
         }
         else{
             int yPosition = 0;
-            if (sectionableArrayAdapter.isSection(alooneFirstPosition+1) && getChildAt(1)!=null){
+            if (sectionableArrayAdapter.isSection(aloneFirstPosition+1) && getChildAt(1)!=null){
                 yPosition = getChildAt(1).getTop();
             }
 
 
 
             View previousSection = sectionableArrayAdapter.getPreviousSection(
-                    alooneFirstPosition);
+                    aloneFirstPosition);
 
-            int previousPosition = sectionableArrayAdapter.getPreviousSectionPosition(alooneFirstPosition);
+            int previousPosition = sectionableArrayAdapter.getPreviousSectionPosition(aloneFirstPosition);
             if (previousPosition<0)
                 previousPosition = lastHeaderPaintedPosition;
             lastHeaderPaintedPosition = previousPosition;
