@@ -128,10 +128,10 @@ public abstract class SectionableArrayAdapter<T> extends ArrayAdapter<T> {
 		int previousSectionPosition = getPreviousSectionPosition(forPosition);
 		if (previousSectionPosition<0) return null;
 		
-		T where=sectionPositions.get(previousSectionPosition);
+		T sectionData=sectionPositions.get(previousSectionPosition);
 		
-		if (where!=null)
-			return getSectionView(previousSectionPosition,where,null,null);
+		if (sectionData!=null)
+			return getSectionView(previousSectionPosition,sectionData,null,null);
 		else 
 			return null;
 	}
