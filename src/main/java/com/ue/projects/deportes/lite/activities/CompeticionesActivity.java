@@ -1105,7 +1105,7 @@ FragmentInitCompeticionesTask.FragmentInitCompeticionesTaskListener, FragmentGet
 	 */
 
 	@Override
-	public void onGetCompetcionPreExecute() {	
+	public void onGetCompeticionPreExecute() {	
 		currentJornada = null;
 		currentCompeticion = null;
 		showProgress(R.string.get_competicion_progress_dialog_message);
@@ -1130,7 +1130,7 @@ FragmentInitCompeticionesTask.FragmentInitCompeticionesTaskListener, FragmentGet
 
 
 	@Override
-	public void onGetCompetcionCancel() {
+	public void onGetCompeticionCancel() {
 		getCompeticionTask = null;
 	}
 

@@ -165,17 +165,17 @@ public abstract class ClasificacionForListFragment extends ClasificacionFragment
 			}
 
 			case MotionEvent.ACTION_MOVE: {
-				boolean direcctionDown;
+				boolean directionDown;
 				if (lastMoveMotionY <= y) {
-					direcctionDown = true;
+					directionDown = true;
 				} else {
-					direcctionDown = false;
+					directionDown = false;
 				}
 
 				lastMoveMotionY = y;
 
 				if (listaClasificacion.getFirstVisiblePosition() <= 1) {
-					if (direcctionDown)
+					if (directionDown)
 						leyendaHeaderContent.setVisibility(View.VISIBLE);
 				} else {
 					leyendaHeaderContent.setVisibility(View.GONE);

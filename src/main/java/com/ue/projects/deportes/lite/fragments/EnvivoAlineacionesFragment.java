@@ -496,11 +496,11 @@ public class EnvivoAlineacionesFragment extends Fragment implements AdapterView.
 				}
 			break;
 			case MotionEvent.ACTION_MOVE:
-				final boolean direcctionDown = (lastMoveMotionY<=y)?true:false;
+				final boolean directionDown = (lastMoveMotionY<=y)?true:false;
 				lastMoveMotionY = y;
 				
 				if(listaAlineaciones.getFirstVisiblePosition()<=1){//La cabecera es visible
-					if(direcctionDown)
+					if(directionDown)
 						//Scrolling down
 						leyendaHeaderContent.setVisibility(View.VISIBLE);
 				}else //Scrolling up

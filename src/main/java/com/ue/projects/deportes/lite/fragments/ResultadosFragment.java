@@ -534,7 +534,7 @@ public class ResultadosFragment extends Fragment implements ViewPager.OnPageChan
     }
 
 
-    private static final int TOOLBAR_HIDDING = 1;
+    private static final int TOOLBAR_HIDING = 1;
     private static final int TOOLBAR_SHOWING = 2;
     private int navigationState = -1;
     private int buttonsState = -1;
@@ -616,8 +616,8 @@ public class ResultadosFragment extends Fragment implements ViewPager.OnPageChan
 
                 navigationBlock.startAnimation(navigationBarAnim);
 
-            } else if (!show && navigationState != TOOLBAR_HIDDING) {
-                navigationState = TOOLBAR_HIDDING;
+            } else if (!show && navigationState != TOOLBAR_HIDING) {
+                navigationState = TOOLBAR_HIDING;
                 if (navigationBarAnim != null) {
                     navigationBarAnim.cancel();
                     navigationBarAnim = null;

@@ -202,11 +202,11 @@ public class EnvivoEstadisticasFutbolFragment extends Fragment {
 		balonesPerdidosL.setText(currentEnvivoDatos.getBalonesPerdidosL() + "");
 		balonesPerdidosV.setText(currentEnvivoDatos.getBalonesPerdidosV() + "");
 		
-		float percentagebalonesPerdidos = getPercentageFromValues(currentEnvivoDatos.getBalonesPerdidosL().intValue(), currentEnvivoDatos.getBalonesPerdidosV().intValue());
+		float percentageBalonesPerdidos = getPercentageFromValues(currentEnvivoDatos.getBalonesPerdidosL().intValue(), currentEnvivoDatos.getBalonesPerdidosV().intValue());
 		
-		if (percentagebalonesPerdidos != -1) {
+		if (percentageBalonesPerdidos != -1) {
 			balonesPerdidosBarView.setIndeterminate(false);
-			balonesPerdidosBarView.setPercentageLevel(percentagebalonesPerdidos);
+			balonesPerdidosBarView.setPercentageLevel(percentageBalonesPerdidos);
 		} else {
 			balonesPerdidosBarView.setIndeterminate(true);
 		}

@@ -73,7 +73,7 @@ public class FragmentGetCompeticionTask extends Fragment {
         @Override
         protected void onPreExecute() {
             if (mCallback != null) {
-                mCallback.onGetCompetcionPreExecute();
+                mCallback.onGetCompeticionPreExecute();
             }
         }
 
@@ -135,7 +135,7 @@ public class FragmentGetCompeticionTask extends Fragment {
         @Override
         protected void onCancelled() {
             if (mCallback != null) {
-            	mCallback.onGetCompetcionCancel();
+            	mCallback.onGetCompeticionCancel();
             }
         }
     }
@@ -186,7 +186,7 @@ public class FragmentGetCompeticionTask extends Fragment {
         /**
          * Indica al Activity que la ejecucion de la tarea en segundo plano va a empezar
          */
-        public void onGetCompetcionPreExecute();
+        public void onGetCompeticionPreExecute();
 
         /**
          * Indica al Activity que la ejecucion de la tarea en segundo plano ha terminado
@@ -201,6 +201,6 @@ public class FragmentGetCompeticionTask extends Fragment {
          * Indica al Activity que la tarea en segundo plano ha sido cancelada
          * 
          */
-        public void onGetCompetcionCancel();
+        public void onGetCompeticionCancel();
     }
 }

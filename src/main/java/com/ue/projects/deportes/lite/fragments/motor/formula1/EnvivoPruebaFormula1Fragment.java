@@ -20,7 +20,7 @@ import java.util.ArrayList;
 
 public class EnvivoPruebaFormula1Fragment extends EnvivoPruebaFragment {
 
-	private PruebaLinesArrayAdapterForGroups positionesAdapter;
+	private PruebaLinesArrayAdapterForGroups posicionesAdapter;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -37,7 +37,7 @@ public class EnvivoPruebaFormula1Fragment extends EnvivoPruebaFragment {
 				populateList();
 			} else {
 				
-				positionesAdapter.notifyDataSetChanged();
+				posicionesAdapter.notifyDataSetChanged();
 				
 			}
 			
@@ -133,17 +133,17 @@ public class EnvivoPruebaFormula1Fragment extends EnvivoPruebaFragment {
 					}
 				}
 				
-				positionesAdapter = new PruebaLinesArrayAdapterForGroups(getActivity(), R.layout.jornada_carreras_list_item, pruebaDatos.getLineas());
+				posicionesAdapter = new PruebaLinesArrayAdapterForGroups(getActivity(), R.layout.jornada_carreras_list_item, pruebaDatos.getLineas());
 				
-				listaPosiciones.setAdapter(positionesAdapter);
+				listaPosiciones.setAdapter(posicionesAdapter);
 				
 			} else {
-				positionesAdapter = null;
+				posicionesAdapter = null;
 			}
 			
 
 		} else {
-			positionesAdapter = null;
+			posicionesAdapter = null;
 		}
 		
 	}

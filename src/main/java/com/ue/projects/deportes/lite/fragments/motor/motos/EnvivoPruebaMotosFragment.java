@@ -19,7 +19,7 @@ import java.util.ArrayList;
 
 public class EnvivoPruebaMotosFragment extends EnvivoPruebaFragment {
 
-	private PruebaLinesArrayAdapterForGroups positionesAdapter;
+	private PruebaLinesArrayAdapterForGroups posicionesAdapter;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState)
@@ -35,7 +35,7 @@ public class EnvivoPruebaMotosFragment extends EnvivoPruebaFragment {
 			if(listaPosiciones.getAdapter() == null)
 				populateList();
 			else
-				positionesAdapter.notifyDataSetChanged();
+				posicionesAdapter.notifyDataSetChanged();
 
 			showForm();
 			// Ponemos qué bloque mostrar según si existen datos o no
@@ -57,7 +57,7 @@ public class EnvivoPruebaMotosFragment extends EnvivoPruebaFragment {
 		{
 			if (getActivity() == null || isDetached())
 			{
-				positionesAdapter = null;
+				posicionesAdapter = null;
 				return;
 			}
 
@@ -126,11 +126,11 @@ public class EnvivoPruebaMotosFragment extends EnvivoPruebaFragment {
 					fechaHoraText.setText(" - ");
 			}
 
-			positionesAdapter = new PruebaLinesArrayAdapterForGroups(this.getActivity(), R.layout.jornada_carreras_list_item, pruebaDatos.getLineas());
-			listaPosiciones.setAdapter(positionesAdapter);
+			posicionesAdapter = new PruebaLinesArrayAdapterForGroups(this.getActivity(), R.layout.jornada_carreras_list_item, pruebaDatos.getLineas());
+			listaPosiciones.setAdapter(posicionesAdapter);
 		}
 		else
-			positionesAdapter = null;
+			posicionesAdapter = null;
 	}
 
 	private class PruebaLinesArrayAdapterForGroups extends SectionableArrayAdapter<DetailJornadaLineCarreras>
