@@ -84,13 +84,13 @@ public class FragmentGetCompeticionTask extends Fragment {
         protected Boolean doInBackground(String... params) {
         	Log.d("UE", "getCompeticion background 1");
 			
-        	Boolean b = null;
+        	Boolean success = null;
 			try {
 				String jsondata = GekaServer.getCompeticionService(getActivity(), params[0], params[1]);
 				if (!isCancelled()) {
 					DetailCompeticion selectedCompeticion = GekaServer.parseJSONToDetailCompeticion(jsondata, params[2]);
 					if(selectedCompeticion == null){
-						b = false;
+						success = false;
 					} else {
 						//Se consulta informacion de jornada actual si se nos ha proporcionado una URL
 						if(selectedCompeticion.jornadaActualComoUrl()){
@@ -98,7 +98,7 @@ public class FragmentGetCompeticionTask extends Fragment {
 							if (!isCancelled()){
 								currentJornada = GekaServer.parseJSONToInfoCompeticion(jsondataInfoCompeticion);
 							} else {
-								return b;
+								return success;
 							}
 						//Si se han proporcionado los datos...
 						} else {
@@ -106,7 +106,7 @@ public class FragmentGetCompeticionTask extends Fragment {
 						}
 						currentCompeticion = selectedCompeticion;
 						Log.d("UE", "getCompeticion background 2");
-						b = true;
+						success = true;
 					}
 				}
 			} catch (Exception e) {
@@ -114,7 +114,7 @@ public class FragmentGetCompeticionTask extends Fragment {
 				Log.d("UE", "getCompeticion background E");
 				Log.d("UE", "getCompeticion background 3");
 			}
-			return b;
+			return success;
         }
 
         /**
