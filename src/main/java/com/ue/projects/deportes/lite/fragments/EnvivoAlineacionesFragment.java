@@ -292,16 +292,16 @@ public class EnvivoAlineacionesFragment extends Fragment implements AdapterView.
 					Integer backgroundColor = null;
 					
 					switch(jug.getPosition()){
-						case 0: //Portero
+						case EnvivoAlineacionJugadorFutbol.POSITION_PORTERO:
 							backgroundColor = getResources().getColor(R.color.envivos_alineaciones_porteros);
 						break;
-						case 1: //Defensa
+						case EnvivoAlineacionJugadorFutbol.POSITION_DEFENSA:
 							backgroundColor = getResources().getColor(R.color.envivos_alineaciones_defensas);
 						break;
-						case 2: //Medio
+						case EnvivoAlineacionJugadorFutbol.POSITION_MEDIO:
 							backgroundColor = getResources().getColor(R.color.envivos_alineaciones_medios);
 						break;
-						case 3: //Delantero
+						case EnvivoAlineacionJugadorFutbol.POSITION_DELANTERO:
 							backgroundColor = getResources().getColor(R.color.envivos_alineaciones_delanteros);
 						break;
 					};
