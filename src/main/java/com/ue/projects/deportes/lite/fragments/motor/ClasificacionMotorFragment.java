@@ -17,6 +17,7 @@ import com.ue.projects.deportes.lite.controls.ObservableVerticalScrollView;
 import com.ue.projects.deportes.lite.controls.sectionablelist.SectionableArrayAdapter;
 import com.ue.projects.deportes.lite.datatypes.DetailClasificacionCarreras;
 import com.ue.projects.deportes.lite.datatypes.DetailClasificacionPuestoCarreras;
+import com.ue.projects.deportes.lite.datatypes.DetailCompeticionCarreras;
 import com.ue.projects.deportes.lite.fragments.ClasificacionForTableFragment;
 import com.ue.projects.deportes.lite.tagging.OmnitureTrackingHelper;
 
@@ -64,10 +65,10 @@ public class ClasificacionMotorFragment extends ClasificacionForTableFragment im
 	
 	@Override
 	protected void populateClasificacion(){
-		if (type.intValue() == 0){
+		if (type.intValue() == DetailCompeticionCarreras.CLASIFICACION_PILOTOS){
 			title.setText(R.string.clasificaciones_formula1_pilotos_title);		
 		}
-		else if (type.intValue() == 1){
+		else if (type.intValue() == DetailCompeticionCarreras.CLASIFICACION_EQUIPOS){
 			title.setText(R.string.clasificaciones_formula1_constructores_title);
 		}
 		populateData();
@@ -101,10 +102,10 @@ public class ClasificacionMotorFragment extends ClasificacionForTableFragment im
 		View v = inflater.inflate(R.layout.clasificacion_formula1_header_item_name, namesLayout,false);
 		TextView name = (TextView) v.findViewById(R.id.clasificacion_formula1_item_name);
 		
-		if (type.intValue() == 0){
+		if (type.intValue() == DetailCompeticionCarreras.CLASIFICACION_PILOTOS){
 			name.setText(R.string.clasificaciones_formula1_pilotos_header);
 		}
-		else if (type.intValue() == 1){
+		else if (type.intValue() == DetailCompeticionCarreras.CLASIFICACION_EQUIPOS){
 			name.setText(R.string.clasificaciones_formula1_constructores_header);
 		}
 		return v;
@@ -351,9 +352,9 @@ public class ClasificacionMotorFragment extends ClasificacionForTableFragment im
 	public void onViewStateRestored(Bundle savedInstanceState) {
 		if (getActivity() != null){            
 			String tag = "Clasificacion";
-			if (type.equals(0)){
+			if (type.equals(DetailCompeticionCarreras.CLASIFICACION_PILOTOS)){
 				tag = "Clasificacion Pilotos";
-			} else if (type.equals(1)) {
+			} else if (type.equals(DetailCompeticionCarreras.CLASIFICACION_EQUIPOS)) {
 				tag = "Clasificacion Constructores";
 			}
 			OmnitureTrackingHelper.startActivity(getActivity(), tag, deporteName,
