@@ -116,34 +116,34 @@ public abstract class JornadaFragmentCarreras extends JornadaFragment implements
 				if (ta != null && ta.length() != 0 && tiempoImageView != null) {
 					tiempoImageView.setVisibility(View.VISIBLE);
 					// Solar
-					if (ta.equals("11") || ta.equals("8")) {
+					if (ta.equals(DetailJornadaCarreras.TA_DESPEJADO) || ta.equals(DetailJornadaCarreras.TA_SOLEADO)) {
 						tiempoImageView.setImageResource(R.drawable.ic_sun);
 					} // Solar Nuboso
-					else if (ta.equals("7")) {
+					else if (ta.equals(DetailJornadaCarreras.TA_NUBES_Y_CLAROS)) {
 						tiempoImageView.setImageResource(R.drawable.ic_clouds_sun);
 					} // Nuboso
-					else if (ta.equals("6")) {
+					else if (ta.equals(DetailJornadaCarreras.TA_NUBOSO)) {
 						tiempoImageView.setImageResource(R.drawable.ic_clouds);
 					} // Lluvia debil
-					else if (ta.equals("1")) {
+					else if (ta.equals(DetailJornadaCarreras.TA_LLUVIA_DEBIL)) {
 						tiempoImageView.setImageResource(R.drawable.ic_low_rain);
 					} // Lluvia media
-					else if (ta.equals("2")) {
+					else if (ta.equals(DetailJornadaCarreras.TA_LLUVIA)) {
 						tiempoImageView.setImageResource(R.drawable.ic_medium_rain);
 					} // Lluvia fuerte
-					else if (ta.equals("3")) {
+					else if (ta.equals(DetailJornadaCarreras.TA_LLUVIA_FUERTE)) {
 						tiempoImageView.setImageResource(R.drawable.ic_high_rain);
 					} // Niebla debil
-					else if (ta.equals("9")) {
+					else if (ta.equals(DetailJornadaCarreras.TA_NIEBLA_DEBIL)) {
 						tiempoImageView.setImageResource(R.drawable.ic_low_fog);
 					} // Niebla intensa
-					else if (ta.equals("10")) {
+					else if (ta.equals(DetailJornadaCarreras.TA_NIEBLA_DENSA)) {
 						tiempoImageView.setImageResource(R.drawable.ic_high_fog);
 					} // Nieve debil
-					else if (ta.equals("4")) {
+					else if (ta.equals(DetailJornadaCarreras.TA_NIEVE)) {
 						tiempoImageView.setImageResource(R.drawable.ic_snow);
 					} // Nieve fuerte
-					else if (ta.equals("5")) {
+					else if (ta.equals(DetailJornadaCarreras.TA_GRANIZO)) {
 						tiempoImageView.setImageResource(R.drawable.ic_snow);
 					}
 					else {

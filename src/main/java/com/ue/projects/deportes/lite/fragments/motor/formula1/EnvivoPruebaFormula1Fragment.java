@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.ue.projects.deportes.lite.R;
 import com.ue.projects.deportes.lite.activities.F1WeatherLeyendaDialogActivity;
 import com.ue.projects.deportes.lite.controls.sectionablelist.SectionableArrayAdapter;
+import com.ue.projects.deportes.lite.datatypes.DetailJornadaCarreras;
 import com.ue.projects.deportes.lite.datatypes.DetailJornadaLineCarreras;
 import com.ue.projects.deportes.lite.datatypes.StaticDeportesData;
 import com.ue.projects.deportes.lite.fragments.EnvivoPruebaFragment;
@@ -74,25 +75,25 @@ public class EnvivoPruebaFormula1Fragment extends EnvivoPruebaFragment {
 					
 					if((ta!=null) && (ta.length()!=0)) {
 						
-						if((ta.equals("11")) || (ta.equals("8"))) {
+						if((ta.equals(DetailJornadaCarreras.TA_DESPEJADO)) || (ta.equals(DetailJornadaCarreras.TA_SOLEADO))) {
 							tiempoImageView.setImageResource(R.drawable.ic_sun);
-						} else if (ta.equals("7")) {
+						} else if (ta.equals(DetailJornadaCarreras.TA_NUBES_Y_CLAROS)) {
 							tiempoImageView.setImageResource(R.drawable.ic_clouds_sun);
-						} else if (ta.equals("6")) {
+						} else if (ta.equals(DetailJornadaCarreras.TA_NUBOSO)) {
 							tiempoImageView.setImageResource(R.drawable.ic_clouds);
-						} else if (ta.equals("1")) {
+						} else if (ta.equals(DetailJornadaCarreras.TA_LLUVIA_DEBIL)) {
 							tiempoImageView.setImageResource(R.drawable.ic_low_rain);
-						} else if (ta.equals("2")) {
+						} else if (ta.equals(DetailJornadaCarreras.TA_LLUVIA)) {
 							tiempoImageView.setImageResource(R.drawable.ic_medium_rain);
-						} else if (ta.equals("3")) {
+						} else if (ta.equals(DetailJornadaCarreras.TA_LLUVIA_FUERTE)) {
 							tiempoImageView.setImageResource(R.drawable.ic_high_rain);
-						} else if (ta.equals("9")) {
+						} else if (ta.equals(DetailJornadaCarreras.TA_NIEBLA_DEBIL)) {
 							tiempoImageView.setImageResource(R.drawable.ic_low_fog);
-						} else if (ta.equals("10")) {
+						} else if (ta.equals(DetailJornadaCarreras.TA_NIEBLA_DENSA)) {
 							tiempoImageView.setImageResource(R.drawable.ic_high_fog);
-						} else if (ta.equals("4")) {
+						} else if (ta.equals(DetailJornadaCarreras.TA_NIEVE)) {
 							tiempoImageView.setImageResource(R.drawable.ic_snow);
-						} else if (ta.equals("5")) {
+						} else if (ta.equals(DetailJornadaCarreras.TA_GRANIZO)) {
 							tiempoImageView.setImageResource(R.drawable.ic_snow);
 						}
 						

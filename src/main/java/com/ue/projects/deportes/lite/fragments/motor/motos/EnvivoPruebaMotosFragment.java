@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.ue.projects.deportes.lite.R;
 import com.ue.projects.deportes.lite.activities.F1WeatherLeyendaDialogActivity;
 import com.ue.projects.deportes.lite.controls.sectionablelist.SectionableArrayAdapter;
+import com.ue.projects.deportes.lite.datatypes.DetailJornadaCarreras;
 import com.ue.projects.deportes.lite.datatypes.DetailJornadaLineCarreras;
 import com.ue.projects.deportes.lite.datatypes.StaticDeportesData;
 import com.ue.projects.deportes.lite.fragments.EnvivoPruebaFragment;
@@ -67,26 +68,26 @@ public class EnvivoPruebaMotosFragment extends EnvivoPruebaFragment {
 				String tipoTiempo = pruebaDatos.getTiempoAtmosferico();
 				if(tipoTiempo != null && tipoTiempo.length()!=0)
 				{
-					if(tipoTiempo.equals("11")
-							|| tipoTiempo.equals("8")) // TODO comprobar si existe tipo especial
+					if(tipoTiempo.equals(DetailJornadaCarreras.TA_DESPEJADO)
+							|| tipoTiempo.equals(DetailJornadaCarreras.TA_SOLEADO)) // TODO comprobar si existe tipo especial
 						tiempoImageView.setImageResource(R.drawable.ic_sun);
-					else if(tipoTiempo.equals("7")) // TODO comprobar si existe tipo especial
+					else if(tipoTiempo.equals(DetailJornadaCarreras.TA_NUBES_Y_CLAROS)) // TODO comprobar si existe tipo especial
 						tiempoImageView.setImageResource(R.drawable.ic_clouds_sun);
-					else if(tipoTiempo.equals("6")) // TODO comprobar si existe tipo especial
+					else if(tipoTiempo.equals(DetailJornadaCarreras.TA_NUBOSO)) // TODO comprobar si existe tipo especial
 						tiempoImageView.setImageResource(R.drawable.ic_clouds);
-					else if(tipoTiempo.equals("1")) // TODO comprobar si existe tipo especial
+					else if(tipoTiempo.equals(DetailJornadaCarreras.TA_LLUVIA_DEBIL)) // TODO comprobar si existe tipo especial
 						tiempoImageView.setImageResource(R.drawable.ic_low_rain);
-					else if(tipoTiempo.equals("2")) // TODO comprobar si existe tipo especial
+					else if(tipoTiempo.equals(DetailJornadaCarreras.TA_LLUVIA)) // TODO comprobar si existe tipo especial
 						tiempoImageView.setImageResource(R.drawable.ic_medium_rain);
-					else if(tipoTiempo.equals("3")) // TODO comprobar si existe tipo especial
+					else if(tipoTiempo.equals(DetailJornadaCarreras.TA_LLUVIA_FUERTE)) // TODO comprobar si existe tipo especial
 						tiempoImageView.setImageResource(R.drawable.ic_high_rain);
-					else if(tipoTiempo.equals("9")) // TODO comprobar si existe tipo especial
+					else if(tipoTiempo.equals(DetailJornadaCarreras.TA_NIEBLA_DEBIL)) // TODO comprobar si existe tipo especial
 						tiempoImageView.setImageResource(R.drawable.ic_low_fog);
-					else if(tipoTiempo.equals("10")) // TODO comprobar si existe tipo especial
+					else if(tipoTiempo.equals(DetailJornadaCarreras.TA_NIEBLA_DENSA)) // TODO comprobar si existe tipo especial
 						tiempoImageView.setImageResource(R.drawable.ic_high_fog);
-					else if(tipoTiempo.equals("4")) // TODO comprobar si existe tipo especial
+					else if(tipoTiempo.equals(DetailJornadaCarreras.TA_NIEVE)) // TODO comprobar si existe tipo especial
 						tiempoImageView.setImageResource(R.drawable.ic_snow);
-					else if(tipoTiempo.equals("5")) // TODO comprobar si existe tipo especial
+					else if(tipoTiempo.equals(DetailJornadaCarreras.TA_GRANIZO)) // TODO comprobar si existe tipo especial
 						tiempoImageView.setImageResource(R.drawable.ic_snow);
 
 					// OnClick con el detalle de los iconos
