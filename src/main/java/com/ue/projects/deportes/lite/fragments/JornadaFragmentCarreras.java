@@ -171,7 +171,7 @@ public abstract class JornadaFragmentCarreras extends JornadaFragment implements
 				}
 
 				if (vueltasText != null) {
-					if (currentJornadaCarreras.getVueltaActual() != null && currentJornadaCarreras.getVueltaActual().length() != 0 && currentJornadaCarreras.getIdResultadoActual().equals("1"))
+					if (currentJornadaCarreras.getVueltaActual() != null && currentJornadaCarreras.getVueltaActual().length() != 0 && currentJornadaCarreras.getIdResultadoActual().equals(DetailJornadaCarreras.ID_ESTADO_CARRERA))
 						vueltasText.setText(currentJornadaCarreras.getVueltaActual() + " / " + currentJornadaCarreras.getVueltasTotales());
 					else
 						vueltasText.setText(" - ");

@@ -119,7 +119,7 @@ public class EnvivoPruebaFormula1Fragment extends EnvivoPruebaFragment {
 				}
 				
 				if(vueltasText!=null) {
-					if((pruebaDatos.getVueltaActual()==null) || (pruebaDatos.getVueltaActual().length()==0) || (!pruebaDatos.getId().equals("1"))) {
+					if((pruebaDatos.getVueltaActual()==null) || (pruebaDatos.getVueltaActual().length()==0) || (!pruebaDatos.getId().equals(DetailJornadaCarreras.ID_ESTADO_CARRERA))) {
 						vueltasText.setText(" - ");
 					} else {
 						vueltasText.setText(pruebaDatos.getVueltaActual() + " / " + pruebaDatos.getVueltasTotales());
@@ -250,7 +250,7 @@ public class EnvivoPruebaFormula1Fragment extends EnvivoPruebaFragment {
 				
 			} else {
 				
-				if(pruebaDatos.getId().equals("5")) {
+				if(pruebaDatos.getId().equals(DetailJornadaCarreras.ID_ESTADO_CALIFICACION)) {
 					
 					tiemposBlock.setVisibility(View.VISIBLE);
 					stopsHeader.setVisibility(View.GONE);
@@ -286,7 +286,7 @@ public class EnvivoPruebaFormula1Fragment extends EnvivoPruebaFragment {
 				} else {
 					
 					tiemposBlock.setVisibility(View.VISIBLE);
-					if(StaticDeportesData.PARADAS_FORMULA1 && pruebaDatos.getId().equals("1")) {
+					if(StaticDeportesData.PARADAS_FORMULA1 && pruebaDatos.getId().equals(DetailJornadaCarreras.ID_ESTADO_CARRERA)) {
 						//Paradas enabled
 						boxes.setVisibility(View.VISIBLE);
 						stopsHeader.setVisibility(View.VISIBLE);

@@ -161,7 +161,7 @@ public class JornadaFragmentFormula1 extends JornadaFragmentCarreras {
 
 			} else {
 				
-				if((currentJornadaCarreras!=null) && (currentJornadaCarreras.getIdResultadoActual()!=null) && (currentJornadaCarreras.getIdResultadoActual().equals("5"))) {
+				if((currentJornadaCarreras!=null) && (currentJornadaCarreras.getIdResultadoActual()!=null) && (currentJornadaCarreras.getIdResultadoActual().equals(DetailJornadaCarreras.ID_ESTADO_CALIFICACION))) {
 					
 					tiemposBlock.setVisibility(View.VISIBLE);
 					boxes.setVisibility(View.VISIBLE);

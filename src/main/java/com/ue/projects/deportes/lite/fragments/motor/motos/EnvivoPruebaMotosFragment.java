@@ -113,7 +113,7 @@ public class EnvivoPruebaMotosFragment extends EnvivoPruebaFragment {
 
 			if(vueltasText != null)
 			{
-				if(pruebaDatos.getVueltaActual() != null && pruebaDatos.getVueltaActual().length()!=0 && pruebaDatos.getId().equals("1"))
+				if(pruebaDatos.getVueltaActual() != null && pruebaDatos.getVueltaActual().length()!=0 && pruebaDatos.getId().equals(DetailJornadaCarreras.ID_ESTADO_CARRERA))
 					vueltasText.setText(pruebaDatos.getVueltaActual() + " / " + pruebaDatos.getVueltasTotales());
 				else
 					vueltasText.setText(" - ");
@@ -236,7 +236,7 @@ public class EnvivoPruebaMotosFragment extends EnvivoPruebaFragment {
 				if(((StaticDeportesData.PARADAS_MOTOGP && competicionId.equals("motogp"))
 						|| (StaticDeportesData.PARADAS_MOTO2 && competicionId.equals("moto2"))
 						|| (StaticDeportesData.PARADAS_MOTO3 && competicionId.equals("moto3")))
-						&& pruebaDatos.getId().equals("1"))
+						&& pruebaDatos.getId().equals(DetailJornadaCarreras.ID_ESTADO_CARRERA))
 				{
 					boxes.setVisibility(View.VISIBLE);
 					stopsHeader.setVisibility(View.VISIBLE);
