@@ -292,16 +292,16 @@ public class EnvivoAlineacionesFragment extends Fragment implements AdapterView.
 					Integer backgroundColor = null;
 					
 					switch(jug.getPosition()){
-						case 0: //Portero
+						case EnvivoAlineacionJugadorFutbol.POSITION_PORTERO:
 							backgroundColor = getResources().getColor(R.color.envivos_alineaciones_porteros);
 						break;
-						case 1: //Defensa
+						case EnvivoAlineacionJugadorFutbol.POSITION_DEFENSA:
 							backgroundColor = getResources().getColor(R.color.envivos_alineaciones_defensas);
 						break;
-						case 2: //Medio
+						case EnvivoAlineacionJugadorFutbol.POSITION_MEDIO:
 							backgroundColor = getResources().getColor(R.color.envivos_alineaciones_medios);
 						break;
-						case 3: //Delantero
+						case EnvivoAlineacionJugadorFutbol.POSITION_DELANTERO:
 							backgroundColor = getResources().getColor(R.color.envivos_alineaciones_delanteros);
 						break;
 					};
@@ -496,11 +496,11 @@ public class EnvivoAlineacionesFragment extends Fragment implements AdapterView.
 				}
 			break;
 			case MotionEvent.ACTION_MOVE:
-				final boolean direcctionDown = (lastMoveMotionY<=y)?true:false;
+				final boolean directionDown = (lastMoveMotionY<=y)?true:false;
 				lastMoveMotionY = y;
 				
 				if(listaAlineaciones.getFirstVisiblePosition()<=1){//La cabecera es visible
-					if(direcctionDown)
+					if(directionDown)
 						//Scrolling down
 						leyendaHeaderContent.setVisibility(View.VISIBLE);
 				}else //Scrolling up

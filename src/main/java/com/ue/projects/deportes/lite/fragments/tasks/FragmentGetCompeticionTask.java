@@ -73,7 +73,7 @@ public class FragmentGetCompeticionTask extends Fragment {
         @Override
         protected void onPreExecute() {
             if (mCallback != null) {
-                mCallback.onGetCompetcionPreExecute();
+                mCallback.onGetCompeticionPreExecute();
             }
         }
 
@@ -84,13 +84,13 @@ public class FragmentGetCompeticionTask extends Fragment {
         protected Boolean doInBackground(String... params) {
         	Log.d("UE", "getCompeticion background 1");
 			
-        	Boolean b = null;
+        	Boolean success = null;
 			try {
 				String jsondata = GekaServer.getCompeticionService(getActivity(), params[0], params[1]);
 				if (!isCancelled()) {
 					DetailCompeticion selectedCompeticion = GekaServer.parseJSONToDetailCompeticion(jsondata, params[2]);
 					if(selectedCompeticion == null){
-						b = false;
+						success = false;
 					} else {
 						//Se consulta informacion de jornada actual si se nos ha proporcionado una URL
 						if(selectedCompeticion.jornadaActualComoUrl()){
@@ -98,7 +98,7 @@ public class FragmentGetCompeticionTask extends Fragment {
 							if (!isCancelled()){
 								currentJornada = GekaServer.parseJSONToInfoCompeticion(jsondataInfoCompeticion);
 							} else {
-								return b;
+								return success;
 							}
 						//Si se han proporcionado los datos...
 						} else {
@@ -106,7 +106,7 @@ public class FragmentGetCompeticionTask extends Fragment {
 						}
 						currentCompeticion = selectedCompeticion;
 						Log.d("UE", "getCompeticion background 2");
-						b = true;
+						success = true;
 					}
 				}
 			} catch (Exception e) {
@@ -114,7 +114,7 @@ public class FragmentGetCompeticionTask extends Fragment {
 				Log.d("UE", "getCompeticion background E");
 				Log.d("UE", "getCompeticion background 3");
 			}
-			return b;
+			return success;
         }
 
         /**
@@ -135,7 +135,7 @@ public class FragmentGetCompeticionTask extends Fragment {
         @Override
         protected void onCancelled() {
             if (mCallback != null) {
-            	mCallback.onGetCompetcionCancel();
+            	mCallback.onGetCompeticionCancel();
             }
         }
     }
@@ -186,7 +186,7 @@ public class FragmentGetCompeticionTask extends Fragment {
         /**
          * Indica al Activity que la ejecucion de la tarea en segundo plano va a empezar
          */
-        public void onGetCompetcionPreExecute();
+        public void onGetCompeticionPreExecute();
 
         /**
          * Indica al Activity que la ejecucion de la tarea en segundo plano ha terminado
@@ -201,6 +201,6 @@ public class FragmentGetCompeticionTask extends Fragment {
          * Indica al Activity que la tarea en segundo plano ha sido cancelada
          * 
          */
-        public void onGetCompetcionCancel();
+        public void onGetCompeticionCancel();
     }
 }

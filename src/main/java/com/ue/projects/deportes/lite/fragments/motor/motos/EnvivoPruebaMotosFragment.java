@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.ue.projects.deportes.lite.R;
 import com.ue.projects.deportes.lite.activities.F1WeatherLeyendaDialogActivity;
 import com.ue.projects.deportes.lite.controls.sectionablelist.SectionableArrayAdapter;
+import com.ue.projects.deportes.lite.datatypes.DetailJornadaCarreras;
 import com.ue.projects.deportes.lite.datatypes.DetailJornadaLineCarreras;
 import com.ue.projects.deportes.lite.datatypes.StaticDeportesData;
 import com.ue.projects.deportes.lite.fragments.EnvivoPruebaFragment;
@@ -19,7 +20,7 @@ import java.util.ArrayList;
 
 public class EnvivoPruebaMotosFragment extends EnvivoPruebaFragment {
 
-	private PruebaLinesArrayAdapterForGroups positionesAdapter;
+	private PruebaLinesArrayAdapterForGroups posicionesAdapter;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState)
@@ -35,7 +36,7 @@ public class EnvivoPruebaMotosFragment extends EnvivoPruebaFragment {
 			if(listaPosiciones.getAdapter() == null)
 				populateList();
 			else
-				positionesAdapter.notifyDataSetChanged();
+				posicionesAdapter.notifyDataSetChanged();
 
 			showForm();
 			// Ponemos qué bloque mostrar según si existen datos o no
@@ -57,7 +58,7 @@ public class EnvivoPruebaMotosFragment extends EnvivoPruebaFragment {
 		{
 			if (getActivity() == null || isDetached())
 			{
-				positionesAdapter = null;
+				posicionesAdapter = null;
 				return;
 			}
 
@@ -67,26 +68,26 @@ public class EnvivoPruebaMotosFragment extends EnvivoPruebaFragment {
 				String tipoTiempo = pruebaDatos.getTiempoAtmosferico();
 				if(tipoTiempo != null && tipoTiempo.length()!=0)
 				{
-					if(tipoTiempo.equals("11")
-							|| tipoTiempo.equals("8")) // TODO comprobar si existe tipo especial
+					if(tipoTiempo.equals(DetailJornadaCarreras.TA_DESPEJADO)
+							|| tipoTiempo.equals(DetailJornadaCarreras.TA_SOLEADO)) // TODO comprobar si existe tipo especial
 						tiempoImageView.setImageResource(R.drawable.ic_sun);
-					else if(tipoTiempo.equals("7")) // TODO comprobar si existe tipo especial
+					else if(tipoTiempo.equals(DetailJornadaCarreras.TA_NUBES_Y_CLAROS)) // TODO comprobar si existe tipo especial
 						tiempoImageView.setImageResource(R.drawable.ic_clouds_sun);
-					else if(tipoTiempo.equals("6")) // TODO comprobar si existe tipo especial
+					else if(tipoTiempo.equals(DetailJornadaCarreras.TA_NUBOSO)) // TODO comprobar si existe tipo especial
 						tiempoImageView.setImageResource(R.drawable.ic_clouds);
-					else if(tipoTiempo.equals("1")) // TODO comprobar si existe tipo especial
+					else if(tipoTiempo.equals(DetailJornadaCarreras.TA_LLUVIA_DEBIL)) // TODO comprobar si existe tipo especial
 						tiempoImageView.setImageResource(R.drawable.ic_low_rain);
-					else if(tipoTiempo.equals("2")) // TODO comprobar si existe tipo especial
+					else if(tipoTiempo.equals(DetailJornadaCarreras.TA_LLUVIA)) // TODO comprobar si existe tipo especial
 						tiempoImageView.setImageResource(R.drawable.ic_medium_rain);
-					else if(tipoTiempo.equals("3")) // TODO comprobar si existe tipo especial
+					else if(tipoTiempo.equals(DetailJornadaCarreras.TA_LLUVIA_FUERTE)) // TODO comprobar si existe tipo especial
 						tiempoImageView.setImageResource(R.drawable.ic_high_rain);
-					else if(tipoTiempo.equals("9")) // TODO comprobar si existe tipo especial
+					else if(tipoTiempo.equals(DetailJornadaCarreras.TA_NIEBLA_DEBIL)) // TODO comprobar si existe tipo especial
 						tiempoImageView.setImageResource(R.drawable.ic_low_fog);
-					else if(tipoTiempo.equals("10")) // TODO comprobar si existe tipo especial
+					else if(tipoTiempo.equals(DetailJornadaCarreras.TA_NIEBLA_DENSA)) // TODO comprobar si existe tipo especial
 						tiempoImageView.setImageResource(R.drawable.ic_high_fog);
-					else if(tipoTiempo.equals("4")) // TODO comprobar si existe tipo especial
+					else if(tipoTiempo.equals(DetailJornadaCarreras.TA_NIEVE)) // TODO comprobar si existe tipo especial
 						tiempoImageView.setImageResource(R.drawable.ic_snow);
-					else if(tipoTiempo.equals("5")) // TODO comprobar si existe tipo especial
+					else if(tipoTiempo.equals(DetailJornadaCarreras.TA_GRANIZO)) // TODO comprobar si existe tipo especial
 						tiempoImageView.setImageResource(R.drawable.ic_snow);
 
 					// OnClick con el detalle de los iconos
@@ -112,7 +113,7 @@ public class EnvivoPruebaMotosFragment extends EnvivoPruebaFragment {
 
 			if(vueltasText != null)
 			{
-				if(pruebaDatos.getVueltaActual() != null && pruebaDatos.getVueltaActual().length()!=0 && pruebaDatos.getId().equals("1"))
+				if(pruebaDatos.getVueltaActual() != null && pruebaDatos.getVueltaActual().length()!=0 && pruebaDatos.getId().equals(DetailJornadaCarreras.ID_ESTADO_CARRERA))
 					vueltasText.setText(pruebaDatos.getVueltaActual() + " / " + pruebaDatos.getVueltasTotales());
 				else
 					vueltasText.setText(" - ");
@@ -126,11 +127,11 @@ public class EnvivoPruebaMotosFragment extends EnvivoPruebaFragment {
 					fechaHoraText.setText(" - ");
 			}
 
-			positionesAdapter = new PruebaLinesArrayAdapterForGroups(this.getActivity(), R.layout.jornada_carreras_list_item, pruebaDatos.getLineas());
-			listaPosiciones.setAdapter(positionesAdapter);
+			posicionesAdapter = new PruebaLinesArrayAdapterForGroups(this.getActivity(), R.layout.jornada_carreras_list_item, pruebaDatos.getLineas());
+			listaPosiciones.setAdapter(posicionesAdapter);
 		}
 		else
-			positionesAdapter = null;
+			posicionesAdapter = null;
 	}
 
 	private class PruebaLinesArrayAdapterForGroups extends SectionableArrayAdapter<DetailJornadaLineCarreras>
@@ -235,7 +236,7 @@ public class EnvivoPruebaMotosFragment extends EnvivoPruebaFragment {
 				if(((StaticDeportesData.PARADAS_MOTOGP && competicionId.equals("motogp"))
 						|| (StaticDeportesData.PARADAS_MOTO2 && competicionId.equals("moto2"))
 						|| (StaticDeportesData.PARADAS_MOTO3 && competicionId.equals("moto3")))
-						&& pruebaDatos.getId().equals("1"))
+						&& pruebaDatos.getId().equals(DetailJornadaCarreras.ID_ESTADO_CARRERA))
 				{
 					boxes.setVisibility(View.VISIBLE);
 					stopsHeader.setVisibility(View.VISIBLE);
