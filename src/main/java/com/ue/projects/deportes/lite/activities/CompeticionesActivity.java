@@ -603,7 +603,7 @@ FragmentInitCompeticionesTask.FragmentInitCompeticionesTaskListener, FragmentGet
 	@Override
 	public void onGPClick(String deporteId, String competicionId, String rutaBase, String jornada, String jornadaNombre, DetailJornada detailJornada) {
 		//Obtiene la actividad de envivo según la competición
-		Intent i = new Intent(getApplicationContext(), EnvivoCarreraActivity.getEnvivoClasFromCompeticionId(competicionId));
+		Intent i = new Intent(getApplicationContext(), EnvivoCarreraActivity.getEnvivoClassFromCompeticionId(competicionId));
 		i.putExtra("iddeporte", deporteId);
 		i.putExtra("idcompeticion", currentInitCompeticion.getId());
 		i.putExtra("rutabase", rutaBase);

@@ -195,7 +195,7 @@ public abstract class EnvivoCarreraActivity extends EnvivoActivity {
 		}
 	}
 
-	public static final Class<?> getEnvivoClasFromCompeticionId(String competicionId) {
+	public static final Class<?> getEnvivoClassFromCompeticionId(String competicionId) {
 
 		return competicionId.equals(StaticDeportesData.COMPETICION_MOTO_GP_ID) ? MotoGPEnvivoActivity.class
 				: (competicionId.equals(StaticDeportesData.COMPETICION_MOTO_2_ID) || competicionId

@@ -64,7 +64,7 @@ public class EnvivoCarreraActivityTest {
 
 	private EnvivoCarreraActivity abrir(String competicion, String gp) throws Exception {
 		feed.put(JORNADAS + "jornada_03.json", gp);
-		Intent i = new Intent(RuntimeEnvironment.getApplication(), EnvivoCarreraActivity.getEnvivoClasFromCompeticionId(competicion));
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), EnvivoCarreraActivity.getEnvivoClassFromCompeticionId(competicion));
 		i.putExtra("iddeporte", "motor");
 		i.putExtra("idcompeticion", competicion);
 		i.putExtra("rutabase", "motor/f1/");
@@ -74,7 +74,7 @@ public class EnvivoCarreraActivityTest {
 		i.putExtra("nombrejornada", "GP de España");
 		i.putExtra("detailjornada", GekaServer.parseJSONToDetailJornadaCarreras(gp, "{}").getBundle());
 		EnvivoCarreraActivity a = (EnvivoCarreraActivity) Robolectric.buildActivity(
-				EnvivoCarreraActivity.getEnvivoClasFromCompeticionId(competicion).asSubclass(Activity.class), i).setup().get();
+				EnvivoCarreraActivity.getEnvivoClassFromCompeticionId(competicion).asSubclass(Activity.class), i).setup().get();
 		Feed.settle();
 		return a;
 	}

@@ -40,8 +40,8 @@ public class BaloncestoEnvivoActivity extends EnvivoPartidoActivity {
 		tabHelper.addTab(comentariosTab);
 		
 		estadisticasFragment = EnvivoEstadisticasBaloncestoFragment.newInstance();
-		CompatTab estidisticasTab = tabHelper.newTab(TAB_ESTADISTICAS_TAG).setText(0).setIcon(R.drawable.ic_tab_estadisticas).setFragment(estadisticasFragment);
-		tabHelper.addTab(estidisticasTab);
+		CompatTab estadisticasTab = tabHelper.newTab(TAB_ESTADISTICAS_TAG).setText(0).setIcon(R.drawable.ic_tab_estadisticas).setFragment(estadisticasFragment);
+		tabHelper.addTab(estadisticasTab);
 	}
 	
 	@Override
@@ -158,7 +158,7 @@ public class BaloncestoEnvivoActivity extends EnvivoPartidoActivity {
 	
 	class GetEnvivoServiceTask extends EnvivoActivity.GetEnvivoServiceTask {
 		
-		private boolean newEntivosActivity = false;
+		private boolean newEnvivosActivity = false;
 		private boolean showProgress = false;
 
 		public GetEnvivoServiceTask(boolean showProgress) {
@@ -196,7 +196,7 @@ public class BaloncestoEnvivoActivity extends EnvivoPartidoActivity {
 					}
 					
 					if(currentDatosEnvivo == null){
-						newEntivosActivity = true;
+						newEnvivosActivity = true;
 					}
 					
 					currentDatosEnvivo = envivoDatos;
@@ -228,7 +228,7 @@ public class BaloncestoEnvivoActivity extends EnvivoPartidoActivity {
 
 			if (success && currentDatosEnvivo != null) {
 				
-				getEnvivoSuccess(newEntivosActivity);
+				getEnvivoSuccess(newEnvivosActivity);
 				showForm();
 			} else {
 				getEnvivoError();

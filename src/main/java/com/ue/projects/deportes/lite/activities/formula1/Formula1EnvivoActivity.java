@@ -130,7 +130,7 @@ public class Formula1EnvivoActivity extends EnvivoCarreraActivity{
 	
 	class GetEnvivoServiceTask extends EnvivoActivity.GetEnvivoServiceTask {
 			
-		private boolean newEntivosActivity = false;
+		private boolean newEnvivosActivity = false;
 		private boolean showProgress = false;
 
 		public GetEnvivoServiceTask(boolean showProgress) {
@@ -229,7 +229,7 @@ public class Formula1EnvivoActivity extends EnvivoCarreraActivity{
 					}
 					
 					if(currentDatosEnvivo == null){
-						newEntivosActivity = true;
+						newEnvivosActivity = true;
 					}
 					
 					currentDatosEnvivo = envivoDatos;
@@ -253,7 +253,7 @@ public class Formula1EnvivoActivity extends EnvivoCarreraActivity{
 
 			if (success && currentDatosEnvivo != null) {
 				
-				getEnvivoSuccess(newEntivosActivity);
+				getEnvivoSuccess(newEnvivosActivity);
 				showForm();
 			} else {
 				getEnvivoError();

@@ -46,8 +46,8 @@ public class FutbolEnvivoActivity extends EnvivoPartidoActivity
 		tabHelper.addTab(alineacionesTab);
 
 		estadisticasFragment = EnvivoEstadisticasFutbolFragment.newInstance();
-		CompatTab estidisticasTab = tabHelper.newTab(TAB_ESTADISTICAS_TAG).setText(0).setIcon(R.drawable.ic_tab_estadisticas).setFragment(estadisticasFragment);
-		tabHelper.addTab(estidisticasTab);
+		CompatTab estadisticasTab = tabHelper.newTab(TAB_ESTADISTICAS_TAG).setText(0).setIcon(R.drawable.ic_tab_estadisticas).setFragment(estadisticasFragment);
+		tabHelper.addTab(estadisticasTab);
 	}
 
 	@Override
@@ -172,7 +172,7 @@ public class FutbolEnvivoActivity extends EnvivoPartidoActivity
 	class GetEnvivoServiceTask extends EnvivoActivity.GetEnvivoServiceTask
 	{
 		private boolean showProgress = false;
-		private boolean newEntivosActivity = false;
+		private boolean newEnvivosActivity = false;
 		
 		public GetEnvivoServiceTask(boolean showProgress)
 		{
@@ -205,7 +205,7 @@ public class FutbolEnvivoActivity extends EnvivoPartidoActivity
 						{
 							if (currentDatosEnvivo == null)
 							{
-								newEntivosActivity = true;
+								newEnvivosActivity = true;
 							}
 							currentDatosEnvivo = envivoDatos;
 							if (!isCancelled())
@@ -258,7 +258,7 @@ public class FutbolEnvivoActivity extends EnvivoPartidoActivity
 
 			if (result && currentDatosEnvivo != null)
 			{
-				getEnvivoSuccess(newEntivosActivity);
+				getEnvivoSuccess(newEnvivosActivity);
 				showForm();
 			}
 			else

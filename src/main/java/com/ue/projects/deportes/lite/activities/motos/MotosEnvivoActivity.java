@@ -154,7 +154,7 @@ public class MotosEnvivoActivity extends EnvivoCarreraActivity
 	public class GetEnvivoServiceTask extends EnvivoActivity.GetEnvivoServiceTask
 	{
 		protected boolean showProgress = false;
-		protected boolean newEntivosActivity = false;
+		protected boolean newEnvivosActivity = false;
 		
 		public GetEnvivoServiceTask(boolean showProgress)
 		{
@@ -252,7 +252,7 @@ public class MotosEnvivoActivity extends EnvivoCarreraActivity
 							{
 								if (currentDatosEnvivo == null)
 								{
-									newEntivosActivity = true;
+									newEnvivosActivity = true;
 								}
 								currentDatosEnvivo = envivoDatos;
 								if (isCancelled())
@@ -296,7 +296,7 @@ public class MotosEnvivoActivity extends EnvivoCarreraActivity
 
 			if (result && currentDatosEnvivo != null)
 			{
-				getEnvivoSuccess(newEntivosActivity);
+				getEnvivoSuccess(newEnvivosActivity);
 				showForm();
 			}
 			else

@@ -193,7 +193,7 @@ public class MotoGPEnvivoActivity extends MotosEnvivoActivity {
 					if (isCancelled()) return false;
 
 					if (currentDatosEnvivo == null)
-						newEntivosActivity = true;
+						newEnvivosActivity = true;
 					
 					currentDatosEnvivo = datosEnvivo;
 
