@@ -66,7 +66,7 @@ FragmentInitCompeticionesTask.FragmentInitCompeticionesTaskListener, FragmentGet
 	public static String SELECTED_COMPETICION_ARG = "selectedcompeticionarg";
 	private static final String TAG_INTERSTITIAL_FRAGMENT = "interstitialFragmentTag";
 	private static final String TAG_INIT_TASK_FRAGMENT = "asyncInitTaskFragment";
-	private static final String TAG_GET_COMPETCION_TASK_FRAGMENT = "asyncGetTaskFragment";
+	private static final String TAG_GET_COMPETICION_TASK_FRAGMENT = "asyncGetTaskFragment";
 	private static final String MENU_FRAGMENT_TAG = "menu";
 
 	// Fields state
@@ -455,7 +455,7 @@ FragmentInitCompeticionesTask.FragmentInitCompeticionesTaskListener, FragmentGet
 	 */
 	private void loadCompeticionIfNeeded(boolean force){
 		initTask = (FragmentInitCompeticionesTask) getSupportFragmentManager().findFragmentByTag(TAG_INIT_TASK_FRAGMENT);
-		getCompeticionTask = (FragmentGetCompeticionTask) getSupportFragmentManager().findFragmentByTag(TAG_GET_COMPETCION_TASK_FRAGMENT);
+		getCompeticionTask = (FragmentGetCompeticionTask) getSupportFragmentManager().findFragmentByTag(TAG_GET_COMPETICION_TASK_FRAGMENT);
 		//Realiza la carga
 		if (((System.currentTimeMillis() - lastTimeInitConf > StaticDeportesData.getInitconfigmaxTime()) && (getCompeticionTask!=null)) || (initConf==null)){
 			//Verifica si no se ha cargado aún el init config, para evitar llamar al servicio doble
@@ -848,7 +848,7 @@ FragmentInitCompeticionesTask.FragmentInitCompeticionesTaskListener, FragmentGet
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	private void getCompeticionDetailAttempt(String rutaBase, String descriptor, String idDeporte){
 		FragmentManager fm = getSupportFragmentManager();
-		getCompeticionTask = (FragmentGetCompeticionTask) fm.findFragmentByTag(TAG_GET_COMPETCION_TASK_FRAGMENT);
+		getCompeticionTask = (FragmentGetCompeticionTask) fm.findFragmentByTag(TAG_GET_COMPETICION_TASK_FRAGMENT);
 		try{
 			if (getCompeticionTask!=null){
 				getCompeticionTask.cancel();
@@ -857,7 +857,7 @@ FragmentInitCompeticionesTask.FragmentInitCompeticionesTaskListener, FragmentGet
 			}
 
 			getCompeticionTask = new FragmentGetCompeticionTask(currentInitCompeticion, rutaBase, descriptor, idDeporte);
-			fm.beginTransaction().add(getCompeticionTask, TAG_GET_COMPETCION_TASK_FRAGMENT).commitAllowingStateLoss();
+			fm.beginTransaction().add(getCompeticionTask, TAG_GET_COMPETICION_TASK_FRAGMENT).commitAllowingStateLoss();
 		}catch (Exception e) {
 			//Muestra el error
 			Log.e("UE", "Error on Thread Pool Executor");

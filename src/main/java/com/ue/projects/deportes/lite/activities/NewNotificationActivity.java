@@ -65,7 +65,7 @@ public class NewNotificationActivity extends BaseActivity implements AdapterView
 	private ListView equiposList;
 	private View mStatusView;
 	private TextView mStatusMessage;
-	private GetListaEqiposServiceTask getListaEquiposTask;
+	private GetListaEquiposServiceTask getListaEquiposTask;
 	private View connectivityOffView;
 	private CompeticionesArrayAdapter competicionesAdapter;
 	private EquiposArrayAdapter equiposAdapter;
@@ -260,7 +260,7 @@ public class NewNotificationActivity extends BaseActivity implements AdapterView
 			}
 			InitCompeticion initComp = initConf.getCompeticionById(rn.getCompeticionId(), rn.getDeporteId());
 			if (!TextUtils.equals(initComp.getListadoEquipos().trim(), "")){
-				getListaEquiposTask = new GetListaEqiposServiceTask(initComp, rn);
+				getListaEquiposTask = new GetListaEquiposServiceTask(initComp, rn);
 				getListaEquiposTask.execute();
 			}				
 		}
@@ -456,12 +456,12 @@ public class NewNotificationActivity extends BaseActivity implements AdapterView
 		return result;
 	}
 	
-	private class GetListaEqiposServiceTask extends AsyncTask<String, String, DetailCompeticionListaEquipos> {
+	private class GetListaEquiposServiceTask extends AsyncTask<String, String, DetailCompeticionListaEquipos> {
 		
 		private InitCompeticion competicion;
 		private RegistroNotificacion rnCompeticion;
 		
-		public GetListaEqiposServiceTask (InitCompeticion competicion, RegistroNotificacion rnCompeticion)
+		public GetListaEquiposServiceTask (InitCompeticion competicion, RegistroNotificacion rnCompeticion)
 		{
 			this.competicion = competicion;
 			this.rnCompeticion = rnCompeticion;

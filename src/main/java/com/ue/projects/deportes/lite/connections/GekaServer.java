@@ -161,20 +161,20 @@ public class GekaServer {
 								final JSONArray competiciones = deporte.optJSONArray("competiciones");
 								if (competiciones != null) {
 									for (int j=0;j<competiciones.length();j++) {
-										final JSONObject competicon = competiciones.optJSONObject(j);
-										if (competicon != null) {
-											final String comp_id = competicon.optString("id");
-											final String comp_codigo = competicon.optString("codigo");
-											final String comp_nombre = competicon.optString("nombre");
-											final String comp_ruta_base = competicon.optString("ruta_base");
-											final String comp_descriptor = competicon.optString("descriptor");
-											final String info_competicion_descriptor = competicon.optString("info_competicion");		
-											final String listado_equipos = competicon.optString("listado_equipos");
-											final String publicidad_competicion = competicon.optString("publicidad_competicion_android_dfp");
-											final String publicidad_envivo = competicon.optString("publicidad_envivo_android_dfp");
-											final String listado_goleadores = competicon.optString("listado_goleadores");
+										final JSONObject competicion = competiciones.optJSONObject(j);
+										if (competicion != null) {
+											final String comp_id = competicion.optString("id");
+											final String comp_codigo = competicion.optString("codigo");
+											final String comp_nombre = competicion.optString("nombre");
+											final String comp_ruta_base = competicion.optString("ruta_base");
+											final String comp_descriptor = competicion.optString("descriptor");
+											final String info_competicion_descriptor = competicion.optString("info_competicion");		
+											final String listado_equipos = competicion.optString("listado_equipos");
+											final String publicidad_competicion = competicion.optString("publicidad_competicion_android_dfp");
+											final String publicidad_envivo = competicion.optString("publicidad_envivo_android_dfp");
+											final String listado_goleadores = competicion.optString("listado_goleadores");
 											
-											final boolean paradas = competicon.optString("paradas").equals("1")
+											final boolean paradas = competicion.optString("paradas").equals("1")
 													? true : false;
 											switch (comp_id) {
 											case "formula1":
