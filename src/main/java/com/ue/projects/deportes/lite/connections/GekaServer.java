@@ -569,9 +569,9 @@ public class GekaServer {
 			String tiempo_atmosferico = "";			
 			
 			if (json_body!=null) {
-				final String estadoPrueba = json_body.optString("id-prueba");
-				if (estadoPrueba.length() > 0) {
-					idResultadoActual = estadoPrueba;
+				final String idPrueba = json_body.optString("id-prueba");
+				if (idPrueba.length() > 0) {
+					idResultadoActual = idPrueba;
 				}
 				estado = json_body.optString("estado");
 				vuelta_actual = json_body.optString("vuelta-actual");
@@ -1057,7 +1057,7 @@ public class GekaServer {
 		if (jsonData == null || jsonData.length() == 0) {
 			return null;
 		} else {
-			EnvivoCarrerasPrueba jornada = null;
+			EnvivoCarrerasPrueba prueba = null;
 			JSONObject json;
 			try {
 				json = new JSONObject(jsonData);
@@ -1071,7 +1071,7 @@ public class GekaServer {
 			final String vueltas_totales = json.optString("vueltas-totales");
 			final String tiempo_atmosferico = json.optString("tiempo-atmosferico");
 			
-			jornada = new EnvivoCarrerasPrueba(detailPrueba.getId(), detailPrueba.getNombre(), detailPrueba.getFecha(), detailPrueba.getHora(), estado, vueltas_totales, vuelta_actual, tiempo_atmosferico, null);
+			prueba = new EnvivoCarrerasPrueba(detailPrueba.getId(), detailPrueba.getNombre(), detailPrueba.getFecha(), detailPrueba.getHora(), estado, vueltas_totales, vuelta_actual, tiempo_atmosferico, null);
 			
 			final JSONArray pilotos = json.optJSONArray("pilotos");
 			if (pilotos!=null && pilotos.length()!=0) {
@@ -1089,12 +1089,12 @@ public class GekaServer {
 						final String boxes = pilt.optString("boxes");
 						final String vuelta_abandono = pilt.optString("vuelta-abandono");
 						final String estadoCorredor = pilt.optString("estado");
-						jornada.add(new DetailJornadaLineCarreras(puesto, nombre, equipo, tiempo, q1, q2, q3, pais, boxes, vuelta_abandono, estadoCorredor));
+						prueba.add(new DetailJornadaLineCarreras(puesto, nombre, equipo, tiempo, q1, q2, q3, pais, boxes, vuelta_abandono, estadoCorredor));
 					}
 				}
 			}
 			
-			return jornada;
+			return prueba;
 			
 		}
 	}

@@ -85,8 +85,8 @@ public class MotoGPEnvivoActivity extends MotosEnvivoActivity {
 	
 	protected class GetEnvivoServiceTask extends MotosEnvivoActivity.GetEnvivoServiceTask {
 
-		public GetEnvivoServiceTask(boolean showProgressDialog) {
-			super(showProgressDialog);
+		public GetEnvivoServiceTask(boolean showProgress) {
+			super(showProgress);
 		}
 
 		@Override
