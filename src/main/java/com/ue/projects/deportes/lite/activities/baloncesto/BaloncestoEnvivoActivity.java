@@ -13,7 +13,6 @@ import com.ue.projects.deportes.lite.R;
 import com.ue.projects.deportes.lite.activities.EnvivoActivity;
 import com.ue.projects.deportes.lite.activities.EnvivoPartidoActivity;
 import com.ue.projects.deportes.lite.connections.GekaServer;
-import com.ue.projects.deportes.lite.datatypes.EnvivoNarracion;
 import com.ue.projects.deportes.lite.datatypes.StaticDeportesData;
 import com.ue.projects.deportes.lite.datatypes.baloncesto.EnvivoDatosBaloncesto;
 import com.ue.projects.deportes.lite.fragments.EnvivoAlineacionesFragment;
@@ -207,8 +206,7 @@ public class BaloncestoEnvivoActivity extends EnvivoPartidoActivity {
 					
 					try{
 						String narracionEnvivoData = GekaServer.getEnvivoNarracionService(BaloncestoEnvivoActivity.this, rutaBaseCompeticion, rutaNarracion);
-						EnvivoNarracion envivoNarracion = GekaServer.parseJSONToEnvivoNarracion(narracionEnvivoData);
-						currentNarracionEnvivo = envivoNarracion;
+						currentNarracionEnvivo = GekaServer.parseJSONToEnvivoNarracion(narracionEnvivoData);
 					}catch(Exception e){
 						e.printStackTrace();
 					}

@@ -12,7 +12,6 @@ import com.ue.projects.deportes.lite.R;
 import com.ue.projects.deportes.lite.activities.EnvivoActivity;
 import com.ue.projects.deportes.lite.activities.EnvivoPartidoActivity;
 import com.ue.projects.deportes.lite.connections.GekaServer;
-import com.ue.projects.deportes.lite.datatypes.EnvivoNarracion;
 import com.ue.projects.deportes.lite.datatypes.StaticDeportesData;
 import com.ue.projects.deportes.lite.datatypes.futbol.EnvivoDatosFutbol;
 import com.ue.projects.deportes.lite.fragments.EnvivoAlineacionesFragment;
@@ -213,8 +212,7 @@ public class FutbolEnvivoActivity extends EnvivoPartidoActivity
 								try 
 								{
 									String narracionEnvivoData = GekaServer.getEnvivoNarracionService(FutbolEnvivoActivity.this, rutaBaseCompeticion, rutaNarracion);
-									EnvivoNarracion envivoNarracion = GekaServer.parseJSONToEnvivoNarracion(narracionEnvivoData);
-									currentNarracionEnvivo = envivoNarracion;
+									currentNarracionEnvivo = GekaServer.parseJSONToEnvivoNarracion(narracionEnvivoData);
 								}
 								catch (Exception e)
 								{
