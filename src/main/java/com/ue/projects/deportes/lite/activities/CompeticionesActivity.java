@@ -611,7 +611,6 @@ FragmentInitCompeticionesTask.FragmentInitCompeticionesTaskListener, FragmentGet
 		i.putExtra("nombredeporte", currentInitDeporte.getNombre());
 		i.putExtra("nombrecompeticion", currentInitCompeticion.getNombre());
 		i.putExtra("nombrejornada", jornadaNombre);
-		i.putExtra("nombrejornada", jornadaNombre);
 		i.putExtra("detailjornada", detailJornada.getBundle());
 		startActivity(i);
 	}
