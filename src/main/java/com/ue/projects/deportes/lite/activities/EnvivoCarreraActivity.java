@@ -127,22 +127,22 @@ public abstract class EnvivoCarreraActivity extends EnvivoActivity {
 			DetailJornadaCarreras djc = (DetailJornadaCarreras) currentDetailJornada;
 
 			// Select the tab of the session currently in progress
-			if (djc.getIdResultadoActual().equals("9") && newEnvivosActivity) {
+			if (djc.getIdResultadoActual().equals(DetailJornadaCarreras.ID_ESTADO_LIBRES1) && newEnvivosActivity) {
 				OnTabHelperTabChange(TAB_LIBRES1_TAG);
 			}
-			if (djc.getIdResultadoActual().equals("8")) {
+			if (djc.getIdResultadoActual().equals(DetailJornadaCarreras.ID_ESTADO_LIBRES2)) {
 				tabHelper.setCurrentTabByTag(TAB_LIBRES2_TAG);
 			}
-			if (djc.getIdResultadoActual().equals("10")) {
+			if (djc.getIdResultadoActual().equals(DetailJornadaCarreras.ID_ESTADO_LIBRES3)) {
 				tabHelper.setCurrentTabByTag(TAB_LIBRES3_TAG);
 			}
-			if (djc.getIdResultadoActual().equals("11")) {
+			if (djc.getIdResultadoActual().equals(DetailJornadaCarreras.ID_ESTADO_LIBRES4)) {
 				tabHelper.setCurrentTabByTag(TAB_LIBRES4_TAG);
 			}
-			if (djc.getIdResultadoActual().equals("5")) {
+			if (djc.getIdResultadoActual().equals(DetailJornadaCarreras.ID_ESTADO_CALIFICACION)) {
 				tabHelper.setCurrentTabByTag(TAB_CALIFICACION_TAG);
 			}
-			if (djc.getIdResultadoActual().equals("1")) {
+			if (djc.getIdResultadoActual().equals(DetailJornadaCarreras.ID_ESTADO_CARRERA)) {
 				tabHelper.setCurrentTabByTag(TAB_CARRERA_TAG);
 			}
 		}

@@ -68,15 +68,15 @@ public class Formula1EnvivoActivity extends EnvivoCarreraActivity{
 	protected String getPodioFromPrueba(String idPrueba){
 		
 		EnvivoPruebaFragment prueba = null;
-		if(idPrueba.equals("1")){
+		if(idPrueba.equals(EnvivoDatosCarreras.ID_ESTADO_CARRERA)){
 			prueba = carreraFragment;
-		}else if(idPrueba.equals("5")){
+		}else if(idPrueba.equals(EnvivoDatosCarreras.ID_ESTADO_CALIFICACION)){
 			prueba = calificacionFragment;
-		}else if(idPrueba.equals("9")){
+		}else if(idPrueba.equals(EnvivoDatosCarreras.ID_ESTADO_LIBRES1)){
 			prueba = libres1Fragment;
-		}else if(idPrueba.equals("8")){
+		}else if(idPrueba.equals(EnvivoDatosCarreras.ID_ESTADO_LIBRES2)){
 			prueba = libres2Fragment;
-		}else if(idPrueba.equals("10")){
+		}else if(idPrueba.equals(EnvivoDatosCarreras.ID_ESTADO_LIBRES3)){
 			prueba = libres3Fragment;
 		}
 		
@@ -168,51 +168,51 @@ public class Formula1EnvivoActivity extends EnvivoCarreraActivity{
 					}
 					
 					// Libres 1
-					String datosLibres1 = GekaServer.getEnvivoPruebaCarrerasService(Formula1EnvivoActivity.this, rutaBaseCompeticion, envivoDatos.getDescriptorForPrueba("9"));
+					String datosLibres1 = GekaServer.getEnvivoPruebaCarrerasService(Formula1EnvivoActivity.this, rutaBaseCompeticion, envivoDatos.getDescriptorForPrueba(EnvivoDatosCarreras.ID_ESTADO_LIBRES1));
 					// Libres 2
-					String datosLibres2 = GekaServer.getEnvivoPruebaCarrerasService(Formula1EnvivoActivity.this, rutaBaseCompeticion, envivoDatos.getDescriptorForPrueba("8"));
+					String datosLibres2 = GekaServer.getEnvivoPruebaCarrerasService(Formula1EnvivoActivity.this, rutaBaseCompeticion, envivoDatos.getDescriptorForPrueba(EnvivoDatosCarreras.ID_ESTADO_LIBRES2));
 					// Libres 3
-					String datosLibres3 = GekaServer.getEnvivoPruebaCarrerasService(Formula1EnvivoActivity.this, rutaBaseCompeticion, envivoDatos.getDescriptorForPrueba("10"));
+					String datosLibres3 = GekaServer.getEnvivoPruebaCarrerasService(Formula1EnvivoActivity.this, rutaBaseCompeticion, envivoDatos.getDescriptorForPrueba(EnvivoDatosCarreras.ID_ESTADO_LIBRES3));
 					// Calificacion
-					String calificacion = GekaServer.getEnvivoPruebaCarrerasService(Formula1EnvivoActivity.this, rutaBaseCompeticion, envivoDatos.getDescriptorForPrueba("5"));
+					String calificacion = GekaServer.getEnvivoPruebaCarrerasService(Formula1EnvivoActivity.this, rutaBaseCompeticion, envivoDatos.getDescriptorForPrueba(EnvivoDatosCarreras.ID_ESTADO_CALIFICACION));
 					// Carrera
-					String carrera = GekaServer.getEnvivoPruebaCarrerasService(Formula1EnvivoActivity.this, rutaBaseCompeticion, envivoDatos.getDescriptorForPrueba("1"));
+					String carrera = GekaServer.getEnvivoPruebaCarrerasService(Formula1EnvivoActivity.this, rutaBaseCompeticion, envivoDatos.getDescriptorForPrueba(EnvivoDatosCarreras.ID_ESTADO_CARRERA));
 					
-					EnvivoCarrerasPrueba l1 = GekaServer.parseJSONToEnvivoDatosCarrerasPrueba(datosLibres1, envivoDatos.getDetailPruebaFromId("9"));
-					EnvivoCarrerasPrueba l2 = GekaServer.parseJSONToEnvivoDatosCarrerasPrueba(datosLibres2, envivoDatos.getDetailPruebaFromId("8"));
-					EnvivoCarrerasPrueba l3 = GekaServer.parseJSONToEnvivoDatosCarrerasPrueba(datosLibres3, envivoDatos.getDetailPruebaFromId("10"));
-					EnvivoCarrerasPrueba cali = GekaServer.parseJSONToEnvivoDatosCarrerasPrueba(calificacion, envivoDatos.getDetailPruebaFromId("5"));
-					EnvivoCarrerasPrueba carre = GekaServer.parseJSONToEnvivoDatosCarrerasPrueba(carrera, envivoDatos.getDetailPruebaFromId("1"));
+					EnvivoCarrerasPrueba l1 = GekaServer.parseJSONToEnvivoDatosCarrerasPrueba(datosLibres1, envivoDatos.getDetailPruebaFromId(EnvivoDatosCarreras.ID_ESTADO_LIBRES1));
+					EnvivoCarrerasPrueba l2 = GekaServer.parseJSONToEnvivoDatosCarrerasPrueba(datosLibres2, envivoDatos.getDetailPruebaFromId(EnvivoDatosCarreras.ID_ESTADO_LIBRES2));
+					EnvivoCarrerasPrueba l3 = GekaServer.parseJSONToEnvivoDatosCarrerasPrueba(datosLibres3, envivoDatos.getDetailPruebaFromId(EnvivoDatosCarreras.ID_ESTADO_LIBRES3));
+					EnvivoCarrerasPrueba cali = GekaServer.parseJSONToEnvivoDatosCarrerasPrueba(calificacion, envivoDatos.getDetailPruebaFromId(EnvivoDatosCarreras.ID_ESTADO_CALIFICACION));
+					EnvivoCarrerasPrueba carre = GekaServer.parseJSONToEnvivoDatosCarrerasPrueba(carrera, envivoDatos.getDetailPruebaFromId(EnvivoDatosCarreras.ID_ESTADO_CARRERA));
 					
 					if(currentDetailJornada instanceof DetailJornadaCarreras){
 						DetailJornadaCarreras djc = (DetailJornadaCarreras)currentDetailJornada;
 						
 						if(l1==null){
-							DetailJornadaCarrerasPrueba djcp = djc.getPruebaFromEstado("9");
+							DetailJornadaCarrerasPrueba djcp = djc.getPruebaFromEstado(DetailJornadaCarreras.ID_ESTADO_LIBRES1);
 							if(djcp != null)
 								l1 = new EnvivoCarrerasPrueba(djcp);
 						}
 						
 						if(l2==null){
-							DetailJornadaCarrerasPrueba djcp = djc.getPruebaFromEstado("8");
+							DetailJornadaCarrerasPrueba djcp = djc.getPruebaFromEstado(DetailJornadaCarreras.ID_ESTADO_LIBRES2);
 							if(djcp != null)
 								l2 = new EnvivoCarrerasPrueba(djcp);
 						}
 						
 						if(l3==null){
-							DetailJornadaCarrerasPrueba djcp = djc.getPruebaFromEstado("10");
+							DetailJornadaCarrerasPrueba djcp = djc.getPruebaFromEstado(DetailJornadaCarreras.ID_ESTADO_LIBRES3);
 							if(djcp != null)
 								l3 = new EnvivoCarrerasPrueba(djcp);
 						}
 						
 						if(cali==null){
-							DetailJornadaCarrerasPrueba djcp = djc.getPruebaFromEstado("5");
+							DetailJornadaCarrerasPrueba djcp = djc.getPruebaFromEstado(DetailJornadaCarreras.ID_ESTADO_CALIFICACION);
 							if(djcp != null)
 								cali = new EnvivoCarrerasPrueba(djcp);
 						}
 						
 						if(carre==null){
-							DetailJornadaCarrerasPrueba djcp = djc.getPruebaFromEstado("1");
+							DetailJornadaCarrerasPrueba djcp = djc.getPruebaFromEstado(DetailJornadaCarreras.ID_ESTADO_CARRERA);
 							if(djcp != null)
 								carre = new EnvivoCarrerasPrueba(djcp);
 						}

@@ -69,23 +69,23 @@ public class MotosEnvivoActivity extends EnvivoCarreraActivity
 	protected String getPodioFromPrueba(String idPrueba)
 	{
 		EnvivoPruebaFragment prueba = null;
-		if (idPrueba.equals("1")) // Carrera
+		if (idPrueba.equals(EnvivoDatosCarreras.ID_ESTADO_CARRERA)) // Carrera
 		{
 			prueba = carreraFragment;
 		}
-		else if (idPrueba.equals("5")) //  Calificacion
+		else if (idPrueba.equals(EnvivoDatosCarreras.ID_ESTADO_CALIFICACION)) //  Calificacion
 		{
 			prueba = calificacionFragment;
 		}
-		else if (idPrueba.equals("9")) // Libres 1
+		else if (idPrueba.equals(EnvivoDatosCarreras.ID_ESTADO_LIBRES1)) // Libres 1
 		{
 			prueba = libres1Fragment;
 		}
-		else if (idPrueba.equals("8")) // Libres 2
+		else if (idPrueba.equals(EnvivoDatosCarreras.ID_ESTADO_LIBRES2)) // Libres 2
 		{
 			prueba = libres2Fragment;
 		}
-		else if (idPrueba.equals("10")) // Libres 3
+		else if (idPrueba.equals(EnvivoDatosCarreras.ID_ESTADO_LIBRES3)) // Libres 3
 		{
 			prueba = libres3Fragment;
 		}
@@ -185,17 +185,17 @@ public class MotosEnvivoActivity extends EnvivoCarreraActivity
 						EnvivoDatosCarreras envivoDatos = GekaServer.parseJSONToEnvivoDatosCarreras(datosEnvivoData);
 						if (envivoDatos != null)
 						{
-							String datosLibres1 = GekaServer.getEnvivoPruebaCarrerasService(MotosEnvivoActivity.this, rutaBaseCompeticion, envivoDatos.getDescriptorForPrueba("9"));
-							String datosLibres2 = GekaServer.getEnvivoPruebaCarrerasService(MotosEnvivoActivity.this, rutaBaseCompeticion, envivoDatos.getDescriptorForPrueba("8"));
-							String datosLibres3 = GekaServer.getEnvivoPruebaCarrerasService(MotosEnvivoActivity.this, rutaBaseCompeticion, envivoDatos.getDescriptorForPrueba("10"));
-							String calificacion = GekaServer.getEnvivoPruebaCarrerasService(MotosEnvivoActivity.this, rutaBaseCompeticion, envivoDatos.getDescriptorForPrueba("5"));
-							String carrera = GekaServer.getEnvivoPruebaCarrerasService(MotosEnvivoActivity.this, rutaBaseCompeticion, envivoDatos.getDescriptorForPrueba("1"));
+							String datosLibres1 = GekaServer.getEnvivoPruebaCarrerasService(MotosEnvivoActivity.this, rutaBaseCompeticion, envivoDatos.getDescriptorForPrueba(EnvivoDatosCarreras.ID_ESTADO_LIBRES1));
+							String datosLibres2 = GekaServer.getEnvivoPruebaCarrerasService(MotosEnvivoActivity.this, rutaBaseCompeticion, envivoDatos.getDescriptorForPrueba(EnvivoDatosCarreras.ID_ESTADO_LIBRES2));
+							String datosLibres3 = GekaServer.getEnvivoPruebaCarrerasService(MotosEnvivoActivity.this, rutaBaseCompeticion, envivoDatos.getDescriptorForPrueba(EnvivoDatosCarreras.ID_ESTADO_LIBRES3));
+							String calificacion = GekaServer.getEnvivoPruebaCarrerasService(MotosEnvivoActivity.this, rutaBaseCompeticion, envivoDatos.getDescriptorForPrueba(EnvivoDatosCarreras.ID_ESTADO_CALIFICACION));
+							String carrera = GekaServer.getEnvivoPruebaCarrerasService(MotosEnvivoActivity.this, rutaBaseCompeticion, envivoDatos.getDescriptorForPrueba(EnvivoDatosCarreras.ID_ESTADO_CARRERA));
 
-							EnvivoCarrerasPrueba l1 = GekaServer.parseJSONToEnvivoDatosCarrerasPrueba(datosLibres1, envivoDatos.getDetailPruebaFromId("9"));
-							EnvivoCarrerasPrueba l2 = GekaServer.parseJSONToEnvivoDatosCarrerasPrueba(datosLibres2, envivoDatos.getDetailPruebaFromId("8"));
-							EnvivoCarrerasPrueba l3 = GekaServer.parseJSONToEnvivoDatosCarrerasPrueba(datosLibres3, envivoDatos.getDetailPruebaFromId("10"));
-							EnvivoCarrerasPrueba cali = GekaServer.parseJSONToEnvivoDatosCarrerasPrueba(calificacion, envivoDatos.getDetailPruebaFromId("5"));
-							EnvivoCarrerasPrueba carre = GekaServer.parseJSONToEnvivoDatosCarrerasPrueba(carrera, envivoDatos.getDetailPruebaFromId("1"));
+							EnvivoCarrerasPrueba l1 = GekaServer.parseJSONToEnvivoDatosCarrerasPrueba(datosLibres1, envivoDatos.getDetailPruebaFromId(EnvivoDatosCarreras.ID_ESTADO_LIBRES1));
+							EnvivoCarrerasPrueba l2 = GekaServer.parseJSONToEnvivoDatosCarrerasPrueba(datosLibres2, envivoDatos.getDetailPruebaFromId(EnvivoDatosCarreras.ID_ESTADO_LIBRES2));
+							EnvivoCarrerasPrueba l3 = GekaServer.parseJSONToEnvivoDatosCarrerasPrueba(datosLibres3, envivoDatos.getDetailPruebaFromId(EnvivoDatosCarreras.ID_ESTADO_LIBRES3));
+							EnvivoCarrerasPrueba cali = GekaServer.parseJSONToEnvivoDatosCarrerasPrueba(calificacion, envivoDatos.getDetailPruebaFromId(EnvivoDatosCarreras.ID_ESTADO_CALIFICACION));
+							EnvivoCarrerasPrueba carre = GekaServer.parseJSONToEnvivoDatosCarrerasPrueba(carrera, envivoDatos.getDetailPruebaFromId(EnvivoDatosCarreras.ID_ESTADO_CARRERA));
 
 							if (currentDetailJornada instanceof DetailJornadaCarreras)
 							{
@@ -203,7 +203,7 @@ public class MotosEnvivoActivity extends EnvivoCarreraActivity
 								DetailJornadaCarrerasPrueba djcp;
 								if (l1 == null)
 								{
-									djcp = djc.getPruebaFromEstado("9");
+									djcp = djc.getPruebaFromEstado(DetailJornadaCarreras.ID_ESTADO_LIBRES1);
 									if (djcp != null)
 									{
 										l1 = new EnvivoCarrerasPrueba(djcp);
@@ -211,7 +211,7 @@ public class MotosEnvivoActivity extends EnvivoCarreraActivity
 								}
 								if (l2 == null)
 								{
-									djcp = djc.getPruebaFromEstado("8");
+									djcp = djc.getPruebaFromEstado(DetailJornadaCarreras.ID_ESTADO_LIBRES2);
 									if (djcp != null)
 									{
 										l2 = new EnvivoCarrerasPrueba(djcp);
@@ -219,7 +219,7 @@ public class MotosEnvivoActivity extends EnvivoCarreraActivity
 								}
 								if (l3 == null)
 								{
-									djcp = djc.getPruebaFromEstado("10");
+									djcp = djc.getPruebaFromEstado(DetailJornadaCarreras.ID_ESTADO_LIBRES3);
 									if (djcp != null)
 									{
 										l3 = new EnvivoCarrerasPrueba(djcp);
@@ -227,7 +227,7 @@ public class MotosEnvivoActivity extends EnvivoCarreraActivity
 								}
 								if (cali == null)
 								{
-									djcp = djc.getPruebaFromEstado("5");
+									djcp = djc.getPruebaFromEstado(DetailJornadaCarreras.ID_ESTADO_CALIFICACION);
 									if (djcp != null)
 									{
 										cali = new EnvivoCarrerasPrueba(djcp);
@@ -235,7 +235,7 @@ public class MotosEnvivoActivity extends EnvivoCarreraActivity
 								}
 								if (carre == null)
 								{
-									djcp = djc.getPruebaFromEstado("1");
+									djcp = djc.getPruebaFromEstado(DetailJornadaCarreras.ID_ESTADO_CARRERA);
 									if (djcp != null)
 									{
 										carre = new EnvivoCarrerasPrueba(djcp);

@@ -47,17 +47,17 @@ public class MotoGPEnvivoActivity extends MotosEnvivoActivity {
 	protected String getPodioFromPrueba(String idPrueba) {
 		EnvivoPruebaFragment fragment = null;
 		
-		if (idPrueba.equals("1"))
+		if (idPrueba.equals(EnvivoDatosCarreras.ID_ESTADO_CARRERA))
 			fragment = carreraFragment;
-		else if (idPrueba.equals("5"))
+		else if (idPrueba.equals(EnvivoDatosCarreras.ID_ESTADO_CALIFICACION))
 			fragment = calificacionFragment;
-		else if (idPrueba.equals("9"))
+		else if (idPrueba.equals(EnvivoDatosCarreras.ID_ESTADO_LIBRES1))
 			fragment = libres1Fragment;
-		else if (idPrueba.equals("8"))
+		else if (idPrueba.equals(EnvivoDatosCarreras.ID_ESTADO_LIBRES2))
 			fragment = libres2Fragment;
-		else if (idPrueba.equals("10"))
+		else if (idPrueba.equals(EnvivoDatosCarreras.ID_ESTADO_LIBRES3))
 			fragment = libres3Fragment;
-		else if (idPrueba.equals("11"))
+		else if (idPrueba.equals(EnvivoDatosCarreras.ID_ESTADO_LIBRES4))
 			fragment = libres4Fragment;
 		
 		return fragment != null ? fragment.getPodio() : "Sin resultados";
@@ -118,19 +118,19 @@ public class MotoGPEnvivoActivity extends MotosEnvivoActivity {
 					 * 1 -> carrera
 					 */
 					
-					String datosLibres1 = GekaServer.getEnvivoPruebaCarrerasService(MotoGPEnvivoActivity.this, rutaBaseCompeticion, datosEnvivo.getDescriptorForPrueba("9"));
-					String datosLibres2 = GekaServer.getEnvivoPruebaCarrerasService(MotoGPEnvivoActivity.this, rutaBaseCompeticion, datosEnvivo.getDescriptorForPrueba("8"));
-					String datosLibres3 = GekaServer.getEnvivoPruebaCarrerasService(MotoGPEnvivoActivity.this, rutaBaseCompeticion, datosEnvivo.getDescriptorForPrueba("10"));
-					String datosLibres4 = GekaServer.getEnvivoPruebaCarrerasService(MotoGPEnvivoActivity.this, rutaBaseCompeticion, datosEnvivo.getDescriptorForPrueba("11"));
-					String datosCali = GekaServer.getEnvivoPruebaCarrerasService(MotoGPEnvivoActivity.this, rutaBaseCompeticion, datosEnvivo.getDescriptorForPrueba("5"));
-					String datosCarre = GekaServer.getEnvivoPruebaCarrerasService(MotoGPEnvivoActivity.this, rutaBaseCompeticion, datosEnvivo.getDescriptorForPrueba("1"));
+					String datosLibres1 = GekaServer.getEnvivoPruebaCarrerasService(MotoGPEnvivoActivity.this, rutaBaseCompeticion, datosEnvivo.getDescriptorForPrueba(EnvivoDatosCarreras.ID_ESTADO_LIBRES1));
+					String datosLibres2 = GekaServer.getEnvivoPruebaCarrerasService(MotoGPEnvivoActivity.this, rutaBaseCompeticion, datosEnvivo.getDescriptorForPrueba(EnvivoDatosCarreras.ID_ESTADO_LIBRES2));
+					String datosLibres3 = GekaServer.getEnvivoPruebaCarrerasService(MotoGPEnvivoActivity.this, rutaBaseCompeticion, datosEnvivo.getDescriptorForPrueba(EnvivoDatosCarreras.ID_ESTADO_LIBRES3));
+					String datosLibres4 = GekaServer.getEnvivoPruebaCarrerasService(MotoGPEnvivoActivity.this, rutaBaseCompeticion, datosEnvivo.getDescriptorForPrueba(EnvivoDatosCarreras.ID_ESTADO_LIBRES4));
+					String datosCali = GekaServer.getEnvivoPruebaCarrerasService(MotoGPEnvivoActivity.this, rutaBaseCompeticion, datosEnvivo.getDescriptorForPrueba(EnvivoDatosCarreras.ID_ESTADO_CALIFICACION));
+					String datosCarre = GekaServer.getEnvivoPruebaCarrerasService(MotoGPEnvivoActivity.this, rutaBaseCompeticion, datosEnvivo.getDescriptorForPrueba(EnvivoDatosCarreras.ID_ESTADO_CARRERA));
 
-					EnvivoCarrerasPrueba l1 = GekaServer.parseJSONToEnvivoDatosCarrerasPrueba(datosLibres1, datosEnvivo.getDetailPruebaFromId("9"));
-					EnvivoCarrerasPrueba l2 = GekaServer.parseJSONToEnvivoDatosCarrerasPrueba(datosLibres2, datosEnvivo.getDetailPruebaFromId("8"));
-					EnvivoCarrerasPrueba l3 = GekaServer.parseJSONToEnvivoDatosCarrerasPrueba(datosLibres3, datosEnvivo.getDetailPruebaFromId("10"));
-					EnvivoCarrerasPrueba l4 = GekaServer.parseJSONToEnvivoDatosCarrerasPrueba(datosLibres4, datosEnvivo.getDetailPruebaFromId("11"));
-					EnvivoCarrerasPrueba cali = GekaServer.parseJSONToEnvivoDatosCarrerasPrueba(datosCali, datosEnvivo.getDetailPruebaFromId("5"));
-					EnvivoCarrerasPrueba carre = GekaServer.parseJSONToEnvivoDatosCarrerasPrueba(datosCarre, datosEnvivo.getDetailPruebaFromId("1"));
+					EnvivoCarrerasPrueba l1 = GekaServer.parseJSONToEnvivoDatosCarrerasPrueba(datosLibres1, datosEnvivo.getDetailPruebaFromId(EnvivoDatosCarreras.ID_ESTADO_LIBRES1));
+					EnvivoCarrerasPrueba l2 = GekaServer.parseJSONToEnvivoDatosCarrerasPrueba(datosLibres2, datosEnvivo.getDetailPruebaFromId(EnvivoDatosCarreras.ID_ESTADO_LIBRES2));
+					EnvivoCarrerasPrueba l3 = GekaServer.parseJSONToEnvivoDatosCarrerasPrueba(datosLibres3, datosEnvivo.getDetailPruebaFromId(EnvivoDatosCarreras.ID_ESTADO_LIBRES3));
+					EnvivoCarrerasPrueba l4 = GekaServer.parseJSONToEnvivoDatosCarrerasPrueba(datosLibres4, datosEnvivo.getDetailPruebaFromId(EnvivoDatosCarreras.ID_ESTADO_LIBRES4));
+					EnvivoCarrerasPrueba cali = GekaServer.parseJSONToEnvivoDatosCarrerasPrueba(datosCali, datosEnvivo.getDetailPruebaFromId(EnvivoDatosCarreras.ID_ESTADO_CALIFICACION));
+					EnvivoCarrerasPrueba carre = GekaServer.parseJSONToEnvivoDatosCarrerasPrueba(datosCarre, datosEnvivo.getDetailPruebaFromId(EnvivoDatosCarreras.ID_ESTADO_CARRERA));
 
 					/**
 					 * Desde el servicio en vivo no siempre estan todos los datos.
@@ -142,42 +142,42 @@ public class MotoGPEnvivoActivity extends MotosEnvivoActivity {
 						
 						// libres1
 						if (l1 == null) {
-							DetailJornadaCarrerasPrueba pruebaJornada = detJornada.getPruebaFromEstado("9");
+							DetailJornadaCarrerasPrueba pruebaJornada = detJornada.getPruebaFromEstado(DetailJornadaCarreras.ID_ESTADO_LIBRES1);
 							if (pruebaJornada != null)
 								l1 = new EnvivoCarrerasPrueba(pruebaJornada);
 						}
 						
 						// libres2
 						if (l2 == null) {
-							DetailJornadaCarrerasPrueba pruebaJornada = detJornada.getPruebaFromEstado("8");
+							DetailJornadaCarrerasPrueba pruebaJornada = detJornada.getPruebaFromEstado(DetailJornadaCarreras.ID_ESTADO_LIBRES2);
 							if (pruebaJornada != null)
 								l2 = new EnvivoCarrerasPrueba(pruebaJornada);
 						}
 						
 						// libres3
 						if (l3 == null) {
-							DetailJornadaCarrerasPrueba pruebaJornada = detJornada.getPruebaFromEstado("10");
+							DetailJornadaCarrerasPrueba pruebaJornada = detJornada.getPruebaFromEstado(DetailJornadaCarreras.ID_ESTADO_LIBRES3);
 							if (pruebaJornada != null)
 								l3 = new EnvivoCarrerasPrueba(pruebaJornada);
 						}
 						
 						// libres4
 						if (l4 == null) {
-							DetailJornadaCarrerasPrueba pruebaJornada = detJornada.getPruebaFromEstado("11");
+							DetailJornadaCarrerasPrueba pruebaJornada = detJornada.getPruebaFromEstado(DetailJornadaCarreras.ID_ESTADO_LIBRES4);
 							if (pruebaJornada != null)
 								l4 = new EnvivoCarrerasPrueba(pruebaJornada);
 						}
 						
 						// calificacion
 						if (cali == null) {
-							DetailJornadaCarrerasPrueba pruebaJornada = detJornada.getPruebaFromEstado("5");
+							DetailJornadaCarrerasPrueba pruebaJornada = detJornada.getPruebaFromEstado(DetailJornadaCarreras.ID_ESTADO_CALIFICACION);
 							if (pruebaJornada != null)
 								cali = new EnvivoCarrerasPrueba(pruebaJornada);
 						}
 						
 						// carrera
 						if (carre == null) {
-							DetailJornadaCarrerasPrueba pruebaJornada = detJornada.getPruebaFromEstado("1");
+							DetailJornadaCarrerasPrueba pruebaJornada = detJornada.getPruebaFromEstado(DetailJornadaCarreras.ID_ESTADO_CARRERA);
 							if (pruebaJornada != null)
 								carre = new EnvivoCarrerasPrueba(pruebaJornada);
 						}
