@@ -434,7 +434,7 @@ FragmentInitCompeticionesTask.FragmentInitCompeticionesTaskListener, FragmentGet
 		if (item.getItemId()==R.id.competiciones_settings){
 			Intent i = new Intent(getApplicationContext(), PreferencesActivity.class);
 			if (initConf!=null){
-				i.putExtra("competicionesInicio", initConf.getBundle());
+				i.putExtra(PreferencesActivity.COMPETICIONES_INICIO_ARG, initConf.getBundle());
 				startActivity(i);
 			}
 		}else
@@ -492,11 +492,11 @@ FragmentInitCompeticionesTask.FragmentInitCompeticionesTaskListener, FragmentGet
 	 */
 	private boolean restoreStatus(){
 		boolean restored = false;
-		SharedPreferences sp = getSharedPreferences("deportesPreferences", MODE_PRIVATE);
+		SharedPreferences sp = getSharedPreferences(PreferencesActivity.PREFERENCES_NAME, MODE_PRIVATE);
 		//Verifico si no se han dejado de forma predetermianda deportes y competiciones
-		if ((initConf!=null) && sp.contains("deporteInicialKey") && sp.contains("competicionInicialKey")){
-			String deporteId = sp.getString("deporteInicialKey", "");
-			String competicionId = sp.getString("competicionInicialKey", "");
+		if ((initConf!=null) && sp.contains(PreferencesActivity.DEPORTE_INICIAL_KEY) && sp.contains(PreferencesActivity.COMPETICION_INICIAL_KEY)){
+			String deporteId = sp.getString(PreferencesActivity.DEPORTE_INICIAL_KEY, "");
+			String competicionId = sp.getString(PreferencesActivity.COMPETICION_INICIAL_KEY, "");
 			lastDeportePos = initConf.getDeportePosition(deporteId);
 			if (lastDeportePos!=-1){
 				lastCompeticionPos = initConf.getCompeticionPositionForDeporte(lastDeportePos, competicionId);

@@ -152,8 +152,8 @@ public abstract class EnvivoActivity extends BaseActivity implements TabHelper.T
 		super.onResume();
 		pantallaVisible = true;
 
-		SharedPreferences sp = getSharedPreferences("deportesPreferences", MODE_PRIVATE);
-		segundosRefresco = 60 * sp.getInt("tiempoRefrescoResultadoKey", 20);
+		SharedPreferences sp = getSharedPreferences(PreferencesActivity.PREFERENCES_NAME, MODE_PRIVATE);
+		segundosRefresco = 60 * sp.getInt(PreferencesActivity.TIEMPO_REFRESCO_KEY, 20);
 
 		// La primera peticion se hace aqui: las subclases completan las rutas despues de super.onCreate
 		if (!hasData()) {
