@@ -66,7 +66,7 @@ FragmentInitCompeticionesTask.FragmentInitCompeticionesTaskListener, FragmentGet
 	public static String SELECTED_COMPETICION_ARG = "selectedcompeticionarg";
 	private static final String TAG_INTERSTITIAL_FRAGMENT = "interstitialFragmentTag";
 	private static final String TAG_INIT_TASK_FRAGMENT = "asyncInitTaskFragment";
-	private static final String TAG_GET_COMPETCION_TASK_FRAGMENT = "asyncGetTaskFragment";
+	private static final String TAG_GET_COMPETICION_TASK_FRAGMENT = "asyncGetTaskFragment";
 	private static final String MENU_FRAGMENT_TAG = "menu";
 
 	// Fields state
@@ -434,7 +434,7 @@ FragmentInitCompeticionesTask.FragmentInitCompeticionesTaskListener, FragmentGet
 		if (item.getItemId()==R.id.competiciones_settings){
 			Intent i = new Intent(getApplicationContext(), PreferencesActivity.class);
 			if (initConf!=null){
-				i.putExtra("competicionesInicio", initConf.getBundle());
+				i.putExtra(PreferencesActivity.COMPETICIONES_INICIO_ARG, initConf.getBundle());
 				startActivity(i);
 			}
 		}else
@@ -455,7 +455,7 @@ FragmentInitCompeticionesTask.FragmentInitCompeticionesTaskListener, FragmentGet
 	 */
 	private void loadCompeticionIfNeeded(boolean force){
 		initTask = (FragmentInitCompeticionesTask) getSupportFragmentManager().findFragmentByTag(TAG_INIT_TASK_FRAGMENT);
-		getCompeticionTask = (FragmentGetCompeticionTask) getSupportFragmentManager().findFragmentByTag(TAG_GET_COMPETCION_TASK_FRAGMENT);
+		getCompeticionTask = (FragmentGetCompeticionTask) getSupportFragmentManager().findFragmentByTag(TAG_GET_COMPETICION_TASK_FRAGMENT);
 		//Realiza la carga
 		if (((System.currentTimeMillis() - lastTimeInitConf > StaticDeportesData.getInitConfigMaxTime()) && (getCompeticionTask!=null)) || (initConf==null)){
 			//Verifica si no se ha cargado aún el init config, para evitar llamar al servicio doble
@@ -492,11 +492,11 @@ FragmentInitCompeticionesTask.FragmentInitCompeticionesTaskListener, FragmentGet
 	 */
 	private boolean restoreStatus(){
 		boolean restored = false;
-		SharedPreferences sp = getSharedPreferences("deportesPreferences", MODE_PRIVATE);
+		SharedPreferences sp = getSharedPreferences(PreferencesActivity.PREFERENCES_NAME, MODE_PRIVATE);
 		//Verifico si no se han dejado de forma predetermianda deportes y competiciones
-		if ((initConf!=null) && sp.contains("deporteInicialKey") && sp.contains("competicionInicialKey")){
-			String deporteId = sp.getString("deporteInicialKey", "");
-			String competicionId = sp.getString("competicionInicialKey", "");
+		if ((initConf!=null) && sp.contains(PreferencesActivity.DEPORTE_INICIAL_KEY) && sp.contains(PreferencesActivity.COMPETICION_INICIAL_KEY)){
+			String deporteId = sp.getString(PreferencesActivity.DEPORTE_INICIAL_KEY, "");
+			String competicionId = sp.getString(PreferencesActivity.COMPETICION_INICIAL_KEY, "");
 			lastDeportePos = initConf.getDeportePosition(deporteId);
 			if (lastDeportePos!=-1){
 				lastCompeticionPos = initConf.getCompeticionPositionForDeporte(lastDeportePos, competicionId);
@@ -603,14 +603,13 @@ FragmentInitCompeticionesTask.FragmentInitCompeticionesTaskListener, FragmentGet
 	@Override
 	public void onGPClick(String deporteId, String competicionId, String rutaBase, String jornada, String jornadaNombre, DetailJornada detailJornada) {
 		//Obtiene la actividad de envivo según la competición
-		Intent i = new Intent(getApplicationContext(), EnvivoCarreraActivity.getEnvivoClasFromCompeticionId(competicionId));
+		Intent i = new Intent(getApplicationContext(), EnvivoCarreraActivity.getEnvivoClassFromCompeticionId(competicionId));
 		i.putExtra("iddeporte", deporteId);
 		i.putExtra("idcompeticion", currentInitCompeticion.getId());
 		i.putExtra("rutabase", rutaBase);
 		i.putExtra("numerojornada", jornada);
 		i.putExtra("nombredeporte", currentInitDeporte.getNombre());
 		i.putExtra("nombrecompeticion", currentInitCompeticion.getNombre());
-		i.putExtra("nombrejornada", jornadaNombre);
 		i.putExtra("nombrejornada", jornadaNombre);
 		i.putExtra("detailjornada", detailJornada.getBundle());
 		startActivity(i);
@@ -848,7 +847,7 @@ FragmentInitCompeticionesTask.FragmentInitCompeticionesTaskListener, FragmentGet
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	private void getCompeticionDetailAttempt(String rutaBase, String descriptor, String idDeporte){
 		FragmentManager fm = getSupportFragmentManager();
-		getCompeticionTask = (FragmentGetCompeticionTask) fm.findFragmentByTag(TAG_GET_COMPETCION_TASK_FRAGMENT);
+		getCompeticionTask = (FragmentGetCompeticionTask) fm.findFragmentByTag(TAG_GET_COMPETICION_TASK_FRAGMENT);
 		try{
 			if (getCompeticionTask!=null){
 				getCompeticionTask.cancel();
@@ -857,7 +856,7 @@ FragmentInitCompeticionesTask.FragmentInitCompeticionesTaskListener, FragmentGet
 			}
 
 			getCompeticionTask = new FragmentGetCompeticionTask(currentInitCompeticion, rutaBase, descriptor, idDeporte);
-			fm.beginTransaction().add(getCompeticionTask, TAG_GET_COMPETCION_TASK_FRAGMENT).commitAllowingStateLoss();
+			fm.beginTransaction().add(getCompeticionTask, TAG_GET_COMPETICION_TASK_FRAGMENT).commitAllowingStateLoss();
 		}catch (Exception e) {
 			//Muestra el error
 			Log.e("UE", "Error on Thread Pool Executor");

@@ -161,20 +161,20 @@ public class GekaServer {
 								final JSONArray competiciones = deporte.optJSONArray("competiciones");
 								if (competiciones != null) {
 									for (int j=0;j<competiciones.length();j++) {
-										final JSONObject competicon = competiciones.optJSONObject(j);
-										if (competicon != null) {
-											final String comp_id = competicon.optString("id");
-											final String comp_codigo = competicon.optString("codigo");
-											final String comp_nombre = competicon.optString("nombre");
-											final String comp_ruta_base = competicon.optString("ruta_base");
-											final String comp_descriptor = competicon.optString("descriptor");
-											final String info_competicion_descriptor = competicon.optString("info_competicion");		
-											final String listado_equipos = competicon.optString("listado_equipos");
-											final String publicidad_competicion = competicon.optString("publicidad_competicion_android_dfp");
-											final String publicidad_envivo = competicon.optString("publicidad_envivo_android_dfp");
-											final String listado_goleadores = competicon.optString("listado_goleadores");
+										final JSONObject competicion = competiciones.optJSONObject(j);
+										if (competicion != null) {
+											final String comp_id = competicion.optString("id");
+											final String comp_codigo = competicion.optString("codigo");
+											final String comp_nombre = competicion.optString("nombre");
+											final String comp_ruta_base = competicion.optString("ruta_base");
+											final String comp_descriptor = competicion.optString("descriptor");
+											final String info_competicion_descriptor = competicion.optString("info_competicion");		
+											final String listado_equipos = competicion.optString("listado_equipos");
+											final String publicidad_competicion = competicion.optString("publicidad_competicion_android_dfp");
+											final String publicidad_envivo = competicion.optString("publicidad_envivo_android_dfp");
+											final String listado_goleadores = competicion.optString("listado_goleadores");
 											
-											final boolean paradas = competicon.optString("paradas").equals("1")
+											final boolean paradas = competicion.optString("paradas").equals("1")
 													? true : false;
 											switch (comp_id) {
 											case "formula1":
@@ -569,9 +569,9 @@ public class GekaServer {
 			String tiempo_atmosferico = "";			
 			
 			if (json_body!=null) {
-				final String estadoPrueba = json_body.optString("id-prueba");
-				if (estadoPrueba.length() > 0) {
-					idResultadoActual = estadoPrueba;
+				final String idPrueba = json_body.optString("id-prueba");
+				if (idPrueba.length() > 0) {
+					idResultadoActual = idPrueba;
 				}
 				estado = json_body.optString("estado");
 				vuelta_actual = json_body.optString("vuelta-actual");
@@ -1057,7 +1057,7 @@ public class GekaServer {
 		if (jsonData == null || jsonData.length() == 0) {
 			return null;
 		} else {
-			EnvivoCarrerasPrueba jornada = null;
+			EnvivoCarrerasPrueba prueba = null;
 			JSONObject json;
 			try {
 				json = new JSONObject(jsonData);
@@ -1071,7 +1071,7 @@ public class GekaServer {
 			final String vueltas_totales = json.optString("vueltas-totales");
 			final String tiempo_atmosferico = json.optString("tiempo-atmosferico");
 			
-			jornada = new EnvivoCarrerasPrueba(detailPrueba.getId(), detailPrueba.getNombre(), detailPrueba.getFecha(), detailPrueba.getHora(), estado, vueltas_totales, vuelta_actual, tiempo_atmosferico, null);
+			prueba = new EnvivoCarrerasPrueba(detailPrueba.getId(), detailPrueba.getNombre(), detailPrueba.getFecha(), detailPrueba.getHora(), estado, vueltas_totales, vuelta_actual, tiempo_atmosferico, null);
 			
 			final JSONArray pilotos = json.optJSONArray("pilotos");
 			if (pilotos!=null && pilotos.length()!=0) {
@@ -1089,12 +1089,12 @@ public class GekaServer {
 						final String boxes = pilt.optString("boxes");
 						final String vuelta_abandono = pilt.optString("vuelta-abandono");
 						final String estadoCorredor = pilt.optString("estado");
-						jornada.add(new DetailJornadaLineCarreras(puesto, nombre, equipo, tiempo, q1, q2, q3, pais, boxes, vuelta_abandono, estadoCorredor));
+						prueba.add(new DetailJornadaLineCarreras(puesto, nombre, equipo, tiempo, q1, q2, q3, pais, boxes, vuelta_abandono, estadoCorredor));
 					}
 				}
 			}
 			
-			return jornada;
+			return prueba;
 			
 		}
 	}

@@ -13,7 +13,6 @@ import com.ue.projects.deportes.lite.R;
 import com.ue.projects.deportes.lite.activities.EnvivoActivity;
 import com.ue.projects.deportes.lite.activities.EnvivoPartidoActivity;
 import com.ue.projects.deportes.lite.connections.GekaServer;
-import com.ue.projects.deportes.lite.datatypes.EnvivoNarracion;
 import com.ue.projects.deportes.lite.datatypes.StaticDeportesData;
 import com.ue.projects.deportes.lite.datatypes.baloncesto.EnvivoDatosBaloncesto;
 import com.ue.projects.deportes.lite.fragments.EnvivoAlineacionesFragment;
@@ -40,8 +39,8 @@ public class BaloncestoEnvivoActivity extends EnvivoPartidoActivity {
 		tabHelper.addTab(comentariosTab);
 		
 		estadisticasFragment = EnvivoEstadisticasBaloncestoFragment.newInstance();
-		CompatTab estidisticasTab = tabHelper.newTab(TAB_ESTADISTICAS_TAG).setText(0).setIcon(R.drawable.ic_tab_estadisticas).setFragment(estadisticasFragment);
-		tabHelper.addTab(estidisticasTab);
+		CompatTab estadisticasTab = tabHelper.newTab(TAB_ESTADISTICAS_TAG).setText(0).setIcon(R.drawable.ic_tab_estadisticas).setFragment(estadisticasFragment);
+		tabHelper.addTab(estadisticasTab);
 	}
 	
 	@Override
@@ -158,7 +157,7 @@ public class BaloncestoEnvivoActivity extends EnvivoPartidoActivity {
 	
 	class GetEnvivoServiceTask extends EnvivoActivity.GetEnvivoServiceTask {
 		
-		private boolean newEntivosActivity = false;
+		private boolean newEnvivosActivity = false;
 		private boolean showProgress = false;
 
 		public GetEnvivoServiceTask(boolean showProgress) {
@@ -196,7 +195,7 @@ public class BaloncestoEnvivoActivity extends EnvivoPartidoActivity {
 					}
 					
 					if(currentDatosEnvivo == null){
-						newEntivosActivity = true;
+						newEnvivosActivity = true;
 					}
 					
 					currentDatosEnvivo = envivoDatos;
@@ -207,8 +206,7 @@ public class BaloncestoEnvivoActivity extends EnvivoPartidoActivity {
 					
 					try{
 						String narracionEnvivoData = GekaServer.getEnvivoNarracionService(BaloncestoEnvivoActivity.this, rutaBaseCompeticion, rutaNarracion);
-						EnvivoNarracion envivoNarracion = GekaServer.parseJSONToEnvivoNarracion(narracionEnvivoData);
-						currentNarracionEnvivo = envivoNarracion;
+						currentNarracionEnvivo = GekaServer.parseJSONToEnvivoNarracion(narracionEnvivoData);
 					}catch(Exception e){
 						e.printStackTrace();
 					}
@@ -228,7 +226,7 @@ public class BaloncestoEnvivoActivity extends EnvivoPartidoActivity {
 
 			if (success && currentDatosEnvivo != null) {
 				
-				getEnvivoSuccess(newEntivosActivity);
+				getEnvivoSuccess(newEnvivosActivity);
 				showForm();
 			} else {
 				getEnvivoError();

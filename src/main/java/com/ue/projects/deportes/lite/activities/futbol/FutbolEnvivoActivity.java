@@ -12,7 +12,6 @@ import com.ue.projects.deportes.lite.R;
 import com.ue.projects.deportes.lite.activities.EnvivoActivity;
 import com.ue.projects.deportes.lite.activities.EnvivoPartidoActivity;
 import com.ue.projects.deportes.lite.connections.GekaServer;
-import com.ue.projects.deportes.lite.datatypes.EnvivoNarracion;
 import com.ue.projects.deportes.lite.datatypes.StaticDeportesData;
 import com.ue.projects.deportes.lite.datatypes.futbol.EnvivoDatosFutbol;
 import com.ue.projects.deportes.lite.fragments.EnvivoAlineacionesFragment;
@@ -46,8 +45,8 @@ public class FutbolEnvivoActivity extends EnvivoPartidoActivity
 		tabHelper.addTab(alineacionesTab);
 
 		estadisticasFragment = EnvivoEstadisticasFutbolFragment.newInstance();
-		CompatTab estidisticasTab = tabHelper.newTab(TAB_ESTADISTICAS_TAG).setText(0).setIcon(R.drawable.ic_tab_estadisticas).setFragment(estadisticasFragment);
-		tabHelper.addTab(estidisticasTab);
+		CompatTab estadisticasTab = tabHelper.newTab(TAB_ESTADISTICAS_TAG).setText(0).setIcon(R.drawable.ic_tab_estadisticas).setFragment(estadisticasFragment);
+		tabHelper.addTab(estadisticasTab);
 	}
 
 	@Override
@@ -172,7 +171,7 @@ public class FutbolEnvivoActivity extends EnvivoPartidoActivity
 	class GetEnvivoServiceTask extends EnvivoActivity.GetEnvivoServiceTask
 	{
 		private boolean showProgress = false;
-		private boolean newEntivosActivity = false;
+		private boolean newEnvivosActivity = false;
 		
 		public GetEnvivoServiceTask(boolean showProgress)
 		{
@@ -205,7 +204,7 @@ public class FutbolEnvivoActivity extends EnvivoPartidoActivity
 						{
 							if (currentDatosEnvivo == null)
 							{
-								newEntivosActivity = true;
+								newEnvivosActivity = true;
 							}
 							currentDatosEnvivo = envivoDatos;
 							if (!isCancelled())
@@ -213,8 +212,7 @@ public class FutbolEnvivoActivity extends EnvivoPartidoActivity
 								try 
 								{
 									String narracionEnvivoData = GekaServer.getEnvivoNarracionService(FutbolEnvivoActivity.this, rutaBaseCompeticion, rutaNarracion);
-									EnvivoNarracion envivoNarracion = GekaServer.parseJSONToEnvivoNarracion(narracionEnvivoData);
-									currentNarracionEnvivo = envivoNarracion;
+									currentNarracionEnvivo = GekaServer.parseJSONToEnvivoNarracion(narracionEnvivoData);
 								}
 								catch (Exception e)
 								{
@@ -258,7 +256,7 @@ public class FutbolEnvivoActivity extends EnvivoPartidoActivity
 
 			if (result && currentDatosEnvivo != null)
 			{
-				getEnvivoSuccess(newEntivosActivity);
+				getEnvivoSuccess(newEnvivosActivity);
 				showForm();
 			}
 			else
