@@ -94,7 +94,7 @@ public class NewLocalNotification {
 		// cargamos propiedades de la notificacion
         Integer ledColor = NotificationPreferences.getColorFromPreferences(context);
         boolean muted = NotificationPreferences.isMutedInPreferences(context);
-        boolean vibrationDissabled = NotificationPreferences.isVibrationDisabledInPreferences(context);
+        boolean vibrationDisabled = NotificationPreferences.isVibrationDisabledInPreferences(context);
         Uri uri = NotificationPreferences.getUriFromPreferences(context);
         
         int defaults = 0;
@@ -118,7 +118,7 @@ public class NewLocalNotification {
         	builder.setSound(null);
         }
 
-        if (!vibrationDissabled) {
+        if (!vibrationDisabled) {
         	defaults = defaults | Notification.DEFAULT_VIBRATE;
         } else {
         	builder.setVibrate(null);
